@@ -1,0 +1,9 @@
+package com.eldatia.open.data.model;
+
+public class OPApplyGuestModel extends OPUserModel {
+    private String reason;
+
+    public String getReason() {
+        return reason;
+    }
+}

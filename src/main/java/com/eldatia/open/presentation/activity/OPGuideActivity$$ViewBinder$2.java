@@ -1,0 +1,24 @@
+package com.eldatia.open.presentation.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Weibo button handler; it calls the shared onClick, which switches on the view id.
+ */
+class OPGuideActivity$$ViewBinder$2 extends DebouncingOnClickListener {
+  final OPGuideActivity$$ViewBinder binder;
+
+  final OPGuideActivity target;
+
+  OPGuideActivity$$ViewBinder$2(OPGuideActivity$$ViewBinder binder, OPGuideActivity target) {
+    this.binder = binder;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    target.onClick(view);
+  }
+}

@@ -1,0 +1,90 @@
+package com.eldatia.open.presentation.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.eldatia.open.R;
+
+/**
+ * Connects the activity's annotated fields and click methods to the views in the activity_share
+ * layout.
+ */
+public class OPShareActivity$$ViewBinder<T extends OPShareActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Every view is looked up with findRequiredView, so a missing id fails at bind time instead of
+   * leaving a null field. The description string names the field or method in that error. Each
+   * castView checks that the view has the type the field declares. Listeners go straight onto the
+   * found views, and each one holds this binder and the target activity.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.background_image_iv, "field 'backgroundImageIv'");
+    target.backgroundImageIv = (SimpleDraweeView) finder.castView(view, R.id.background_image_iv, "field 'backgroundImageIv'");
+    view = finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'");
+    target.topicTitleTv = (TextView) finder.castView(view, R.id.topic_title_tv, "field 'topicTitleTv'");
+    view = finder.findRequiredView(source, R.id.topic_abstract_tv, "field 'topicAbstractTv'");
+    target.topicAbstractTv = (TextView) finder.castView(view, R.id.topic_abstract_tv, "field 'topicAbstractTv'");
+    view = finder.findRequiredView(source, R.id.host_avatar_iv, "field 'hostAvatarIv'");
+    target.hostAvatarIv = (SimpleDraweeView) finder.castView(view, R.id.host_avatar_iv, "field 'hostAvatarIv'");
+    view = finder.findRequiredView(source, R.id.host_nickname_tv, "field 'hostNicknameTv'");
+    target.hostNicknameTv = (TextView) finder.castView(view, R.id.host_nickname_tv, "field 'hostNicknameTv'");
+    view = finder.findRequiredView(source, R.id.host_intro_tv, "field 'hostIntroTv'");
+    target.hostIntroTv = (TextView) finder.castView(view, R.id.host_intro_tv, "field 'hostIntroTv'");
+    view = finder.findRequiredView(source, R.id.topic_tags_tv, "field 'topicTagTv'");
+    target.topicTagTv = (TextView) finder.castView(view, R.id.topic_tags_tv, "field 'topicTagTv'");
+    view = finder.findRequiredView(source, R.id.status_text_tv, "field 'statusTextTv'");
+    target.statusTextTv = (TextView) finder.castView(view, R.id.status_text_tv, "field 'statusTextTv'");
+    view = finder.findRequiredView(source, R.id.spectator_text_tv, "field 'spectatorTextTv'");
+    target.spectatorTextTv = (TextView) finder.castView(view, R.id.spectator_text_tv, "field 'spectatorTextTv'");
+    view = finder.findRequiredView(source, R.id.qr_code_iv, "field 'qrCodeIv'");
+    target.qrCodeIv = (ImageView) finder.castView(view, R.id.qr_code_iv, "field 'qrCodeIv'");
+    view = finder.findRequiredView(source, R.id.host_content_ll, "field 'hostContentLl'");
+    target.hostContentLl = (LinearLayout) finder.castView(view, R.id.host_content_ll, "field 'hostContentLl'");
+    view = finder.findRequiredView(source, R.id.guests_ll, "field 'guestsLl'");
+    target.guestsLl = (LinearLayout) finder.castView(view, R.id.guests_ll, "field 'guestsLl'");
+    view = finder.findRequiredView(source, R.id.share_panel_ll, "field 'sharePanelLl'");
+    target.sharePanelLl = (LinearLayout) finder.castView(view, R.id.share_panel_ll, "field 'sharePanelLl'");
+    // Click targets are looked up only for their listeners and never stored. Because of that,
+    // unbind has nothing to clear for them.
+    view = finder.findRequiredView(source, R.id.cancel_btn, "method 'cancel'");
+    view.setOnClickListener(
+      new OPShareActivity$$ViewBinder$1(this, target));
+    view = finder.findRequiredView(source, R.id.share_gallery_btn, "method 'saveToGallery'");
+    view.setOnClickListener(
+      new OPShareActivity$$ViewBinder$2(this, target));
+    view = finder.findRequiredView(source, R.id.share_weibo_ll, "method 'shareWithWeibo'");
+    view.setOnClickListener(
+      new OPShareActivity$$ViewBinder$3(this, target));
+    view = finder.findRequiredView(source, R.id.share_wechat_ll, "method 'shareWithWechat'");
+    view.setOnClickListener(
+      new OPShareActivity$$ViewBinder$4(this, target));
+    view = finder.findRequiredView(source, R.id.share_wechat_friends_ll, "method 'shareWithWechatFriends'");
+    view.setOnClickListener(
+      new OPShareActivity$$ViewBinder$5(this, target));
+  }
+
+  /**
+   * Only the view fields are cleared. Listeners already on the views keep their reference to the
+   * target.
+   */
+  @Override public void unbind(T target) {
+    target.backgroundImageIv = null;
+    target.topicTitleTv = null;
+    target.topicAbstractTv = null;
+    target.hostAvatarIv = null;
+    target.hostNicknameTv = null;
+    target.hostIntroTv = null;
+    target.topicTagTv = null;
+    target.statusTextTv = null;
+    target.spectatorTextTv = null;
+    target.qrCodeIv = null;
+    target.hostContentLl = null;
+    target.guestsLl = null;
+    target.sharePanelLl = null;
+  }
+}

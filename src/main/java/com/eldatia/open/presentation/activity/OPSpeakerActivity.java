@@ -1,0 +1,81 @@
+package com.eldatia.open.presentation.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.eldatia.open.R;
+import com.eldatia.open.common.utils.OPAnalyticUtil;
+import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.db.OPUserSession;
+import com.eldatia.open.data.model.OPTopicDetailModel;
+import com.eldatia.open.data.model.OPUserModel;
+import com.eldatia.open.network.OPTopicRequester;
+import com.eldatia.open.network.body.OPApplyRequesterBody;
+import com.eldatia.open.presentation.OPActivityManager;
+import com.eldatia.open.presentation.fragment.OPTopicSpeakerFragment;
+import com.eldatia.open.presentation.widget.OPIconButton;
+
+/**
+ * Shows a topic's speakers in a fragment and relays declaration edits and shares from that
+ * fragment.
+ */
+public class OPSpeakerActivity extends OPBaseActivity {
+
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+    @Bind(R.id.share_btn)
+    OPIconButton shareBtn;
+
+    OPTopicDetailModel topicDetail;
+    private OPTopicSpeakerFragment speakerFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_topic_speaker);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        setupToolbar(toolbar, getString(R.string.topic_speaker));
+        topicDetail = (OPTopicDetailModel) getIntent().getSerializableExtra("topic_detail");
+        // The fragment comes from the layout, so it exists once setContentView has run.
+        speakerFragment = (OPTopicSpeakerFragment) getSupportFragmentManager().findFragmentById(R.id.speaker_fragment);
+        speakerFragment.refresh(topicDetail);
+
+        shareBtn.setOnClickListener(new OPSpeakerActivity$1(this));
+    }
+
+    public void saveDeclaration(String reason) {
+        // The declaration is stored locally and the list re-bound right away, without waiting for
+        // the request to finish.
+        OPTopicSession.putDeclaration(topicDetail.getId(), reason);
+        OPTopicRequester.getTopicService().applySpeaker(topicDetail.getId(), reason, "", new OPSpeakerActivity$2(this));
+
+        speakerFragment.bindSpeakers(topicDetail);
+    }
+
+    public void updateDeclaration(final String reason) {
+        OPApplyRequesterBody requester = new OPApplyRequesterBody();
+        requester.setReason(reason);
+
+        // Assumes the current user is already a speaker; findSpeakerById returning null would
+        // throw here.
+        topicDetail.findSpeakerById(OPUserSession.getUserId()).setDeclaration(reason);
+
+        OPTopicRequester.getTopicService().updateApply(topicDetail.getId(), requester, new OPSpeakerActivity$3(this));
+
+        speakerFragment.bindSpeakers(topicDetail);
+    }
+
+    public void shareDeclaration(OPUserModel user) {
+        OPAnalyticUtil.onEvent(getContext(), "topic_speaker_declaration_share");
+        OPActivityManager.showShareDeclarationDialog(getSupportFragmentManager(), topicDetail, user);
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.eldatia.open.presentation.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a debounced click on the delete button to deleteImg.
+ */
+class OPTopicInfoActivity$$ViewBinder$1 extends DebouncingOnClickListener {
+  final OPTopicInfoActivity$$ViewBinder binder;
+  final OPTopicInfoActivity activity;
+
+  OPTopicInfoActivity$$ViewBinder$1(OPTopicInfoActivity$$ViewBinder binder, OPTopicInfoActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // Runs through the activity reference captured at bind time.
+    activity.deleteImg();
+  }
+}

@@ -1,0 +1,77 @@
+package com.eldatia.open.presentation.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.eldatia.open.R;
+import com.eldatia.open.presentation.widget.OPSwitchButton;
+
+/**
+ * Binds the activity's view fields and click handlers from the layout. Every lookup is required,
+ * so a missing id fails at bind time.
+ */
+public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity> implements ButterKnife.ViewBinder<T>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, T target, Object source)
+  {
+    target.toolbar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'"));
+    target.guestRv = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.guest_rv, "field 'guestRv'"), R.id.guest_rv, "field 'guestRv'"));
+    // This row is both a field and a click target, so it is looked up once and reused for the cast
+    // and the listener.
+    View topicInfoView = (View)finder.findRequiredView(source, R.id.topic_info_ll, "field 'topicInfoLl' and method 'clickTopicInfo'");
+    target.topicInfoLl = ((LinearLayout)finder.castView(topicInfoView, R.id.topic_info_ll, "field 'topicInfoLl'"));
+    topicInfoView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$1(this, target));
+    target.topicTitleTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'"), R.id.topic_title_tv, "field 'topicTitleTv'"));
+    target.aliasTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.vip_intro_tv, "field 'aliasTv'"), R.id.vip_intro_tv, "field 'aliasTv'"));
+    target.autoJoinLl = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.autoJoin_ll, "field 'autoJoinLl'"), R.id.autoJoin_ll, "field 'autoJoinLl'"));
+    target.autoJoinBtn = ((OPSwitchButton)finder.castView((View)finder.findRequiredView(source, R.id.auto_join_btn, "field 'autoJoinBtn'"), R.id.auto_join_btn, "field 'autoJoinBtn'"));
+    // The invite row is bound as a field and a click target; invite_btn gets its own listener
+    // below for the same method.
+    View inviteView = (View)finder.findRequiredView(source, R.id.invite_guest_ll, "field 'inviteLl' and method 'inviteGuest'");
+    target.inviteLl = ((LinearLayout)finder.castView(inviteView, R.id.invite_guest_ll, "field 'inviteLl'"));
+    inviteView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$2(this, target));
+    // The apply row is looked up once and serves as both the applyLl field and the clickApplyLl
+    // trigger.
+    View applyView = (View)finder.findRequiredView(source, R.id.apply_ll, "field 'applyLl' and method 'clickApplyLl'");
+    target.applyLl = ((LinearLayout)finder.castView(applyView, R.id.apply_ll, "field 'applyLl'"));
+    applyView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$3(this, target));
+    target.leftPlaceTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.left_place_tv, "field 'leftPlaceTv'"), R.id.left_place_tv, "field 'leftPlaceTv'"));
+    target.applyAmountTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.apply_amount_tv, "field 'applyAmountTv'"), R.id.apply_amount_tv, "field 'applyAmountTv'"));
+    // The close button is a field because showTopic toggles its visibility, and it is also the
+    // closeTopic trigger.
+    View closeView = (View)finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'closeTopic'");
+    target.closeBtn = ((Button)finder.castView(closeView, R.id.close_btn, "field 'closeBtn'"));
+    closeView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$4(this, target));
+    ((View)finder.findRequiredView(source, R.id.modify_alias_ll, "method 'modifyAlias'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$5(this, target));
+    ((View)finder.findRequiredView(source, R.id.modify_declaration_ll, "method 'modifyDeclaration'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$6(this, target));
+    ((View)finder.findRequiredView(source, R.id.invite_btn, "method 'inviteGuest'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$7(this, target));
+  }
+
+  /**
+   * Clears only the field references. Click listeners stay attached to views that are discarded
+   * with the layout.
+   */
+  @Override
+  public void unbind(T target)
+  {
+    target.toolbar = null;
+    target.guestRv = null;
+    target.topicInfoLl = null;
+    target.topicTitleTv = null;
+    target.aliasTv = null;
+    target.autoJoinLl = null;
+    target.autoJoinBtn = null;
+    target.inviteLl = null;
+    target.applyLl = null;
+    target.leftPlaceTv = null;
+    target.applyAmountTv = null;
+    target.closeBtn = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.eldatia.open.presentation.fragment.dialogFragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+
+import com.eldatia.open.R;
+
+public class OPCommentDialogFragment$$ViewBinder<T extends OPCommentDialogFragment>
+        implements ButterKnife.ViewBinder<T>
+{
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        // Throws if content_et or submit_tv is missing from the layout.
+        target.contentEt = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.content_et, "field 'contentEt'"), R.id.content_et, "field 'contentEt'"));
+        ((View)finder.findRequiredView(source, R.id.submit_tv, "method 'submit'")).setOnClickListener(new OPCommentDialogFragment$$ViewBinder$1(this, target));
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.contentEt = null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.eldatia.open.presentation.fragment.dialogFragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.eldatia.open.R;
+import com.eldatia.open.common.utils.OPDisplayUtil;
+import com.eldatia.open.presentation.activity.OPTopicActivity;
+import com.eldatia.open.service.OPOnlineParameterManager;
+
+/**
+ * Confirmation shown after subscribing to a topic, with the start date and time and a share
+ * action.
+ */
+public class OPSubscriberDialogFragment extends DialogFragment {
+    @Bind(R.id.msg_tv)
+    TextView msgTv;
+    @Bind(R.id.action_text_tv)
+    TextView subscribeTextTv;
+
+    private AlertDialog.Builder builder;
+    private View contentView;
+
+    /**
+     * args is static, so it is shared by every instance and holds only the bundle from the latest
+     * newInstance call.
+     */
+    private static Bundle args;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_subscribe, null);
+        builder = new AlertDialog.Builder(getActivity());
+        builder.setView(contentView);
+        ButterKnife.bind(this, contentView);
+        bindContent();
+        return builder.create();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.animation_slide;
+        // Width is 80% of screen width, e.g. 1080 px gives 864 px.
+        getDialog().getWindow().setLayout((int)(OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    private void bindContent() {
+        // Appends 成功 ("success") to the remotely configured subscribe label.
+        subscribeTextTv.setText(OPOnlineParameterManager.getSubscribeText() + "成功");
+        msgTv.setText(String.format(
+                getString(R.string.subscribe_success_tip),
+                args.getString("startAtDate") + " " + args.getString("startAtTime")));
+    }
+
+    public static OPSubscriberDialogFragment newInstance(Bundle bundle) {
+        args = bundle;
+        return new OPSubscriberDialogFragment();
+    }
+
+    @OnClick(R.id.exit_btn)
+    void exit() {
+        dismiss();
+    }
+
+    @OnClick(R.id.share_btn)
+    void share() {
+        ((OPTopicActivity) getActivity()).shareTopic();
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldatia.open.presentation.view;
+
+import com.eldatia.open.data.model.OPFeedModel;
+import com.eldatia.open.data.model.OPProfileModel;
+import com.eldatia.open.data.model.OPUserModel;
+
+import java.util.List;
+
+/**
+ * View for a profile page; updateProfile refreshes a profile already shown, and an error has its
+ * own state.
+ */
+public interface OPIProfileView extends OPIBaseView {
+
+    void showProfile(OPProfileModel profile);
+
+    void showEmptyProfile();
+
+    void showProfileFeeds(List<OPFeedModel> feeds);
+
+    void showProfileError();
+
+    void showFollowers(List<OPUserModel> follows);
+
+    void updateProfile(OPProfileModel profile);
+
+}
