@@ -19,7 +19,6 @@ import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPStatementModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
-import com.eldatia.open.presentation.activity.MainActivity;
 import com.eldatia.open.presentation.activity.OPCollectionWallActivity;
 import com.eldatia.open.presentation.activity.OPGuideActivity;
 import com.eldatia.open.presentation.activity.OPHistoryStatementActivity;
@@ -28,12 +27,13 @@ import com.eldatia.open.presentation.activity.OPProfileActivity;
 import com.eldatia.open.presentation.activity.OPProgramActivity;
 import com.eldatia.open.presentation.activity.OPProgramGuestActivity;
 import com.eldatia.open.presentation.activity.OPRecruitActivity;
-import com.eldatia.open.presentation.activity.OPShareDeclarationActivity;
+import com.eldatia.open.presentation.activity.OPFeedActivity;
 import com.eldatia.open.presentation.activity.OPShareStatementActivity;
 import com.eldatia.open.presentation.activity.OPShareTopicActivity;
 import com.eldatia.open.presentation.activity.OPSpeakerActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPWebActivity;
+import com.eldatia.open.presentation.fragment.dialogFragment.OPAchievementDialogFragment;
 import com.eldatia.open.presentation.fragment.dialogFragment.OPCommentDialogFragment;
 import com.eldatia.open.presentation.fragment.dialogFragment.OPCurtainCallDialogFragment;
 import com.eldatia.open.presentation.fragment.dialogFragment.OPDeclarationDialogFragment;
@@ -116,13 +116,6 @@ public class OPActivityManager {
         launchActivity(ctx, OPWebActivity.class, b);
     }
 
-    public static void startShareDeclaration(Context ctx, OPTopicDetailModel topicDetailModel, String userId) {
-        Bundle b = new Bundle();
-        b.putString("user_id", userId);
-        b.putSerializable("topic_detail", topicDetailModel);
-        launchActivity(ctx, OPShareDeclarationActivity.class, b);
-    }
-
     public static void startShareTopic(Context ctx, OPTopicDetailModel topicDetailModel) {
         Bundle b = new Bundle();
         b.putSerializable("topic_detail", topicDetailModel);
@@ -170,9 +163,7 @@ public class OPActivityManager {
         bundle.putSerializable("topic_detail", model);
         OPJoinedDialogFragment dialogFragment = new OPJoinedDialogFragment();
         dialogFragment.setArguments(bundle);
-        // This uses the same tag as the share declaration dialog, so a lookup by tag cannot tell
-        // the two apart.
-        dialogFragment.show(fm, "shareDeclarationDialogFragment");
+        dialogFragment.show(fm, "joinedDialogFragment");
     }
 
     /**
@@ -233,7 +224,20 @@ public class OPActivityManager {
         dialogFragment.setArguments(bundle);
         dialogFragment.show(fm, "curtainCallDialogFragment");
         // The shown state is recorded as soon as show is called, before the dialog is on screen.
-        OPTopicSession.markCurtainCallShown(model.getId());
+        OPTopicSession.recordCurtainCall(model.getId());
+    }
+
+    /**
+     * Tells a speaker once per topic that the status changed, with the speaker's achievement in
+     * the topic.
+     */
+    public static void showTopicStatusDialog(FragmentManager fm, OPTopicDetailModel model) {
+        Bundle bundle = new Bundle();
+        bundle.putString("topic_id", model.getId());
+        OPAchievementDialogFragment dialogFragment = new OPAchievementDialogFragment();
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(fm, "achievementDialogFragment");
+        OPTopicSession.recordStatusDialog(model.getId());
     }
 
     public static void startSpeaker(Context ctx, OPTopicDetailModel model) {
@@ -262,7 +266,7 @@ public class OPActivityManager {
 
     public static void shareBitmap(Context ctx, Bitmap bitmap) {
         // The bitmap is saved to a file and shared by file Uri.
-        Uri bitmapUri = Uri.fromFile(new File(OPBitmapUtil.saveBitmap(bitmap)));
+        Uri bitmapUri = Uri.fromFile(new File(OPBitmapUtil.saveScreenShot(bitmap)));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -275,7 +279,7 @@ public class OPActivityManager {
      * stack.
      */
     public static void startMainActivity() {
-        Intent intent = new Intent(OPApp.getAppContext(), MainActivity.class);
+        Intent intent = new Intent(OPApp.getAppContext(), OPFeedActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         OPApp.getAppContext().startActivity(intent);
@@ -306,8 +310,8 @@ public class OPActivityManager {
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(ctx.getPackageName())) {
                 // Only the first process with this package name is checked, and it must have
-                // importance 400.
-                return appProcess.importance == 400;
+                // foreground importance.
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;

@@ -60,7 +60,7 @@ public class OPChatClient {
             RongIM.connect(chatToken, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-                    OPLogger.debug("RongCloudConnect--onTokenIncorrect");
+                    OPLogger.log("RongCloudConnect--onTokenIncorrect");
                     // At most five fetches happen before onTokenIncorrect stops refetching. The
                     // counter is bumped inside fetchChatToken, not here.
                     if (retryCount < 5) {
@@ -70,7 +70,7 @@ public class OPChatClient {
 
                 @Override
                 public void onSuccess(String s) {
-                    OPLogger.debug("RongCloudConnect--onSuccess" + s);
+                    OPLogger.log("RongCloudConnect--onSuccess" + s);
                     // Resets the retry budget so later token failures get five fresh attempts.
                     OPChatClient.this.retryCount = 0;
                     // Publishing the current user's name and avatar lets outgoing messages carry
@@ -87,7 +87,7 @@ public class OPChatClient {
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     CrashReport.postCatchedException(new Exception("RongCloudConnectError" + errorCode));
-                    OPLogger.debug("RongCloudConnect--onError" + errorCode);
+                    OPLogger.log("RongCloudConnect--onError" + errorCode);
                 }
             });
         }
@@ -99,13 +99,13 @@ public class OPChatClient {
      */
     final void fetchChatToken() {
         ++retryCount;
-        OPAuthRequester.getAuthService().getAccount(OPUserSession.getUserId(), new OPCallback<OPAccountModel>() {
+        OPAuthRequester.getAuthService().getChatToken(OPUserSession.getUserId(), new OPCallback<OPAccountModel>() {
             @Override
             public void onResponse(OPAccountModel response, String m) {
                 String token = response.getChatToken();
                 // Caches the token before connecting, so a later connect() skips the fetch.
                 OPUserSession.setChatToken(token);
-                OPLogger.debug("RongCloudToken-->" + token);
+                OPLogger.log("RongCloudToken-->" + token);
                 connectWithToken(token);
             }
 

@@ -33,8 +33,8 @@ public class OPChatManager {
 
     public void connect() {
         // A stored chat token is used directly, and a new one is fetched only when none is stored.
-        if (OPUserSession.c() != null) {
-            connectRong(OPUserSession.c());
+        if (OPUserSession.getChatToken() != null) {
+            connectRong(OPUserSession.getChatToken());
         } else {
             fetchChatToken();
         }
@@ -42,7 +42,7 @@ public class OPChatManager {
 
     final void connectRong(final String token) {
         // only connect from the main application process
-        if (OPApp.b().getApplicationInfo().packageName.equals(OPApp.c())) {
+        if (OPApp.getContext().getApplicationInfo().packageName.equals(OPApp.getCurrentProcessName())) {
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -51,7 +51,7 @@ public class OPChatManager {
 
                 @Override
                 public void onTokenIncorrect() {
-                    OPLogger.a("RongCloudConnect--onTokenIncorrect");
+                    OPLogger.log("RongCloudConnect--onTokenIncorrect");
                     // retryCount goes up on each token fetch and resets on success. A bad token is
                     // refetched after 1 second, but only while fewer than 5 fetches have been made
                     // since the last success.
@@ -68,12 +68,12 @@ public class OPChatManager {
                 }
 
                 public void setupCurrentUser(String o) {
-                    OPLogger.a("RongCloudConnect--onSuccess" + o);
+                    OPLogger.log("RongCloudConnect--onSuccess" + o);
                     retryCount = 0;
                     if (RongIM.getInstance() != null) {
-                        OPAccountModel accountSession = OPUserSession.a();
+                        OPAccountModel accountSession = OPUserSession.getSnsAccount();
                         UserInfo userInfo = new UserInfo(accountSession.getId(), accountSession.getNickname(),
-                                accountSession.getAvatarSmallNoWebpUri());
+                                accountSession.getAvatar().getImageSmallUriNoWebp());
                         RongIM.getInstance().setCurrentUserInfo(userInfo);
                         RongIM.getInstance().setMessageAttachedUserInfo(true);
                     }
@@ -84,7 +84,7 @@ public class OPChatManager {
                     CrashReport.postCatchedException(
                             new Exception("RongCloudConnectError" + e)
                     );
-                    OPLogger.a("RongCloudConnect--onError" + e);
+                    OPLogger.log("RongCloudConnect--onError" + e);
                 }
             });
         }
@@ -92,18 +92,18 @@ public class OPChatManager {
 
     final void fetchChatToken() {
         retryCount++;
-        OPAuthRequester.a().b(OPUserSession.d(), new OPCallback<OPAccountModel>() {
+        OPAuthRequester.getAuthService().getChatToken(OPUserSession.getUserId(), new OPCallback<OPAccountModel>() {
             @Override
-            public void a(OPAccountModel data, String message) {
+            public void onResponse(OPAccountModel data, String message) {
                 String token = data.getChatToken();
                 // The new token is stored before connecting, so a later connect() reuses it.
-                OPUserSession.d(token);
-                OPLogger.a("RongCloudToken-->received");
+                OPUserSession.setChatToken(token);
+                OPLogger.log("RongCloudToken-->received");
                 connectRong(token);
             }
 
             @Override
-            public void a(OPError error) {
+            public void onError(OPError error) {
 
             }
         });

@@ -148,7 +148,7 @@ public class OPOnlineParameterManager {
         } catch (NumberFormatException e) {
             // Any non-numeric remote value falls back to 3000 rather than throwing.
             numberConfig = 3000;
-            OPLogger.error(e, "getTopicRefreshInterval");
+            OPLogger.logThrowable(e, "getTopicRefreshInterval");
         }
         return numberConfig;
     }

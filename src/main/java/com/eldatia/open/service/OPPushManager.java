@@ -90,7 +90,7 @@ public class OPPushManager {
                     instance.addAlias(alias, "ELDATIA_ID");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    OPLogger.debug("set alias failure", e);
+                    OPLogger.log("set alias failure", e);
                 }
             }
         }).start();
@@ -107,7 +107,7 @@ public class OPPushManager {
                     instance.removeAlias(alias, "ELDATIA_ID");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    OPLogger.debug("remove alias failure", e);
+                    OPLogger.log("remove alias failure", e);
                 }
             }
         }).start();

@@ -53,9 +53,8 @@ public class OPSNSManager {
             public void onComplete(final SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 body.setAccessToken(map.get("access_token"));
                 body.setRefreshToken(map.get("refresh_token"));
-                // Adds the raw expires_in value to the current millis. It is not converted from
-                // seconds here.
-                body.setExpirationDate(System.currentTimeMillis() + Integer.parseInt(map.get("expires_in")));
+                // expires_in is in seconds; it is converted to millis before it is added.
+                body.setExpirationDate(System.currentTimeMillis() + Integer.parseInt(map.get("expires_in")) * 1000L);
                 if (share_media == SHARE_MEDIA.SINA) {
                     long current = System.currentTimeMillis();
                     // Treats expires_in as seconds. For example, 7200 becomes now plus 7,200,000
@@ -103,13 +102,13 @@ public class OPSNSManager {
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                         listener.onAuthError();
-                        OPLogger.debug("OPSNSManager-info->onError");
+                        OPLogger.log("OPSNSManager-info->onError");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
                         listener.onAuthCancel();
-                        OPLogger.debug("OPSNSManager-info->onCancel");
+                        OPLogger.log("OPSNSManager-info->onCancel");
                     }
                 });
             }
@@ -117,13 +116,13 @@ public class OPSNSManager {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 listener.onAuthError();
-                OPLogger.debug("OPSNSManager-auth->onError");
+                OPLogger.log("OPSNSManager-auth->onError");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 listener.onAuthCancel();
-                OPLogger.debug("OPSNSManager-auth->onCancel");
+                OPLogger.log("OPSNSManager-auth->onCancel");
             }
         });
     }
@@ -134,7 +133,7 @@ public class OPSNSManager {
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         shareApi.onActivityResult(requestCode, resultCode, data);
-        OPLogger.debug("OPSNSManager-auth->onActivityResult");
+        OPLogger.log("OPSNSManager-auth->onActivityResult");
     }
 
     /**

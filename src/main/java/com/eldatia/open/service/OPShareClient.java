@@ -133,7 +133,7 @@ public class OPShareClient implements View.OnClickListener {
 
     public void show() {
         // The window is anchored to the content root and slides up from the bottom with no offset.
-        popupWindow.showAtLocation(((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withTargetUrl(shareDataModel.shareURL)
                         .withMedia(new UMImage(context, shareDataModel.imageURL))
                         .share();
-                OPAnalyticUtil.trackShare(context, "wxsession");
+                OPAnalyticUtil.reportTopicShare(context, "wxsession");
                 break;
 
             case WEIXIN_CIRCLE:
@@ -265,7 +265,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withText(shareDataModel.content)
                         .withMedia(new UMImage(context, shareDataModel.imageURL))
                         .share();
-                OPAnalyticUtil.trackShare(context, "wxtimeline");
+                OPAnalyticUtil.reportTopicShare(context, "wxtimeline");
                 break;
 
             case SINA:
@@ -280,7 +280,7 @@ public class OPShareClient implements View.OnClickListener {
                     shareAction.withMedia(new UMImage(context, shareDataModel.shareBitmap)).share();
                 }
 
-                OPAnalyticUtil.trackShare(context, "weibo");
+                OPAnalyticUtil.reportTopicShare(context, "weibo");
                 break;
 
             default:
@@ -304,12 +304,12 @@ public class OPShareClient implements View.OnClickListener {
         switch (shareMedia) {
             case WEIXIN:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN).withMedia(umImage).withText("").share();
-                OPAnalyticUtil.trackShare(context, "wxsession");
+                OPAnalyticUtil.reportTopicShare(context, "wxsession");
                 break;
 
             case WEIXIN_CIRCLE:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umImage).withText("").share();
-                OPAnalyticUtil.trackShare(context, "wxtimeline");
+                OPAnalyticUtil.reportTopicShare(context, "wxtimeline");
                 break;
 
             case SINA:
@@ -318,7 +318,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withText(shareText)
                         .withMedia(umImage)
                         .share();
-                OPAnalyticUtil.trackShare(context, "weibo");
+                OPAnalyticUtil.reportTopicShare(context, "weibo");
                 break;
 
             default:

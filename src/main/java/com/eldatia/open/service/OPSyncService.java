@@ -32,14 +32,14 @@ public class OPSyncService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        OPTopicRequester.getTopicService().getUserTopics(OPUserSession.getUserId(),
+        OPTopicRequester.getTopicService().getFollowedTopics(OPUserSession.getUserId(),
                 new OPCallback<OPDataModel<List<OPFeedModel>>>() {
                     @Override
                     public void onResponse(OPDataModel<List<OPFeedModel>> response, String message) {
                         // This assumes the response and its data list are non-null. An empty list
                         // adds no topic ids.
                         for (int i = 0; i < response.getData().size(); i++) {
-                            OPTopicSession.addTopicId(response.getData().get(i).getId());
+                            OPTopicSession.recordSubscribe(response.getData().get(i).getId());
                         }
                     }
 
@@ -47,7 +47,7 @@ public class OPSyncService extends IntentService {
                     public void onError(OPError error) {
                     }
                 });
-        OPUserRequester.getUserService().getProfile(OPUserSession.getUserId(), new OPCallback<OPProfileModel>() {
+        OPUserRequester.getUserService().getUserProfile(OPUserSession.getUserId(), new OPCallback<OPProfileModel>() {
             @Override
             public void onResponse(OPProfileModel response, String message) {
                 // The profile is saved exactly as the server returned it.

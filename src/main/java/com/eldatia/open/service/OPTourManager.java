@@ -19,7 +19,7 @@ public class OPTourManager {
     public static void showMvpTip(final Context context, final View anchorView) {
         // The flag is set right after posting, not when the tip appears. If the delayed run finds
         // a null context, the tip is still marked shown and never comes back.
-        if (!OPTourGuideSession.isMvpTourShown()) {
+        if (!OPTourGuideSession.hasTourMvpWow()) {
             // new Handler() binds to the calling thread's Looper, so these methods must be called
             // from a thread that has one, normally the main thread.
             new Handler().postDelayed(new Runnable() {
@@ -35,7 +35,7 @@ public class OPTourManager {
                     }
                 }
             }, 300);
-            OPTourGuideSession.setMvpTourShown();
+            OPTourGuideSession.markTourMvpWow();
         }
     }
 
@@ -45,7 +45,7 @@ public class OPTourManager {
                                            final TourDialog.OnDialogBtnClickListener listener) {
         // The key "op_tag" does not depend on programName, so this tip shows once in total, not
         // once per program.
-        if (!OPTourGuideSession.isTourShown("op_tag")) {
+        if (!OPTourGuideSession.hasKey("op_tag")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -62,14 +62,14 @@ public class OPTourManager {
             }, 100);
             // Marked as shown before the 100 ms delay ends, so a second call in that window does
             // nothing.
-            OPTourGuideSession.setTourShown("op_tag");
+            OPTourGuideSession.markKey("op_tag");
         }
     }
 
     public static void showAssistantTour(final Context context,
                                          final View anchorView,
                                          final TourDialog.OnDialogBtnClickListener listener) {
-        if (!OPTourGuideSession.isAssistantTourShown()) {
+        if (!OPTourGuideSession.hasGmChat()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -84,14 +84,14 @@ public class OPTourManager {
                     }
                 }
             }, 300);
-            OPTourGuideSession.setAssistantTourShown();
+            OPTourGuideSession.markGmChat();
         }
     }
 
     public static void showCommentTour(final Context context,
                                        final View anchorView,
                                        final TourDialog.OnDialogBtnClickListener listener) {
-        if (!OPTourGuideSession.isCommentTourShown()) {
+        if (!OPTourGuideSession.hasStatementComment()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -106,7 +106,7 @@ public class OPTourManager {
                     }
                 }
             }, 200);
-            OPTourGuideSession.setCommentTourShown();
+            OPTourGuideSession.markStatementComment();
         }
     }
 
@@ -115,7 +115,7 @@ public class OPTourManager {
                                       final TourDialog.OnDialogBtnClickListener listener) {
         // The record tour waits until the hot tour flag is set, which keeps the hot tour first.
         // Until then, calls here do nothing and set no flag.
-        if (!OPTourGuideSession.isRecordTourShown() && OPTourGuideSession.isHotTourShown()) {
+        if (!OPTourGuideSession.hasTourRecord() && OPTourGuideSession.hasWow()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -130,14 +130,14 @@ public class OPTourManager {
                     }
                 }
             }, 500);
-            OPTourGuideSession.setRecordTourShown();
+            OPTourGuideSession.markTourRecord();
         }
     }
 
     public static void showHotTour(final Context context,
                                    final View anchorView,
                                    final TourDialog.OnEasyDialogDismissed listener) {
-        if (!OPTourGuideSession.isHotTourShown()) {
+        if (!OPTourGuideSession.hasWow()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -153,7 +153,7 @@ public class OPTourManager {
                 }
             }, 500);
             // Setting this flag is what lets showRecordTour run on a later call.
-            OPTourGuideSession.setHotTourShown();
+            OPTourGuideSession.markWow();
         }
     }
 
@@ -163,7 +163,7 @@ public class OPTourManager {
                                         final TourDialog.OnEasyDialogDismissed dismissedListener) {
         // The tap listener and the dismiss listener are both attached, so a tap and a dismissal
         // can each trigger a callback.
-        if (!OPTourGuideSession.isInteractTourShown()) {
+        if (!OPTourGuideSession.hasGrandstandTab()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -179,14 +179,14 @@ public class OPTourManager {
                     }
                 }
             }, 200);
-            OPTourGuideSession.setInteractTourShown();
+            OPTourGuideSession.markGrandstandTab();
         }
     }
 
     public static void showSpeakTour(final Context context,
                                      final View anchorView,
                                      final TourDialog.OnDialogBtnClickListener listener) {
-        if (!OPTourGuideSession.isSpeakTourShown()) {
+        if (!OPTourGuideSession.hasGrandstandInput()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -201,17 +201,17 @@ public class OPTourManager {
                     }
                 }
             }, 100);
-            OPTourGuideSession.setSpeakTourShown();
+            OPTourGuideSession.markGrandstandInput();
         }
     }
 
     public static void showWelcomeDialog(FragmentActivity activity) {
         // On the first call only the welcome dialog appears. The VIP alert is checked only on
         // later calls, so the two never open together.
-        if (!OPTourGuideSession.isWelcomeShown()) {
+        if (!OPTourGuideSession.hasTourWelcome()) {
             OPWelcomeDialogFragment dialogFragment = new OPWelcomeDialogFragment();
             dialogFragment.show(activity.getSupportFragmentManager(), "welcomeDialogFragment");
-            OPTourGuideSession.setWelcomeShown();
+            OPTourGuideSession.markTourWelcome();
         } else {
             showVipAlert(activity);
         }
@@ -220,10 +220,10 @@ public class OPTourManager {
     public static void showVipAlert(FragmentActivity activity) {
         // The VIP flag is stored per user id, so another user signing in on the same device can
         // see the alert again.
-        if (OPUserSession.hasLevel() && !OPTourGuideSession.isVipAlertShown(OPUserSession.getUserId())) {
+        if (OPUserSession.hasLevel() && !OPTourGuideSession.hasVipAlert(OPUserSession.getUserId())) {
             OPVipAlertDialogFragment dialogFragment = new OPVipAlertDialogFragment();
             dialogFragment.show(activity.getSupportFragmentManager(), "vipAlertDialogFragment");
-            OPTourGuideSession.setVipAlertShown(OPUserSession.getUserId());
+            OPTourGuideSession.markVipAlert(OPUserSession.getUserId());
         }
     }
 

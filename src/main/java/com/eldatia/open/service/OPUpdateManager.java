@@ -41,7 +41,6 @@ public class OPUpdateManager {
 
 
     public static void startUpdate(final Context context) {
-        UmengUpdateAgent.b(context);
         UmengUpdateAgent.a(new UmengUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {

@@ -121,7 +121,7 @@ public class OPActivityManager {
     public static String getTopActivityClassName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
-        OPLogger.debug("bottom activity class name ---> "
+        OPLogger.log("bottom activity class name ---> "
                 + rti.get(0).baseActivity.getClassName());
         return rti.get(0).baseActivity.getClassName();
     }
@@ -132,10 +132,10 @@ public class OPActivityManager {
         for (ActivityManager.RunningAppProcessInfo running : runningProcess) {
             if (running.processName.equals(context.getPackageName())) {
                 if (running.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
-                    OPLogger.debug("backend", running.processName);
+                    OPLogger.log("backend", running.processName);
                     return true;
                 } else {
-                    OPLogger.debug("foreground", running.processName);
+                    OPLogger.log("foreground", running.processName);
                     return false;
                 }
             }

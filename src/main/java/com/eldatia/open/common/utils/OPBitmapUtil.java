@@ -159,12 +159,12 @@ public class OPBitmapUtil {
     public static void loadImage(Uri imageUri, Context context, final ImageListener listener) {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(imageUri)
-                .b(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
 
         // Results are delivered on whichever thread the pipeline signals from, because
         // CallerThreadExecutor runs the subscriber directly.
-        Fresco.getImagePipeline().c(request, context)
+        Fresco.getImagePipeline().fetchDecodedImage(request, context)
                 .subscribe(new ImageListenerSubscriber(listener), CallerThreadExecutor.getInstance());
     }
 

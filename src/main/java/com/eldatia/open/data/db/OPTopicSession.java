@@ -31,6 +31,9 @@ public class OPTopicSession {
     public static final String LAST_UNREAD_COUNT_PREFIX = "op_last_unread_count_";
     public static final String TOPIC_CURTAIN_CALL_COUNT_PREFIX = "op_topic_curtain_call_count_";
     public static final String LAST_READ_PROGRAM_COMMENT_COUNT_AT_PREFIX = "op_last_read_program_comment_count_at_";
+    public static final String TOPIC_STATUS_DIALOG_PREFIX = "op_topic_status_dialog_";
+    public static final String TOPIC_WOW_AMOUNT_PREFIX = "op_topic_wow_amount_";
+    public static final String INBOX_WOW_COUNT_PREFIX = "op_inbox_wow_count_";
 
     // 职场
     public static final String RECRUIT_COUNT_KEY = "op_recruit_count";
@@ -114,6 +117,26 @@ public class OPTopicSession {
 
     public static boolean hasCurtainCall(String topicID) {
         return OPSharedPreferencesUtils.hasOpenData(TOPIC_CURTAIN_CALL_COUNT_PREFIX + topicID);
+    }
+
+    //////////////////////  记录状态提示 //////////////////////
+
+    public static void recordStatusDialog(String topicID) {
+        OPSharedPreferencesUtils.putOpenData(TOPIC_STATUS_DIALOG_PREFIX + topicID, System.currentTimeMillis());
+    }
+
+    public static boolean isStatusDialogShown(String topicID) {
+        return OPSharedPreferencesUtils.hasOpenData(TOPIC_STATUS_DIALOG_PREFIX + topicID);
+    }
+
+    //////////////////////  记录 wow 数量 //////////////////////
+
+    public static void saveWowAmount(String topicID, int amount) {
+        OPSharedPreferencesUtils.putOpenData(TOPIC_WOW_AMOUNT_PREFIX + topicID, amount);
+    }
+
+    public static void setWowCount(String inboxID, int count) {
+        OPSharedPreferencesUtils.putOpenData(INBOX_WOW_COUNT_PREFIX + inboxID, count);
     }
 
     //////////////////////  取消订阅状态 //////////////////////

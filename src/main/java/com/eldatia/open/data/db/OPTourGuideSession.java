@@ -22,6 +22,7 @@ public class OPTourGuideSession {
     private static final String TOUR_INDICATOR_KEY = "op_tour_indicator";   // 引导箭头
     private static final String TOUR_MVP_WOW_KEY = "op_tour_mvp_wow";   // mvp点赞弹窗
     private static final String TOUR_WELCOME_KEY = "op_tour_welcome"; // 首次进入房间的欢迎语
+    private static final String TOUR_RECORD_KEY = "op_tour_record"; // 查看全部实录
 
     // guide label flag name
     public static final String TAG_KEY = "op_tag";  // 详情页的编辑标签
@@ -87,6 +88,14 @@ public class OPTourGuideSession {
 
     public static boolean hasTourWelcome() {
         return OPSharedPreferencesUtils.hasOpenData(TOUR_WELCOME_KEY);
+    }
+
+    public static void markTourRecord() {
+        OPSharedPreferencesUtils.putCurrentTime(TOUR_RECORD_KEY);
+    }
+
+    public static boolean hasTourRecord() {
+        return OPSharedPreferencesUtils.hasOpenData(TOUR_RECORD_KEY);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -161,8 +170,12 @@ public class OPTourGuideSession {
         return OPSharedPreferencesUtils.hasOpenData(GM_CHAT_KEY);
     }
 
-    public static void removeKey(String key) {
+    public static void markKey(String key) {
         OPSharedPreferencesUtils.putCurrentTime(key);
+    }
+
+    public static void removeKey(String key) {
+        OPSharedPreferencesUtils.removeOpenData(key);
     }
 
     public static boolean hasKey(String key) {

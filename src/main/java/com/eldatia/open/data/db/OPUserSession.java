@@ -253,7 +253,7 @@ public class OPUserSession {
         PushAgent.getInstance(context).enable();
         CrashReport.setUserId(getUserId());
         OPPushManager.bindAlias(context, accountModel.getId());
-        MobclickAgent.c(accountModel.getId());
+        MobclickAgent.onProfileSignIn(accountModel.getId());
         OPChatClient.getInstance().connect();
     }
 
@@ -316,7 +316,7 @@ public class OPUserSession {
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
 
-        MobclickAgent.b();
+        MobclickAgent.onProfileSignOff();
         OPSharedPreferencesUtils.clear();
         OPSharedPreferencesUtils.clearGlobal();
         OPActivityManager.startMainActivity();
@@ -326,8 +326,8 @@ public class OPUserSession {
      * Moves an account kept in the cache into the session preferences and drops the cache entry.
      */
     public static void restoreAccount() {
-        if(OPAppConfig.shouldShowGuide() && OPCacheUtil.get(OPApp.getContext()).getObject(accountKey) != null) {
-            saveAccount((OPAccountModel) OPCacheUtil.get(OPApp.getContext()).getObject(accountKey));
+        if(OPAppConfig.shouldShowGuide() && OPCacheUtil.get(OPApp.getContext()).getAsObject(accountKey) != null) {
+            saveAccount((OPAccountModel) OPCacheUtil.get(OPApp.getContext()).getAsObject(accountKey));
             OPCacheUtil.get(OPApp.getContext()).remove(accountKey);
         }
     }

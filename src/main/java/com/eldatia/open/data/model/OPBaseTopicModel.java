@@ -119,7 +119,7 @@ public class OPBaseTopicModel implements Serializable {
         // A host with no color takes the first entry of this topic's palette. The result is
         // written back, so later calls skip this step.
         if(this.host.getColor() == null) {
-            this.host.setColor((OPColorModel) OPColorUtil.getColors(this.color).get(0));
+            this.host.setColor((OPColorModel) OPColorUtil.getColorModels(this.color).get(0));
         }
         return this.host;
     }

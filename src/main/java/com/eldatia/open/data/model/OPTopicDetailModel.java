@@ -106,7 +106,7 @@ public class OPTopicDetailModel extends OPBaseTopicModel implements Serializable
     }
 
     public String getCommentAmountAsString() {
-        return OPStringUtils.formatAmount(commentAmount);
+        return OPStringUtils.formatCount(commentAmount);
     }
 
     private static final int HOUR_INTERVAL_WHEN_SHOW_COUNTDOWN = 12;

@@ -41,7 +41,7 @@ public abstract class OPCallback<TDataModel> implements Callback<TDataModel> {
                     OPLogger.error("errorCode-->" + errorCode + "\n message-->" + message);
                 } else {
                     onResponse(dataModel, responseJson);
-                    OPLogger.json(responseJson);
+                    OPLogger.logJson(responseJson);
                 }
             }
             // Runs after any successful or API-error response, but not after a JSON parse failure.

@@ -13,11 +13,12 @@ public class OPNetworkManager {
      * Builds a service for each call; the token is read inside the interceptor, so every request
      * uses the current token.
      */
-    public static Object createService(Class<?> clazz) {
+    public static <T> T createService(Class<T> clazz) {
 
         return new RestAdapter.Builder()
-                .setEndpoint("https://api.service.example")
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setEndpoint(OPAppConfig.getApiEndpoint())
+                // FULL reads each body into a TypedByteArray, the type OPCallback reads it as
+                .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setRequestInterceptor(new RequestInterceptor() {
                                @Override
                                public void intercept(RequestFacade requestFacade) {

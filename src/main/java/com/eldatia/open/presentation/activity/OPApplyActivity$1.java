@@ -14,15 +14,15 @@ class OPApplyActivity$1 extends OPCallback<Response> {
     }
 
     @Override
-    public void onSuccess(Response topic, String msg) {
-        OPTopicSession.markApplied(this.activity.topicId);
+    public void onResponse(Response topic, String msg) {
+        OPTopicSession.recordApply(this.activity.topicId);
         this.activity.dismissLoading();
         this.activity.setResult(-1);
         this.activity.finish();
     }
 
     @Override
-    public void onFailure(OPError err) {
+    public void onError(OPError err) {
         this.activity.onError(err);
     }
 }

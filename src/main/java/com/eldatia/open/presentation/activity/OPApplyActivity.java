@@ -55,18 +55,18 @@ public class OPApplyActivity extends OPBaseActivity {
             body.setReason(content);
         }
 
-        OPTopicRequester.getInstance().applyTopic(topicId, body, new OPCallback<Response>() {
+        OPTopicRequester.getTopicService().applyAsGuest(topicId, body, new OPCallback<Response>() {
             @Override
-            public void onSuccess(Response topic, String msg) {
-                OPTopicSession.markApplied(topicId);
+            public void onResponse(Response topic, String msg) {
+                OPTopicSession.recordApply(topicId);
                 dismissLoading();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onFailure(OPError err) {
-                onError(err);
+            public void onError(OPError err) {
+                OPApplyActivity.this.onError(err);
             }
         });
     }

@@ -45,8 +45,8 @@ public class OPBaseActivity extends AppCompatActivity implements OPIBaseView {
         if (getSupportActionBar() != null) {
             // The action bar title is blanked because the title is drawn in the toolbar's own
             // title_toolbar_tv instead.
-            getSupportActionBar().a("");
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Requires the toolbar layout to contain title_toolbar_tv; without it the setText below
         // throws a NullPointerException.
@@ -66,7 +66,7 @@ public class OPBaseActivity extends AppCompatActivity implements OPIBaseView {
     protected void setupToolbarTitle(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
         TextView titleToolbar = (TextView) toolbar.findViewById(R.id.title_toolbar_tv);
         titleToolbar.setText(title);
@@ -209,13 +209,13 @@ public class OPBaseActivity extends AppCompatActivity implements OPIBaseView {
         super.onResume();
         // Analytics resume and pause calls must stay paired with the lifecycle for session
         // tracking.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OPCollectionWallActivity extends OPBaseActivity implements OPIColle
         setupToolbar(toolbar, "");
         adapter = new OPCollectionWallAdapter(this);
         collectionWallRv.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
-        collectionWallRv.a(new OPDividerItemDecoration(this,
+        collectionWallRv.addItemDecoration(new OPDividerItemDecoration(this,
                 getResources().getDrawable(R.drawable.divider_white_2dp)));
         collectionWallRv.setAdapter(adapter);
         // The extras must be present; a missing bundle throws a NullPointerException here.

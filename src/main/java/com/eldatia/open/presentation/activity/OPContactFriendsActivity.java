@@ -72,7 +72,7 @@ public class OPContactFriendsActivity extends OPBaseActivity implements OPIConta
         setRightToolbarText(getString(R.string.commit));
         contactFriendsRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OPContactFriendAdapter(this);
-        contactFriendsRv.a(new OPDividerItemDecoration(this));
+        contactFriendsRv.addItemDecoration(new OPDividerItemDecoration(this));
         contactFriendsRv.setAdapter(adapter);
         handler = new ContactHandler(new WeakReference<Activity>(this));
         presenter = new OPContactFriendPresenter(this);
@@ -92,12 +92,12 @@ public class OPContactFriendsActivity extends OPBaseActivity implements OPIConta
         // The toast is shown right after the follow request is made, before any result is known.
         showToast(getString(R.string.contact_follow_success));
         // Defaults to 256 when absent; 262 just closes the screen, anything else opens
-        // MainActivity first. getExtras() must not be null.
+        // OPFeedActivity first. getExtras() must not be null.
         int action = getIntent().getExtras().getInt("action", 256);
         if (action == 262) {
             finishView();
         } else {
-            startActivity(MainActivity.class);
+            startActivity(OPFeedActivity.class);
             finishView();
         }
     }

@@ -85,7 +85,7 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
     private void setConversationUri(Conversation.ConversationType type, String id) {
         // Expects the layout to contain a ConversationFragment with id conversation.
         ConversationFragment fragment =
-                (ConversationFragment) getSupportFragmentManager().a(R.id.conversation);
+                (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName)
                 .buildUpon()
                 .appendPath("conversation")
@@ -99,11 +99,11 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
     void setting() {
         // Item ids 6, 7 and 5 must match the cases in the click switch below.
         new BottomSheet.Builder(this)
-                .a(6, isBlacklisted
+                .sheet(6, isBlacklisted
                         ? getString(R.string.menu_remove_block) : getString(R.string.menu_block))
-                .a(7, getString(R.string.menu_report))
-                .a(5, getString(R.string.menu_cancel))
-                .a(new DialogInterface.OnClickListener() {
+                .sheet(7, getString(R.string.menu_report))
+                .sheet(5, getString(R.string.menu_cancel))
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -118,7 +118,7 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
                                 isBlacklisted = !isBlacklisted;
                                 break;
                             case 7:
-                                OPMenuManager.getInstance().accuse(OPConversationActivity.this,
+                                OPMenuManager.getInstance().showAccuseMenu(OPConversationActivity.this,
                                         new OPAccuseRequestBody());
                                 break;
                             case 5:
@@ -129,7 +129,7 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
                         }
                     }
                 })
-                .b();
+                .show();
     }
 
     private void connectFromIntent(Intent intent) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eldatia.open.R;
-import com.eldatia.open.common.utils.OPActivityManager;
+import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.common.utils.logger.OPLogger;
 import com.singulariti.deepshare.DeepShare;
 import com.singulariti.deepshare.listeners.DSInappDataListener;
@@ -43,7 +43,7 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
                         OPActivityManager.startTopicById(OPDeepShareActivity.this, targetId);
                         break;
                     case TYPE_PROFILE:
-                        OPActivityManager.startProfileById(OPDeepShareActivity.this, targetId);
+                        OPActivityManager.startProfileByUserId(OPDeepShareActivity.this, targetId);
                         break;
                     case TYPE_VIP:
                         Bundle bundle = new Bundle();
@@ -61,7 +61,7 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
 
     @Override
     public void a(String s) {
-        OPLogger.debug("deepShare failed---->", s);
+        OPLogger.log("deepShare failed---->", s);
 
         startActivity(new Intent(OPDeepShareActivity.this, OPFeedActivity.class));
         finish();

@@ -11,6 +11,6 @@ class OPFeedActivity$1 implements OPExRefreshView.OPRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.presenter.loadFeeds();
+        this.activity.presenter.refresh();
     }
 }

@@ -11,10 +11,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.eldatia.open.R;
-import com.eldatia.open.common.utils.OPActivityManager;
+import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPFeedModel;
+import com.eldatia.open.data.model.OPRecruitModel;
 import com.eldatia.open.presentation.adapters.OPFeedAdapter;
 import com.eldatia.open.presentation.presenter.OPFeedPresenter;
 import com.eldatia.open.presentation.view.OPIFeedView;
@@ -79,15 +80,15 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
         mFeedRv.addItemDecoration(new OPDividerItemDecoration(this, getResources().getDrawable(R.drawable.divider_black_4dp)));
         mFeedRv.setAdapter(adapter);
 
-        if (OPTopicSession.getCachedFeeds() != null) {
-            adapter.setFeeds(OPTopicSession.getCachedFeeds(), OPTopicSession.getCachedOffset());
+        if (OPTopicSession.getFeedList() != null) {
+            adapter.setItems(OPTopicSession.getFeedList());
         }
 
         mFeedRv.setCanLoadMore(true);
         mFeedRv.setRefreshListener(new OPExRefreshView.OPRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadFeeds();
+                presenter.refresh();
             }
         });
         mFeedRv.setLoadMoreListener(new OPExRefreshView.OPLoadMoreListener() {
@@ -98,11 +99,11 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
         });
 
         presenter = new OPFeedPresenter(this);
-        presenter.loadFeeds();
+        presenter.refresh();
 
         lastRefreshTime = System.currentTimeMillis();
 
-        OPTourManager.startTour(this);
+        OPTourManager.showWelcomeDialog(this);
 
 
         if (hasLogin()) {
@@ -114,11 +115,7 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
 
         RongIM.getInstance().setOnReceiveUnreadCountChangedListener(this, Conversation.ConversationType.PRIVATE);
 
-        inviteTv.setText(OPOnlineParameterManager.getInviteText());
-    }
-
-    public void stopTour() {
-        OPTourManager.stopTour(this);
+        inviteTv.setText(OPOnlineParameterManager.getCampaignName());
     }
 
     @OnClick(R.id.profile_btn)
@@ -154,26 +151,31 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
 
     @OnClick(R.id.toolbar)
     void smoothToTop() {
-        mFeedRv.smoothScrollToPosition(0);
+        mFeedRv.scrollToPosition(0);
     }
 
 
     @Override
-    public void showFeeds(List<OPFeedModel> feeds, int nextOffset) {
-        adapter.setFeeds(feeds, nextOffset);
-        mFeedRv.stopRefresh();
+    public void showFeeds(List<OPFeedModel> feeds) {
+        adapter.setItems(feeds);
+        mFeedRv.finishRefresh();
     }
 
     @Override
-    public void appendFeeds(List<OPFeedModel> feeds) {
-        adapter.appendFeeds(feeds);
-        mFeedRv.stopLoadMore();
+    public void appendFeeds(List<OPFeedModel> feeds, int position) {
+        adapter.addItems(feeds);
+        mFeedRv.finishLoadMore();
     }
 
     @Override
-    public void hideLoadingIndicators() {
-        mFeedRv.stopRefresh();
-        mFeedRv.stopLoadMore();
+    public void showRecruits(List<OPRecruitModel> recruits) {
+        adapter.setRecruits(recruits);
+    }
+
+    @Override
+    public void showEmptyFeeds() {
+        mFeedRv.finishRefresh();
+        mFeedRv.finishLoadMore();
     }
 
     private void updateBadge() {
@@ -196,7 +198,7 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
         updateBadge();
 
         // 缓存未读信息条数
-        OPUserSession.setUnreadCount(unreadCount);
+        OPUserSession.setInboxLastAmount(unreadCount);
     }
 
     @Override
@@ -211,7 +213,7 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
         badgeView.setVisibility(View.GONE);
 
         if (System.currentTimeMillis() - lastRefreshTime > REFRESH_INTERVAL_MS) {
-            presenter.loadFeeds();
+            presenter.refresh();
             lastRefreshTime = System.currentTimeMillis();
         }
 

@@ -55,11 +55,11 @@ public class OPGuideActivity extends OPBaseActivity implements OPIGuideView {
 
         presenter = new OPGuidePresenter(this);
         // Ripple on the slogan area: yellow, 800 ms duration, 0.6 alpha, then built.
-        MaterialRippleLayout.a(this.findViewById(R.id.slogan_ll))
-                .a(getResources().getColor(R.color.yellow))
-                .c(800)
-                .a(0.6f)
-                .a();
+        MaterialRippleLayout.on(this.findViewById(R.id.slogan_ll))
+                .rippleColor(getResources().getColor(R.color.yellow))
+                .rippleDuration(800)
+                .rippleAlpha(0.6f)
+                .create();
         snsManager = OPSNSManager.getInstance(this);
         startCartoonVv.setVideoURI(getRawResourceUri(R.raw.start));
         // The completion listener reloads and restarts the video, so it loops.
@@ -80,7 +80,18 @@ public class OPGuideActivity extends OPBaseActivity implements OPIGuideView {
 
     @OnClick(R.id.skip_tv)
     void skip() {
+        openHomeIfLast();
         finish();
+    }
+
+    /**
+     * Started from the splash, the guide is the only screen left; leaving it then opens the home
+     * instead of closing the app.
+     */
+    private void openHomeIfLast() {
+        if (isTaskRoot()) {
+            startActivity(OPFeedActivity.class);
+        }
     }
 
     @OnClick({R.id.auth_weibo_btn, R.id.auth_wechat_btn, R.id.auth_phone_ll})
@@ -105,6 +116,7 @@ public class OPGuideActivity extends OPBaseActivity implements OPIGuideView {
     public void nextPage() {
         dismissLoading();
         startService(new Intent(this, OPSyncService.class));
+        openHomeIfLast();
         finish();
     }
 
@@ -138,7 +150,7 @@ public class OPGuideActivity extends OPBaseActivity implements OPIGuideView {
         dismissLoading();
         // The guide counts as shown once it reaches the foreground, even if the user never signs
         // in.
-        OPTourGuideSession.markGuideShown();
+        OPTourGuideSession.markStartCartoon();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
         if(historyModel!=null) {
             final OPStatementAdapter adapter = new OPStatementAdapter(this);
             statementRv.setLayoutManager(new LinearLayoutManager(this));
-            statementRv.a(new OPDividerItemDecoration(getContext()));
+            statementRv.addItemDecoration(new OPDividerItemDecoration(getContext()));
             statementRv.setAdapter(adapter);
             List<OPStatementModel> models = historyModel.getStatementModels();
             int currentIndex = historyModel.getCurrentStatementIndex();
@@ -77,7 +77,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
                 currentIndex--;
             }
             adapter.setStatements(models, currentIndex);
-            statementRv.a(currentIndex);
+            statementRv.scrollToPosition(currentIndex);
             adapter.setActionListener(new OPStatementAdapter.OnActionBtnClickListener() {
                 @Override
                 public void onPlayClick(int position) {
@@ -103,7 +103,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
                 }
             });
 
-            statementRv.a(new RecyclerView.OnScrollListener() {
+            statementRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -143,7 +143,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
             if(model.isImageContent()){
                 OPAnalyticUtil.reportAction(getContext(),"share_topic_statement_img");
                 final OPShareClient client = new OPShareClient(OPHistoryStatementActivity.this);
-                client.setShareType(OPShareClient.SHARE_TYPE.TOPIC);
+                client.setShareType(OPShareClient.SHARE_TYPE.IMAGE);
                 client.setTopicDetail(historyModel.getTopicDetailModel());
                 OPBitmapUtil.loadImage(model.getImage().getImageLargeUri(), OPHistoryStatementActivity.this, new OPBitmapUtil.ImageListener() {
                     @Override
@@ -174,9 +174,9 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
      */
     public void postComment(OPCommentRequestBody body) {
         if (body != null) {
-            OPActionRequester.getActionService().postComment(body, historyModel.getTopicDetailModel().getId(), new OPCallback<OPCommentModel>() {
+            OPActionRequester.getActionService().postTopicComment(body, historyModel.getTopicDetailModel().getId(), new OPCallback<OPCommentModel>() {
                 @Override
-                public void onSuccess(OPCommentModel commentModel, String extra) {
+                public void onResponse(OPCommentModel commentModel, String extra) {
                     showToast("评论成功，请在看台页查看");
                 }
 
@@ -209,7 +209,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
 
     @OnClick(R.id.toolbar)
     void scrollToTop() {
-        statementRv.a(0);
+        statementRv.scrollToPosition(0);
     }
 
 
@@ -217,14 +217,14 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
     public void onResume() {
         super.onResume();
         /**友盟统计**/
-        MobclickAgent.a("historyFragment");
+        MobclickAgent.onPageStart("historyFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         /**友盟统计**/
-        MobclickAgent.b("historyFragment");
+        MobclickAgent.onPageEnd("historyFragment");
     }
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {

@@ -115,7 +115,7 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
         OPInboxFragmentAdapter fragmentAdapter = new OPInboxFragmentAdapter(getSupportFragmentManager(), fragments);
         inboxVp.setAdapter(fragmentAdapter);
         presenter = new OPInboxPresenter(this);
-        inboxVp.a(new ViewPager.OnPageChangeListener() {
+        inboxVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -182,7 +182,7 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
     @Override
     public void onMessageIncreased(int i) {
         if(notificationFragment!=null&&notificationFragment.inboxAdapter!=null) {
-            notificationFragment.inboxAdapter.updateUnreadCount(i);
+            notificationFragment.inboxAdapter.setUnreadCount(i);
 
 
             RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "569b7d7f2200009c2138becd", 1, new RongIMClient.ResultCallback() {
@@ -203,7 +203,7 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
                         }else {
                             lastMessage = "收到一条消息";
                         }
-                        notificationFragment.inboxAdapter.setLatestMessage(lastMessage);
+                        notificationFragment.inboxAdapter.setTipText(lastMessage);
                     }
                 }
 

@@ -94,7 +94,7 @@ public class OPInboxWowActivity extends OPBaseActivity implements OPIInboxWowVie
      */
     @Override
     public void showWows(List<OPWowModel> wowModels) {
-        wowAdapter.setWows(wowModels);
+        wowAdapter.setItems(wowModels);
         wowRv.finishRefresh();
     }
 
@@ -103,7 +103,7 @@ public class OPInboxWowActivity extends OPBaseActivity implements OPIInboxWowVie
      */
     @Override
     public void appendWows(List<OPWowModel> wowModels) {
-        wowAdapter.addWows(wowModels);
+        wowAdapter.addItems(wowModels);
         wowRv.finishLoadMore();
     }
 }

@@ -121,10 +121,10 @@ public class OPInvitationActivity extends OPBaseActivity implements OPIInvitatio
         invitationCardIv.setController(controller);
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(invitationModel.getCardUri())
-                .b(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
         DataSource<CloseableReference<CloseableImage>> dataSource =
-                Fresco.getImagePipeline().c(request, this);
+                Fresco.getImagePipeline().fetchDecodedImage(request, this);
         // CallerThreadExecutor runs the callback on whatever thread delivers the result, not
         // necessarily the main thread.
         dataSource.subscribe(new BaseBitmapDataSubscriber(){

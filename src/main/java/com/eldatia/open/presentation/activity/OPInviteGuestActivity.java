@@ -80,9 +80,9 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
         candidateGuestRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         candidateAdapter = new OPCandidateAdapter(this);
         candidateGuestRv.setAdapter(candidateAdapter);
-        // The adapter gets the same list instance that add and remove change; setSelectedUsers is
-        // called again after each change.
-        candidateAdapter.setSelectedUsers(selectedUsers);
+        // The adapter copies the list that add and remove change, so setItems is called again
+        // after each change.
+        candidateAdapter.setItems(selectedUsers);
 
         presenter = new OPInviteGuestPresenter(this);
 
@@ -145,7 +145,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
         }
 
         selectedUsers.add(userModel);
-        candidateAdapter.setSelectedUsers(selectedUsers);
+        candidateAdapter.setItems(selectedUsers);
         remainingSeats--;
         if (remainingSeats <= 0) {
             leftPlaceTv.setText("节目已满员");
@@ -166,7 +166,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
                 selectedUsers.remove(userModel);
             }
         }
-        candidateAdapter.setSelectedUsers(selectedUsers);
+        candidateAdapter.setItems(selectedUsers);
         remainingSeats++;
         leftPlaceTv.setText(remainingSeats + "个空位");
     }
@@ -186,7 +186,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
     @Override
     public void showGuests(List<OPUserModel> guests) {
         candidates = guests;
-        guestAdapter.setGuests(candidates);
+        guestAdapter.setItems(candidates);
     }
 
     /**
@@ -205,7 +205,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
     @Override
     public void showSelectedGuests(List<OPUserModel> guests) {
         candidates.addAll(guests);
-        guestAdapter.addGuests(guests);
+        guestAdapter.addItems(guests);
         userRv.finishLoadMore();
     }
 
@@ -220,6 +220,6 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
             }
         }
         guestAdapter.returnGuest(userModel, remainingSeats);
-        guestAdapter.setGuests(candidates);
+        guestAdapter.setItems(candidates);
     }
 }

@@ -60,7 +60,7 @@ public class OPPhotoActivity extends OPBaseActivity {
                         // The drawing cache must be enabled before getDrawingCache() returns a
                         // bitmap, and is disabled afterwards so the cached bitmap is released.
                         mPhotoView.setDrawingCacheEnabled(true);
-                        OPBitmapUtil.saveToAlbum(OPPhotoActivity.this, mPhotoView.getDrawingCache());
+                        OPBitmapUtil.saveToGallery(OPPhotoActivity.this, mPhotoView.getDrawingCache());
                         mPhotoView.setDrawingCacheEnabled(false);
                     }
                 }.start();

@@ -180,7 +180,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
                 // The toolbar title appears only when the collapsing area is nearly closed, that
                 // is, when the visible height (height plus the negative offset) falls below the
                 // threshold.
-                if (collapsingToolbar.getHeight() + verticalOffset < 2 * ViewCompat.x(collapsingToolbar)) {
+                if (collapsingToolbar.getHeight() + verticalOffset < 2 * ViewCompat.getMinimumHeight(collapsingToolbar)) {
                     titleTv.setVisibility(View.VISIBLE);
                 } else {
                     titleTv.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
 
             // The VIP alert is shown only when OPTourGuideSession says it has not been shown for
             // this user yet.
-            if (profile.isVip() && ! OPTourGuideSession.isVipAlertShown(OPUserSession.getUserId())) {
+            if (profile.isVip() && ! OPTourGuideSession.hasVipAlert(OPUserSession.getUserId())) {
                 OPTourManager.showVipAlert(this);
             }
 
@@ -299,19 +299,19 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
         // Each of the three bubble cases is shown at most once, tracked by its own flag, and is
         // marked as shown right after it appears.
         if(profile.isVip()){
-            if(TextUtils.equals(OPUserSession.getUserId(), profile.getId()) && !OPTourGuideSession.isOwnVipBubbleShown()){ //首次访问自己的
+            if(TextUtils.equals(OPUserSession.getUserId(), profile.getId()) && !OPTourGuideSession.hasVipToMyselfAlert()){ //首次访问自己的
                 showVipBubble();
-                OPTourGuideSession.markOwnVipBubbleShown();
+                OPTourGuideSession.markVipToMyselfAlert();
             }
-            if(!TextUtils.equals(OPUserSession.getUserId(), profile.getId()) && OPUserSession.hasLevel() && !OPTourGuideSession.isOtherVipBubbleShown()){ //首次访问他人（自己有等级）
+            if(!TextUtils.equals(OPUserSession.getUserId(), profile.getId()) && OPUserSession.hasLevel() && !OPTourGuideSession.hasVipToVipAlert()){ //首次访问他人（自己有等级）
                 showVipBubble();
-                OPTourGuideSession.markOtherVipBubbleShown();
+                OPTourGuideSession.markVipToVipAlert();
             }
             // This check does not depend on whose profile it is, so a viewer without a level can
             // see the bubble on their own page as well.
-            if(!OPUserSession.hasLevel() && !OPTourGuideSession.isOrdinaryVipBubbleShown()){ //首次访问（自己无等级）
+            if(!OPUserSession.hasLevel() && !OPTourGuideSession.hasOrdinaryToVipAlert()){ //首次访问（自己无等级）
                 showVipBubble();
-                OPTourGuideSession.markOrdinaryVipBubbleShown();
+                OPTourGuideSession.markOrdinaryToVipAlert();
             }
         }
     }
@@ -367,7 +367,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
             }
         }
 
-        vipBubble.setContentView(vipBubbleView);
+        vipBubble.setBubbleContent(vipBubbleView);
     }
 
     // Swaps in the topic divider and adapter. An empty list also shows the empty text for the
@@ -419,12 +419,13 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
         blocked = !blocked;
         OPUserSession.blockUser(userId);
         followBtn.setText(R.string.profile_has_block);
+        // Blocking ends a follow, so the shown follower count drops by one when it was followed.
+        if (following) {
+            followerCount--;
+            followerTab.setTitle(String.valueOf(followerCount));
+        }
         following = false;
         showToast(getString(R.string.profile_block_success));
-
-        // Blocking ends a follow, so the shown follower count drops by one to match.
-        followerCount--;
-        followerTab.setTitle(String.valueOf(followerCount));
     }
 
     @Override
@@ -446,22 +447,22 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
             case R.id.topic_joined_tab:
                 selectTab(TAB_TOPIC_JOINED);
                 presenter.showJoinedTopics(userId);
-                OPAnalyticUtil.onEvent(getContext(),"profile_tab_join");
+                OPAnalyticUtil.reportAction(getContext(),"profile_tab_join");
                 break;
             case R.id.followers_tab:
                 selectTab(TAB_FOLLOWERS);
                 presenter.loadFollowers(userId);
-                OPAnalyticUtil.onEvent(getContext(),"profile_tab_follow");
+                OPAnalyticUtil.reportAction(getContext(),"profile_tab_follow");
                 break;
             case R.id.follow_tab:
                 selectTab(TAB_FOLLOWS);
                 presenter.loadFollowing(userId);
-                OPAnalyticUtil.onEvent(getContext(),"profile_tab_follows");
+                OPAnalyticUtil.reportAction(getContext(),"profile_tab_follows");
                 break;
             case R.id.topic_subscribed_tab:
                 selectTab(TAB_TOPIC_SUBSCRIBED);
                 presenter.loadTopicFeeds(userId);
-                OPAnalyticUtil.onEvent(getContext(),"profile_tab_subscribe");
+                OPAnalyticUtil.reportAction(getContext(),"profile_tab_subscribe");
                 break;
         }
     }
@@ -502,8 +503,8 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
 
     @OnClick(R.id.vip_layout)
     void showVipBubble() {
-        OPAnalyticUtil.onEvent(getContext(),"profile_click_vip_view");
-        vipBubble.showAt(vipLayout);
+        OPAnalyticUtil.reportAction(getContext(),"profile_click_vip_view");
+        vipBubble.showAtAnchor(vipLayout);
     }
 
     // On your own page this button opens settings; on anyone else's page it opens the block and
@@ -561,7 +562,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     void applyVip() {
         if(hasLogin()) {
             //统计
-            OPAnalyticUtil.onEvent(getContext(), "vip_apply_profile");
+            OPAnalyticUtil.reportAction(getContext(), "vip_apply_profile");
 
             OPActivityManager.startWebPage(this, "http://www.app-site.example/h5/vip-apply/index.html", getString(R.string.webview_apply_vip));
         }
@@ -580,10 +581,10 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     //底部列表：加/解除拉黑、举报
     private void showBlockMenu() {
         new BottomSheet.Builder(this)
-                .a(6, blocked ? getString(R.string.menu_remove_block) : getString(R.string.menu_block))
-                .a(7, getString(R.string.menu_report))
-                .a(5, getString(R.string.menu_cancel))
-                .a(new DialogInterface.OnClickListener() {
+                .sheet(6, blocked ? getString(R.string.menu_remove_block) : getString(R.string.menu_block))
+                .sheet(7, getString(R.string.menu_report))
+                .sheet(5, getString(R.string.menu_cancel))
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         switch (id){
@@ -610,7 +611,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
                         }
                     }
                 })
-                .b();
+                .show();
     }
 
     // currentTab must be a valid index into tabs, including the first time, since the tab at index

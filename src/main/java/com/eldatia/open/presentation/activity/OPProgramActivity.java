@@ -164,7 +164,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
         switch (tabIndex) {
             case 0:
                 presenter.refreshTopics(program.id);
-                addCommentBtn.b();
+                addCommentBtn.hide();
 
                 tabTopicsTv.setTextColor(getResources().getColor(R.color.white));
                 tabCommentsTv.setTextColor(getResources().getColor(R.color.text_grey));
@@ -172,7 +172,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
                 break;
             case 1:
                 presenter.refreshComments(program.id);
-                addCommentBtn.a();
+                addCommentBtn.show();
 
                 tabTopicsTv.setTextColor(getResources().getColor(R.color.text_grey));
                 tabCommentsTv.setTextColor(getResources().getColor(R.color.white));
@@ -186,13 +186,13 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
     public void showCommentMenu(final OPCommentModel commentModel) {
         // The menu item id arrives as "which", so the switch matches menu resource ids, not
         // positions.
-        new BottomSheet.Builder(this).a(R.menu.menu_comment).a(new DialogInterface.OnClickListener() {
+        new BottomSheet.Builder(this).sheet(R.menu.menu_comment).listener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case R.id.reply_menu:
                         showReplyDialog(commentModel);
-                        OPAnalyticUtil.onEvent(OPProgramActivity.this, "stand_comment_reply");
+                        OPAnalyticUtil.reportAction(OPProgramActivity.this, "stand_comment_reply");
                         break;
                     case R.id.report_menu:
                         // Reporting needs a signed-in user; otherwise the guide screen opens
@@ -201,7 +201,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
                             OPAccuseRequestBody body = new OPAccuseRequestBody();
                             body.setCommentId(commentModel.getId());
                             
-                            OPMenuManager.getInstance().accuse(OPProgramActivity.this, body);
+                            OPMenuManager.getInstance().showAccuseMenu(OPProgramActivity.this, body);
                         } else {
                             startGuideActivity();
                         }
@@ -213,7 +213,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
                         break;
                 }
             }
-        }).b();
+        }).show();
     }
 
     private void showReplyDialog(OPCommentModel comment) {
@@ -227,8 +227,9 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
 
     @Override
     public void showTopics(List<OPTopicDetailModel> topics) {
-        // Topics use the thick divider; showComments removes it again before adding the comment
-        // divider so the two never stack.
+        // Topics use the thick divider; both dividers are removed first so they never stack.
+        contentRv.getRecyclerView().removeItemDecoration(topicDivider);
+        contentRv.getRecyclerView().removeItemDecoration(commentDivider);
         contentRv.addItemDecoration(topicDivider);
         contentRv.setAdapter(topicAdapter);
         topicAdapter.setItems(topics);
@@ -250,14 +251,15 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
 
     @Override
     public void showComments(List<OPCommentModel> comments) {
-        // Removes the topic divider added by showTopics before the comment divider goes on.
-        contentRv.getRecyclerView().b(topicDivider);
+        // Removes both dividers before the comment divider goes on.
+        contentRv.getRecyclerView().removeItemDecoration(topicDivider);
+        contentRv.getRecyclerView().removeItemDecoration(commentDivider);
         contentRv.addItemDecoration(commentDivider);
         contentRv.setAdapter(commentAdapter);
         commentAdapter.setItems(comments);
 
         //mark read
-        OPTopicSession.saveReadCommentCount(program.id, program.commentsCount);
+        OPTopicSession.setLastReadProgramCommentCount(program.id, program.commentsCount);
         badgeView.setVisibility(View.GONE);
 
         if (comments.size() <= 0) {
@@ -314,7 +316,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
 
         // Unread count is total comments minus the count saved when comments were last viewed,
         // e.g. 130 - 20 = 110.
-        int unReadCount = program.commentsCount - OPTopicSession.getReadCommentCount(program.id);
+        int unReadCount = program.commentsCount - OPTopicSession.getLastReadProgramCommentCount(program.id);
         if (unReadCount > 0) {
             badgeView.setVisibility(View.VISIBLE);
 

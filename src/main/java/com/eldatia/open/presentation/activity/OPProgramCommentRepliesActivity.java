@@ -66,7 +66,7 @@ public class OPProgramCommentRepliesActivity extends OPBaseActivity implements O
     }
     @Override
     public void showReply(OPCommentModel commentModel) {
-        adapter.setComment(commentModel);
+        adapter.setParentComment(commentModel);
     }
 
     /**

@@ -61,13 +61,13 @@ public class OPProgramGuestActivity extends OPBaseActivity implements OPIProgram
     }
     @Override
     public void showGuests(List<OPUserModel> guestList) {
-        adapter.setData(guestList);
+        adapter.setItems(guestList);
     }
 
     @Override
     public void appendGuests(List<OPUserModel> guestList) {
         // The load-more spinner is stopped only when a page arrives; showGuests does not stop it.
-        adapter.appendData(guestList);
+        adapter.addItems(guestList);
         guestRv.finishLoadMore();
     }
 }

@@ -78,13 +78,13 @@ public class OPRecruitActivity extends OPBaseActivity implements OPIRecruitView{
      */
     @Override
     public void showRecruits(List<OPRecruitModel> recruitList) {
-        adapter.setData(recruitList);
+        adapter.setItems(recruitList);
         recruitRv.finishRefresh();
     }
 
     @Override
     public void appendRecruits(List<OPRecruitModel> recruitList) {
-        adapter.appendData(recruitList);
+        adapter.addItems(recruitList);
         recruitRv.finishLoadMore();
     }
 

@@ -78,10 +78,10 @@ public class OPSearchActivity extends OPBaseActivity implements OPISearchView {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (searchType == SearchType.User) {
                         presenter.searchUsers(searchContentEt.getText().toString());
-                        OPAnalyticUtil.trackEvent(getContext(), "search_user");
+                        OPAnalyticUtil.reportAction(getContext(), "search_user");
                     } else if (searchType == SearchType.Topic) {
                         presenter.searchTopics(searchContentEt.getText().toString());
-                        OPAnalyticUtil.trackEvent(getContext(), "search_topic");
+                        OPAnalyticUtil.reportAction(getContext(), "search_topic");
                     }
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still
@@ -163,7 +163,7 @@ public class OPSearchActivity extends OPBaseActivity implements OPISearchView {
     @OnClick(R.id.cancel_tv)
     void cancelView() {
         finishView();
-        OPAnalyticUtil.trackEvent(getContext(), "search_tab_cancel");
+        OPAnalyticUtil.reportAction(getContext(), "search_tab_cancel");
     }
 
     @Override

@@ -84,7 +84,7 @@ public class OPSettingActivity extends OPBaseActivity implements
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                OPAnalyticUtil.logEvent(getContext(), "setting_push_switch");
+                OPAnalyticUtil.reportAction(getContext(), "setting_push_switch");
                 if (isChecked) {
                     pushAgent.enable();
                 } else {
@@ -127,8 +127,8 @@ public class OPSettingActivity extends OPBaseActivity implements
             // 取消授权
             if (OPUserSession.isSnsBound(shareMedia)) {
                 new AlertDialog.Builder(OPSettingActivity.this).
-                        b("确认解除绑定?").
-                        b("取消", new DialogInterface.OnClickListener() {
+                        setMessage("确认解除绑定?").
+                        setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -139,7 +139,7 @@ public class OPSettingActivity extends OPBaseActivity implements
                                 }
                             }
                         }).
-                        a("确定", new DialogInterface.OnClickListener() {
+                        setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The platform used for the current login cannot be unbound. The
@@ -163,7 +163,7 @@ public class OPSettingActivity extends OPBaseActivity implements
                                 }
                             }
                         }).
-                        c();
+                        show();
             }
         }
     }
@@ -205,14 +205,14 @@ public class OPSettingActivity extends OPBaseActivity implements
     @OnClick(R.id.right_toolbar_btn)
     void logout() {
         new AlertDialog.Builder(OPSettingActivity.this).
-                b("确认退出当前账号?").
-                b("取消", new DialogInterface.OnClickListener() {
+                setMessage("确认退出当前账号?").
+                setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 }).
-                a("确定", new DialogInterface.OnClickListener() {
+                setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The presenter's logout runs before the local session is cleared.
@@ -220,7 +220,7 @@ public class OPSettingActivity extends OPBaseActivity implements
                         OPUserSession.logout();
                     }
                 }).
-                c();
+                show();
     }
 
     @OnClick(R.id.contract_ll)

@@ -92,10 +92,10 @@ public class OPShareActivity extends OPBaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         guestsLp.gravity = Gravity.CENTER_HORIZONTAL;
-        guestsLp.topMargin = OPDisplayUtil.a(TOP_MARGIN_DP, this);
+        guestsLp.topMargin = OPDisplayUtil.dpToPx(TOP_MARGIN_DP);
         // On screens wider than MAX_WIDTH the guest row is pinned to 1080 pixels instead of
         // matching the parent.
-        if (OPDisplayUtil.b((Context) this) > MAX_WIDTH) {
+        if (OPDisplayUtil.getScreenWidth((Context) this) > MAX_WIDTH) {
             guestsLp.width = MAX_WIDTH;
         }
         guestsLl.setLayoutParams(guestsLp);
@@ -121,15 +121,15 @@ public class OPShareActivity extends OPBaseActivity {
      * non-null, and a tag is shown only when hasTag is true.
      */
     public void bindTopic(OPTopicDetailModel topic) {
-        final int QR_CODE_SIZE = OPDisplayUtil.a(80f, this);
-        qrCodeIv.setImageBitmap(OPQRCodeUtil.a(
+        final int QR_CODE_SIZE = OPDisplayUtil.dpToPx(80f);
+        qrCodeIv.setImageBitmap(OPQRCodeUtil.createQRCode(
                 "http://www.app-site.example/share/topics/" + topic.getId(), QR_CODE_SIZE, QR_CODE_SIZE));
 
-        backgroundImageIv.setImageURI(topic.getImgNormalUri());
+        backgroundImageIv.setImageURI(topic.getImage().getImageLargeUri());
         topicTitleTv.setText(topic.getTitle());
         topicAbstractTv.setText(topic.getAbstractStr());
         if (topic.hasTag()) {
-            topicTagTv.setText("| " + topic.getTags().get(0) + " |");
+            topicTagTv.setText("| " + topic.getTag() + " |");
         }
 
         // Statuses 17, 16 and 18 each set their own status and audience lines. Any other value
@@ -142,7 +142,7 @@ public class OPShareActivity extends OPBaseActivity {
                 spectatorTextTv.setText(topic.getPvAsString() + "观众收看");
                 break;
             case 16:
-                statusTextTv.setText("预告 | " + topic.getStartAtAsString() + "开始");
+                statusTextTv.setText("预告 | " + topic.getStartAtAsDateTimeString() + "开始");
                 spectatorTextTv.setText(topic.getFollowersCountAsString() + "观众已占座");
                 break;
             case 18:
@@ -153,7 +153,7 @@ public class OPShareActivity extends OPBaseActivity {
 
         OPUserModel host = topic.getHost();
 
-        hostAvatarIv.setImageURI(host.getAvatarSmallUri());
+        hostAvatarIv.setImageURI(host.getAvatar().getImageSmallUri());
         hostNicknameTv.setText(host.getNicknameAsHost());
         hostNicknameTv.setTextColor(getResources().getColor(host.getColor().getTextColorResource()));
 
@@ -191,20 +191,20 @@ public class OPShareActivity extends OPBaseActivity {
         // image. The result is cached, so later shares reuse the first capture.
         if (screenshot == null) {
             sharePanelLl.setVisibility(View.GONE);
-            screenshot = OPScreenShotUtil.a(OPShareActivity.this);
+            screenshot = OPScreenShotUtil.takeScreenShot(OPShareActivity.this);
             sharePanelLl.setVisibility(View.VISIBLE);
         }
-        OPBitmapUtil.a(this, screenshot);
+        OPBitmapUtil.saveToGallery(this, screenshot);
         dismissLoading();
         showToast("已保存到相册");
-        OPAnalyticUtil.a(this, "photo");
+        OPAnalyticUtil.reportTopicShare(this, "photo");
     }
 
     @OnClick(R.id.share_weibo_ll)
     void shareWithWeibo() {
         if (screenshot == null) {
             sharePanelLl.setVisibility(View.GONE);
-            screenshot = OPScreenShotUtil.a(OPShareActivity.this);
+            screenshot = OPScreenShotUtil.takeScreenShot(OPShareActivity.this);
             sharePanelLl.setVisibility(View.VISIBLE);
         }
         // The Weibo text starts with a #tag# only when the topic has one. The image is the cached
@@ -212,11 +212,11 @@ public class OPShareActivity extends OPBaseActivity {
         new ShareAction(OPShareActivity.this)
                 .setPlatform(SHARE_MEDIA.SINA)
                 .setCallback(shareListener)
-                .withText((topic.hasTag() ? "#" + OPStringUtils.b(topic.getTag()) + "#" : "") +
-                        "「我正在OPEN参与」" + topic.getTitle() + "，点击链接" + topic.getShareUrl() + "参与节目吧(来自@示例账号)")
+                .withText((topic.hasTag() ? "#" + OPStringUtils.removeEmoji(topic.getTag()) + "#" : "") +
+                        "「我正在OPEN参与」" + topic.getTitle() + "，点击链接" + topic.getShareTopicURL() + "参与节目吧(来自@示例账号)")
                 .withMedia(new UMImage(this, screenshot))
                 .share();
-        OPAnalyticUtil.a(this, "weibo");
+        OPAnalyticUtil.reportTopicShare(this, "weibo");
     }
 
     @OnClick(R.id.share_wechat_ll)
@@ -228,17 +228,17 @@ public class OPShareActivity extends OPBaseActivity {
                 .setCallback(shareListener)
                 .withTitle("「我正在OPEN参与」" + topic.getTitle())
                 .withText(topic.getAbstractStr())
-                .withTargetUrl(topic.getShareUrl())
-                .withMedia(new UMImage(this, topic.getImgOriginURL()))
+                .withTargetUrl(topic.getShareTopicURL())
+                .withMedia(new UMImage(this, topic.getImage().getOriginURL()))
                 .share();
-        OPAnalyticUtil.a(this, "wxsession");
+        OPAnalyticUtil.reportTopicShare(this, "wxsession");
     }
 
     @OnClick(R.id.share_wechat_friends_ll)
     void shareWithWechatFriends() {
         if (screenshot == null) {
             sharePanelLl.setVisibility(View.GONE);
-            screenshot = OPScreenShotUtil.a(OPShareActivity.this);
+            screenshot = OPScreenShotUtil.takeScreenShot(OPShareActivity.this);
             sharePanelLl.setVisibility(View.VISIBLE);
         }
         // Moments gets the screenshot re-encoded under MAX_IMAGE_BYTES rather than the raw bitmap.
@@ -248,7 +248,7 @@ public class OPShareActivity extends OPBaseActivity {
                 .withMedia(new UMImage(this, BitmapUtils.compressBitmap(
                         BitmapUtils.bitmap2Bytes(screenshot), MAX_IMAGE_BYTES)))
                 .share();
-        OPAnalyticUtil.a(this, "wxtimeline");
+        OPAnalyticUtil.reportTopicShare(this, "wxtimeline");
     }
 
     @Override

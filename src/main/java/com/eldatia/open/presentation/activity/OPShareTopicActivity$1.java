@@ -19,7 +19,7 @@ class OPShareTopicActivity$1 extends OPCallback<OPURLModel> {
     }
 
     @Override
-    public void onSuccess(OPURLModel OPURLModel, String flag) {
+    public void onResponse(OPURLModel OPURLModel, String flag) {
         // Encodes the short URL returned by the service.
         this.this$0.qrcodeIv.setImageBitmap(OPQRCodeUtil.createQRCode(OPURLModel.urlShort, this.val$size, this.val$size));
     }

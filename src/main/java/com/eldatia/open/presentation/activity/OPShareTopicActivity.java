@@ -117,10 +117,10 @@ public class OPShareTopicActivity extends OPBaseActivity {
             bindSpeakers(topic);
 
             // 生成二维码
-            final int size = OPDisplayUtil.dp2px(QR_CODE_SIZE_DP);
+            final int size = OPDisplayUtil.dpToPx(QR_CODE_SIZE_DP);
             // The short URL is fetched asynchronously; the QR code appears only when the callback
             // runs, and on error it falls back to the full share URL.
-            OPUserRequester.getUserService().getShortURL(topic.getShareTopicURL(), new OPShareTopicActivity$1(this, size));
+            OPUserRequester.getUserService().shortenUrl(topic.getShareTopicURL(), new OPShareTopicActivity$1(this, size));
         }
     }
 
@@ -191,7 +191,7 @@ public class OPShareTopicActivity extends OPBaseActivity {
         }
 
         // Colour i + 1 is used for slot i, so the list must hold at least row + 1 entries.
-        List<OPColorModel> colors = OPColorUtil.getColorList(topic.getColor());
+        List<OPColorModel> colors = OPColorUtil.getColorModels(topic.getColor());
         //绑定数据
         for (int i = 0; i < row; i ++) {
             OPTopicSpeakerView view = new OPTopicSpeakerView(this);
@@ -212,7 +212,7 @@ public class OPShareTopicActivity extends OPBaseActivity {
             if (i % SPEAKERS_PER_ROW == ZERO_VALUE) {
                 View split = new View(this);
                 split.setLayoutParams(new ViewGroup.LayoutParams(
-                        OPDisplayUtil.dp2px(4), ViewGroup.LayoutParams.MATCH_PARENT));
+                        OPDisplayUtil.dpToPx(4), ViewGroup.LayoutParams.MATCH_PARENT));
                 split.setBackgroundResource(R.color.white);
                 layouts.get(i / 2).addView(split);
             }
@@ -258,7 +258,7 @@ public class OPShareTopicActivity extends OPBaseActivity {
             case R.id.share_gallery_btn:
                 // The toast is shown before the save runs, so it appears even if saving fails.
                 showToast("已保存到相册");
-                OPBitmapUtil.saveToAlbum(this, OPScreenShotUtil.takeScreenShot(scrollView, SCREENSHOT_MAX_HEIGHT));
+                OPBitmapUtil.saveToGallery(this, OPScreenShotUtil.takeScreenShot(scrollView, SCREENSHOT_MAX_HEIGHT));
                 break;
         }
     }
@@ -271,12 +271,12 @@ public class OPShareTopicActivity extends OPBaseActivity {
     /** 构造图片类型消息*/
     private SendMessageToWX.Req buildWeChatImageRequest () {
         // The capture is limited to THUMB_SIZE, and a further thumbnail is built from it with 30
-        // passed to createThumbnail.
+        // passed to compressToSize.
         Bitmap bitmap = OPScreenShotUtil.takeScreenShot(scrollView, THUMB_SIZE);
         WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imageObject;
-        Bitmap thumb = OPBitmapUtil.createThumbnail(bitmap, 30);
+        Bitmap thumb = OPBitmapUtil.compressToSize(bitmap, 30);
         mediaMessage.setThumbImage(thumb);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = TRANSACTION_SHARE_TOPIC;

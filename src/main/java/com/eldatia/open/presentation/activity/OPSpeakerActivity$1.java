@@ -17,7 +17,7 @@ class OPSpeakerActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OPAnalyticUtil.onEvent(this.this$0.getContext(), "topic_share_rank");
+        OPAnalyticUtil.reportAction(this.this$0.getContext(), "topic_share_rank");
         OPShareClient client = new OPShareClient(this.this$0);
         client.setShareType(OPShareClient.SHARE_TYPE.TOPIC).setTopicDetail(this.this$0.topicDetail).show();
     }

@@ -17,7 +17,7 @@ class OPSpeakerActivity$2 extends OPCallback<Response> {
     }
 
     @Override
-    public void onSuccess(Response response, String flag) {
+    public void onResponse(Response response, String flag) {
     }
 
     @Override

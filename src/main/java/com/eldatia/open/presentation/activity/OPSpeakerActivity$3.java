@@ -17,7 +17,7 @@ class OPSpeakerActivity$3 extends OPCallback<Response> {
     }
 
     @Override
-    public void onSuccess(Response response, String flag) {
+    public void onResponse(Response response, String flag) {
         this.this$0.showToast("编辑成功");
     }
 

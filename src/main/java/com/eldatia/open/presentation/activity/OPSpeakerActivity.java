@@ -53,8 +53,8 @@ public class OPSpeakerActivity extends OPBaseActivity {
     public void saveDeclaration(String reason) {
         // The declaration is stored locally and the list re-bound right away, without waiting for
         // the request to finish.
-        OPTopicSession.putDeclaration(topicDetail.getId(), reason);
-        OPTopicRequester.getTopicService().applySpeaker(topicDetail.getId(), reason, "", new OPSpeakerActivity$2(this));
+        OPTopicSession.recordDeclaration(topicDetail.getId(), reason);
+        OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), reason, "", new OPSpeakerActivity$2(this));
 
         speakerFragment.bindSpeakers(topicDetail);
     }
@@ -67,13 +67,13 @@ public class OPSpeakerActivity extends OPBaseActivity {
         // throw here.
         topicDetail.findSpeakerById(OPUserSession.getUserId()).setDeclaration(reason);
 
-        OPTopicRequester.getTopicService().updateApply(topicDetail.getId(), requester, new OPSpeakerActivity$3(this));
+        OPTopicRequester.getTopicService().updateGuestApplication(topicDetail.getId(), requester, new OPSpeakerActivity$3(this));
 
         speakerFragment.bindSpeakers(topicDetail);
     }
 
     public void shareDeclaration(OPUserModel user) {
-        OPAnalyticUtil.onEvent(getContext(), "topic_speaker_declaration_share");
+        OPAnalyticUtil.reportAction(getContext(), "topic_speaker_declaration_share");
         OPActivityManager.showShareDeclarationDialog(getSupportFragmentManager(), topicDetail, user);
 
     }

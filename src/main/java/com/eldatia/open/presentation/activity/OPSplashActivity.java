@@ -35,8 +35,8 @@ public class OPSplashActivity extends OPBaseActivity {
             setContentView(R.layout.activity_splash);
             ButterKnife.bind(this);
             // If a splash image is cached in the session it replaces the layout's default image.
-            if (OPUserSession.i() != null) {
-                splashIv.setImageBitmap(OPUserSession.i());
+            if (OPUserSession.getSplashImage() != null) {
+                splashIv.setImageBitmap(OPUserSession.getSplashImage());
             }
             // Open the feed after the splash delay
             new Handler().postDelayed(new OPSplashActivity$1(this), 2000L);

@@ -112,7 +112,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
 
         // The wow button is disabled and coloured like a sent wow when the session already records
         // this statement as wowed.
-        if (OPTopicSession.isStatementWowed(statementModel.getId())) {
+        if (OPTopicSession.hasStatement(statementModel.getId())) {
             wowBtn.setEnabled(false);
             wowBtn.setBackgroundColor(getResources().getColor(statementModel.getUser().getColor().getBackgroundColorResource()));
             wowBtn.setTextColor(getResources().getColor(statementModel.getUser().getColor().getTextColorResource()));
@@ -136,7 +136,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
     void clickWow() {
         if (hasLogin()) {
             sendWow(statementModel.getId());
-            OPAnalyticUtil.logEvent(getContext(), "wow_statement_img");
+            OPAnalyticUtil.reportAction(getContext(), "wow_statement_img");
             return;
         }
         startGuideActivity();
@@ -145,7 +145,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
     @OnClick(R.id.comment_btn)
     void clickComment() {
         if (hasLogin()) {
-            OPAnalyticUtil.logEvent(getContext(), "comment_topic_statement_img");
+            OPAnalyticUtil.reportAction(getContext(), "comment_topic_statement_img");
             Intent intent = new Intent();
             intent.putExtra("statementModel", statementModel);
             // Result code 256 with the statement extra tells the caller to open comments for this
@@ -160,14 +160,14 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
     @OnClick(R.id.share_btn)
     void shareStatement() {
         if (hasLogin()) {
-            OPAnalyticUtil.logEvent(getContext(), "share_topic_statement_img");
+            OPAnalyticUtil.reportAction(getContext(), "share_topic_statement_img");
             final OPShareClient shareClient = new OPShareClient(this);
             shareClient.setShareType(OPShareClient.SHARE_TYPE.IMAGE);
             // The image is loaded again for sharing and watermarked. If loading fails, nothing is
             // shown.
-            OPBitmapUtil.loadBitmap(statementModel.getImage().getImageLargeUri(), this, new OPBitmapUtil.ImageListener() {
+            OPBitmapUtil.loadImage(statementModel.getImage().getImageLargeUri(), this, new OPBitmapUtil.ImageListener() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     Bitmap markBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.op_mark);
                     Bitmap shareBitmap = OPBitmapUtil.addWatermark(bitmap, markBitmap);
                     shareClient.setShareBitmap(shareBitmap);
@@ -175,7 +175,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailure() {
                 }
             });
             return;
@@ -194,7 +194,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
             public void onResponse(OPStatementModel mode, String message) {
                 // The wowed state is saved only after the server accepts the wow. The next time
                 // this screen opens, that saved state is what disables the button.
-                OPTopicSession.saveWowedStatement(statementModel.getId());
+                OPTopicSession.recordStatement(statementModel.getId());
             }
 
             @Override

@@ -135,12 +135,12 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
             voteUpAmountTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OPAnalyticUtil.trackEvent(getContext(), "wow_statement_text_number");
+                    OPAnalyticUtil.reportAction(getContext(), "wow_statement_text_number");
                 }
             });
 
             // Statement already wowed: show the button in its pressed state
-            if(OPTopicSession.isStatementWowed(statementModel.getId())){
+            if(OPTopicSession.hasStatement(statementModel.getId())){
                 wowBtn.setEnabled(false);
                 wowBtn.setBackgroundColor(this.getResources().getColor(statementModel.getUser().getColor().getBackgroundColorResource()));
                 wowBtn.setTextColor(this.getResources().getColor(statementModel.getUser().getColor().getTextColorResource()));
@@ -161,7 +161,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
     @OnClick(R.id.wow_tv)
     void wowStatement(){
         if(hasLogin()){
-            OPAnalyticUtil.trackEvent(getContext(), "wow_statement_text_button");
+            OPAnalyticUtil.reportAction(getContext(), "wow_statement_text_button");
             voteUpAmountTv.setText(String.valueOf(wowAmount+1));
             wowBtn.setBackgroundColor(OPStatementTextDialogActivity.this.getResources().getColor(statementModel.getUser().getColor().getBackgroundColorResource()));
             wowBtn.setTextColor(OPStatementTextDialogActivity.this.getResources().getColor(statementModel.getUser().getColor().getTextColorResource()));
@@ -171,7 +171,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
             OPActionRequester.getActionService().wowStatement("",statementModel.getId(), new OPCallback<OPStatementModel>() {
                 @Override
                 public void onResponse(OPStatementModel response, String message) {
-                    OPTopicSession.saveWowedStatement(statementModel.getId());
+                    OPTopicSession.recordStatement(statementModel.getId());
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
     @OnClick(R.id.comment_btn)
     void clickComment(){
         if(hasLogin()){
-            OPAnalyticUtil.trackEvent(getContext(), "comment_topic_statement_text");
+            OPAnalyticUtil.reportAction(getContext(), "comment_topic_statement_text");
             Intent intent = new Intent();
             intent.putExtra("statementModel", statementModel);
             // 256 tells the caller to open commenting for the returned statement.
@@ -201,7 +201,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
     @OnClick(R.id.share_btn)
     void shareStatement() {
         if(hasLogin()){
-            OPAnalyticUtil.trackEvent(getContext(), "share_topic_statement_text");
+            OPAnalyticUtil.reportAction(getContext(), "share_topic_statement_text");
             Intent intent =new Intent();
             intent.putExtra("statementModel",statementModel);
             // 257 tells the caller to share the returned statement.

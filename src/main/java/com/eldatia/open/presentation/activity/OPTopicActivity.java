@@ -213,7 +213,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
         selectVerticalPage(verticalIndex);
 
-        MobclickAgent.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     /**
@@ -394,9 +394,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
                 if (null != topic && !topic.isPending() && detailFragment.statementFragment != null) {
                     if (position == PAGE_COVER_INDEX) {
-                        detailFragment.statementFragment.onCoverPageSelected();
+                        detailFragment.statementFragment.stopPlaying();
                     } else if (PAGE_DETAIL_INDEX == position) {
-                        detailFragment.statementFragment.onDetailPageSelected();
+                        detailFragment.statementFragment.startPlaying();
                     }
                 }
 
@@ -404,7 +404,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                 // selected instead.
                 if (PAGE_DETAIL_INDEX == position && null != topic &&
                         topic.isPending()) {
-                    detailFragment.speakerFragment.onSelected();
+                    detailFragment.speakerFragment.showTour();
                 }
             }
         });
@@ -414,11 +414,11 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     void clickTab(View view) {
         switch (view.getId()) {
             case R.id.tab_detail_tv:
-                OPAnalyticUtil.trackEvent(this, "topic_switch_tab_info");
+                OPAnalyticUtil.reportAction(this, "topic_switch_tab_info");
                 detailFragment.selectPage(TAB_DETAIL_INDEX);
                 break;
             case R.id.tab_grandstand_tv:
-                OPAnalyticUtil.trackEvent(this, "topic_switch_tab_stand");
+                OPAnalyticUtil.reportAction(this, "topic_switch_tab_stand");
                 detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
                 break;
         }
@@ -491,7 +491,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                                         showToast("取消收藏成功");
                                     } else {
                                         subscribe();
-                                        OPAnalyticUtil.trackEvent(OPTopicActivity.this, "topic_subscribe_setting");
+                                        OPAnalyticUtil.reportAction(OPTopicActivity.this, "topic_subscribe_setting");
                                         showToast("收藏成功");
                                     }
                                     break;
@@ -540,7 +540,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
      * request was sent.
      */
     public void subscribe() {
-        OPAnalyticUtil.trackEvent(this, "topic_subscribe_info");
+        OPAnalyticUtil.reportAction(this, "topic_subscribe_info");
         if (hasLogin()) {
             presenter.sendWow(topicId);
         } else {
@@ -560,7 +560,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     private void reportTopic(OPAccuseRequestBody body) {
         if (hasLogin()) {
-            OPMenuManager.getInstance().report(this, body);
+            OPMenuManager.getInstance().showAccuseMenu(this, body);
         } else {
             startGuideActivity();
         }
@@ -575,7 +575,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
      * nothing happens.
      */
     public void joinTopic() {
-        OPAnalyticUtil.trackEvent(this, "topic_join_info");
+        OPAnalyticUtil.reportAction(this, "topic_join_info");
         if (hasLogin()) {
             if (topic.isSpeaker() || !topic.isSpeakerFull()) {
                 OPActivityManager.showDeclarationDialog(getSupportFragmentManager(), topic);
@@ -634,7 +634,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     private void bindTopicDetail(OPTopicDetailModel topic) {
         this.topic = topic;
 
-        subscribed = OPTopicSession.isSubscribed(this.topic.getId());
+        subscribed = OPTopicSession.hasSubscribe(this.topic.getId());
 
         backgroundImageIv.setImageURI(topic.getImage().getImageLargeUri());
 
@@ -644,10 +644,10 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
         boolean fromScheme = getIntent().getBooleanExtra("is_deep_link_flag", false);
 
-        // Deep links carry the action as a string; Integer.parseInt throws if it is missing or not
-        // numeric.
+        // Deep links carry the action as a string, "0" when the link has none; Integer.parseInt
+        // throws if it is not numeric.
         if (fromScheme)
-            action = Integer.parseInt(getIntent().getExtras().getString("action"));
+            action = Integer.parseInt(getIntent().getExtras().getString("action", "0"));
         else
             action = getIntent().getExtras().getInt("action");
 
@@ -725,8 +725,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
         updateSettingVisibility(topic);
 
-        // Pages straight to detail when the session says to, but never for a pending topic.
-        if (!topic.isPending() && OPTopicSession.shouldShowDetail(topicId)) {
+        // Pages straight to detail when a reading position is stored for this topic, but never
+        // for a pending topic.
+        if (!topic.isPending() && OPTopicSession.hasTopicCreatedAt(topicId)) {
             topicVp.setCurrentItem(PAGE_DETAIL_INDEX);
         }
 
@@ -779,8 +780,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
      */
     public void publishComment(String publishText) {
         presenter.editTopicInfo(topicId, publishText);
-        OPTopicSession.saveTopicText(topicId, publishText);
-        detailFragment.speakerFragment.bindTopic(topic);
+        OPTopicSession.recordDeclaration(topicId, publishText);
+        detailFragment.speakerFragment.bindSpeakers(topic);
     }
 
     public void likeTopic(String likeText) {
@@ -811,20 +812,20 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         if (statementModel != null) {
             if (hasLogin()) {
                 if (statementModel.isImageContent()) {
-                    OPAnalyticUtil.trackEvent(getContext(), "share_topic_statement_img");
+                    OPAnalyticUtil.reportAction(getContext(), "share_topic_statement_img");
                     final OPShareClient client = new OPShareClient(this);
                     client.setShareType(OPShareClient.SHARE_TYPE.IMAGE);
-                    OPBitmapUtil.loadBitmap(statementModel.getImage()
+                    OPBitmapUtil.loadImage(statementModel.getImage()
                                           .getImageLargeUri(), this, new OPBitmapUtil.ImageListener() {
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                         }
 
                         @Override
-                        public void onLoaded(Bitmap bitmap) {
+                        public void onSuccess(Bitmap bitmap) {
 
                             Bitmap mark = BitmapFactory.decodeResource(getResources(), R.mipmap.op_mark);
-                            Bitmap merge = OPBitmapUtil.mergeBitmap(bitmap, mark);
+                            Bitmap merge = OPBitmapUtil.addWatermark(bitmap, mark);
                             client.setShareBitmap(merge);
 
                             client.show();
@@ -843,7 +844,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     @Override
     public void showTopicDetail(OPTopicDetailModel topic) {
         bindTopicDetail(topic);
-        OPAnalyticUtil.trackTopic(this, this.topic.getTitle());
+        OPAnalyticUtil.reportTopicPv(this, this.topic.getTitle());
     }
 
     @Override
@@ -861,7 +862,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         detailFragment.refreshTopic(topic);
 
         // 处理badge
-        int count = topic.getCommentAmount() - OPTopicSession.getReadCommentCount(topicId);
+        int count = topic.getCommentAmount() - OPTopicSession.getLastReadCommentAmount(topicId);
         badgeView.setBadgeCount(count);
     }
 
@@ -869,7 +870,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     public void showStatementsAt(List<OPStatementModel> statements, OPTopicDetailModel topic, int position) {
         if (detailFragment != null && detailFragment.statementFragment != null) {
             detailFragment.statementFragment.setStatements(statements);
-            detailFragment.statementFragment.setTopicPosition(topic, position);
+            detailFragment.statementFragment.startTopic(topic, position);
         }
         // Polling starts once statements are shown for a topic that is not pending.
         if (!this.topic.isPending()) {
@@ -924,14 +925,14 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     @Override
     public void showTopicUpdate(OPTopicDetailModel topic) {
         if (detailFragment.speakerFragment != null) {
-            detailFragment.speakerFragment.bindTopic(topic);
+            detailFragment.speakerFragment.bindSpeakers(topic);
         }
     }
 
     /**
      * Bus events are received only between onResume and onPause and are ignored until a topic that
-     * is not pending has loaded. Action 65539 shows its own notice and returns; 65552 and 196610
-     * fall through to the MVP notice below; any other action is ignored.
+     * is not pending has loaded. Actions 65539 and 196610 show their own notice and return; 65552
+     * falls through to the MVP notice below; any other action is ignored.
      */
     @Subscribe
     public void onPushEvent(OPPushModel pushModel) {
@@ -943,7 +944,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                     if (topic.isHost() && !topic.isAutoJoin()) {
                         String text = (pushModel.getEvent().getNickname() == null) ? ("1 人申请参与节目") :
                                 (pushModel.getEvent().getNickname() + "申请参与节目！");
-                        detailFragment.statementFragment.noticeBar.showNotice(text, new View.OnClickListener() {
+                        detailFragment.statementFragment.eventsFragment.showNotification(text, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 toTopicSettingActivity();
@@ -954,15 +955,15 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                 case 65552:
                     break;
                 case 196610:
-                    detailFragment.statementFragment.noticeBar.showCommentNotice(pushModel.getEvent()
+                    detailFragment.statementFragment.eventsFragment.showCommentPosted(pushModel.getEvent()
                                                                  .getComment()
                                                                  .getUser()
                                                                  .getNickname());
-                    break;
+                    return;
                 default:
                     return;
             }
-            detailFragment.statementFragment.noticeBar.showNotice("恭喜！你成为本场MVP了！", new View.OnClickListener() {
+            detailFragment.statementFragment.eventsFragment.showNotification("恭喜！你成为本场MVP了！", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OPActivityManager.startSpeaker(OPTopicActivity.this, topic);
@@ -976,7 +977,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         if (detailFragment.getHorizontalIndex() != 1) {
             OPTourManager.showInteractTour(this, tabGrandstandTv, new TourDialog.OnDialogBtnClickListener() {
                         @Override
-                        public void onBtnClick() {
+                        public void onDialogBtnClick() {
                             detailFragment.selectPage(1);
                         }
                     },
@@ -984,7 +985,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                         @Override
                         public void onDismissed() {
                             if (null != topic && !topic.isPending()) {
-                                detailFragment.statementFragment.guideView.showGuide();
+                                detailFragment.statementFragment.actionsFragment.showGuide();
                             }
 
                         }
@@ -1008,7 +1009,6 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
 
         if (null != topic && !topic.isPending()) {
             stopPolling();
@@ -1019,7 +1019,6 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
 
         // Stops before starting so a resume never schedules the same TimerTask twice.
         if (null != topic && !topic.isPending()) {

@@ -106,7 +106,7 @@ public class OPTopicInfoActivity extends OPBaseActivity implements OPITopicInfoV
    */
   @OnClick(R.id.right_toolbar_btn) void update() {
     if (topicId != null) {
-      OPAnalyticUtil.trackEvent(this, "topic_manage_update");
+      OPAnalyticUtil.reportAction(this, "topic_manage_update");
       OPTopicRequestBody topic = new OPTopicRequestBody();
       topic.setTitle(titleEt.getText().toString());
       topic.setAbstractStr(abstractEt.getText().toString());
@@ -120,10 +120,11 @@ public class OPTopicInfoActivity extends OPBaseActivity implements OPITopicInfoV
   }
 
   /**
-   * Clears only the preview and hides the button; imageFile is left as it is.
+   * Clears the preview and the picked image, and hides the button.
    */
   @OnClick(R.id.delete_btn) void deleteImg() {
     imageIv.setImageURI(null);
+    imageFile = null;
     deleteBtn.setVisibility(View.GONE);
   }
 
@@ -141,7 +142,7 @@ public class OPTopicInfoActivity extends OPBaseActivity implements OPITopicInfoV
     if (requestCode == 4097 && resultCode == RESULT_OK) {
       selectedImages = data.getStringArrayListExtra("select_result");
       // Compress the first picked image before showing and uploading it
-      imageFile = OPBitmapUtil.compressImage(this, selectedImages.get(0), 80);
+      imageFile = OPBitmapUtil.saveImageToCache(this, selectedImages.get(0), 80);
       imageIv.setImageURI(Uri.fromFile(imageFile));
       deleteBtn.setVisibility(View.VISIBLE);
     }

@@ -55,8 +55,8 @@ public class OPTopicModifyAliasActivity extends OPBaseActivity {
     body.setAlias(aliasEt.getText().toString());
     body.setId(user.getId());
     bodies.add(body);
-    OPActionRequester.getActionService().updateAlias(bodies, topicId, new OPTopicModifyAliasActivity$1(this));
+    OPActionRequester.getActionService().updateTopicGuestInfo(bodies, topicId, new OPTopicModifyAliasActivity$1(this));
     // The event is tracked as soon as the request is sent, before the result comes back.
-    OPAnalyticUtil.trackEvent(this, "topic_manage_alias");
+    OPAnalyticUtil.reportAction(this, "topic_manage_alias");
   }
 }

@@ -16,7 +16,7 @@ class OPTopicModifyDeclarationActivity$1 extends OPCallback<Response> {
   }
 
   @Override
-  public void onSuccess(Response response, String rawJson) {
+  public void onResponse(Response response, String rawJson) {
     activity.showToast("设置宣言成功");
     activity.finish();
   }

@@ -51,8 +51,8 @@ public class OPTopicModifyDeclarationActivity extends OPBaseActivity {
     if (!TextUtils.isEmpty(declarationEt.getText().toString())) {
       body.setReason(declarationEt.getText().toString());
     }
-    OPTopicRequester.getTopicService().updateDeclaration(topicId, body, new OPTopicModifyDeclarationActivity$1(this));
+    OPTopicRequester.getTopicService().updateGuestApplication(topicId, body, new OPTopicModifyDeclarationActivity$1(this));
     // The event is tracked as soon as the request is sent, whatever the result.
-    OPAnalyticUtil.trackEvent(this, "topic_declaration_edit_manage");
+    OPAnalyticUtil.reportAction(this, "topic_declaration_edit_manage");
   }
 }

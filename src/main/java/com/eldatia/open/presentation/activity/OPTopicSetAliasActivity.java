@@ -45,7 +45,7 @@ public class OPTopicSetAliasActivity extends OPBaseActivity {
 
     private void initData() {
         setupToolbar(toolbar, "设置角色名");
-        setRightButtonText("保存");
+        setRightToolbarText("保存");
 
         // The extras must carry a Serializable OPUserModel under "user" and a "topic_id" string;
         // the user and its alias are dereferenced right away, so neither can be null.
@@ -66,9 +66,9 @@ public class OPTopicSetAliasActivity extends OPBaseActivity {
         temp.setId(user.getId());
         users.add(temp);
 
-        OPActionRequester.getInstance().setAlias(users, topicId, new OPCallback<Response>() {
+        OPActionRequester.getActionService().updateTopicGuestInfo(users, topicId, new OPCallback<Response>() {
             @Override
-            public void onSuccess(Response response, String msg) {
+            public void onResponse(Response response, String msg) {
                 showToast("设置角色名成功");
                 // The screen closes only on success; on failure it stays open with the typed text
                 // for another try.
@@ -76,9 +76,9 @@ public class OPTopicSetAliasActivity extends OPBaseActivity {
             }
 
             @Override
-            public void onFailure(OPError error) {
+            public void onError(OPError error) {
                 showToast("设置角色名失败");
-                onError(error);
+                OPTopicSetAliasActivity.this.onError(error);
             }
         });
     }

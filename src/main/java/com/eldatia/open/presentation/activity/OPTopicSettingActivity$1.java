@@ -18,18 +18,18 @@ class OPTopicSettingActivity$1
   }
 
   @Override
-  public void onAutoJoinOn()
+  public void onChecked()
   {
-    OPAnalyticUtil.trackEvent(this.activity, "topic_manage_autojoin");
+    OPAnalyticUtil.reportAction(this.activity, "topic_manage_autojoin");
     // Reads presenter and topicId from the activity at click time, so they must already be set by
     // initViews.
     this.activity.presenter.updateAutoJoin(this.activity.topicId, true);
   }
 
   @Override
-  public void onAutoJoinOff()
+  public void onUnchecked()
   {
-    OPAnalyticUtil.trackEvent(this.activity, "topic_manage_autojoin");
+    OPAnalyticUtil.reportAction(this.activity, "topic_manage_autojoin");
     this.activity.presenter.updateAutoJoin(this.activity.topicId, false);
   }
 }

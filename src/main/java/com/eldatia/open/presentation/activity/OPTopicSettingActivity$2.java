@@ -22,6 +22,6 @@ class OPTopicSettingActivity$2
   public void onClick(DialogInterface dialog, int which)
   {
     this.activity.presenter.deleteTopic(this.activity.topicId);
-    OPAnalyticUtil.trackEvent(this.activity, "topic_manage_close");
+    OPAnalyticUtil.reportAction(this.activity, "topic_manage_close");
   }
 }

@@ -91,7 +91,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
         presenter = new OPTopicSettingPresenter(this);
         speakerAdapter = new OPSpeakerAdapter(this);
         guestRv.setLayoutManager(new OPFullyLinearLayoutManager(this));
-        guestRv.a(new OPDividerItemDecoration(this));
+        guestRv.addItemDecoration(new OPDividerItemDecoration(this));
         guestRv.setAdapter(speakerAdapter);
 
         // Every toggle of the switch is sent straight to the presenter, so setState in showTopic
@@ -165,7 +165,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
 
     @Override
     public void showGuestsInvited() {
-        // Reloads the topic so the counts and the list reflect the newly invited guests.
+        // Reloads the topic so the counts and the list reflect the removed guests.
         presenter.loadTopic(topicId);
     }
 
@@ -203,7 +203,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
         Bundle bundle = new Bundle();
         bundle.putSerializable("topic_detail", topicDetail);
         startActivity(OPApplyManagerActivity.class, bundle);
-        OPAnalyticUtil.trackEvent(this,"topic_manage_apply");
+        OPAnalyticUtil.reportAction(this,"topic_manage_apply");
     }
 
     @OnClick({R.id.invite_btn, R.id.invite_guest_ll})
@@ -211,16 +211,16 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
         Bundle bundle = new Bundle();
         bundle.putSerializable("topic_detail", topicDetail);
         startActivity(OPInviteGuestActivity.class, bundle);
-        OPAnalyticUtil.trackEvent(this,"topic_manage_invite");
+        OPAnalyticUtil.reportAction(this,"topic_manage_invite");
     }
 
     @OnClick(R.id.close_btn)
     void closeTopic() {
         // The topic is deleted only after the user confirms. Cancel just dismisses the dialog.
         new AlertDialog.Builder(this)
-            .b("确认结束话题?")
-            .b("取消", new OPTopicSettingActivity$3(this))
-            .a("确定", new OPTopicSettingActivity$2(this)).c();
+            .setMessage("确认结束话题?")
+            .setNegativeButton("取消", new OPTopicSettingActivity$3(this))
+            .setPositiveButton("确定", new OPTopicSettingActivity$2(this)).show();
     }
 
     public void updateGuests(List<String> uidList) {

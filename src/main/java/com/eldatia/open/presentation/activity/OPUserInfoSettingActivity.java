@@ -79,21 +79,21 @@ public class OPUserInfoSettingActivity extends OPBaseActivity implements OPIUser
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4097 && resultCode == -1) {
             selectedImages = data.getStringArrayListExtra("select_result");
-            File imageFile = OPBitmapUtil.compressToFile(this, selectedImages.get(0), 80);
+            File imageFile = OPBitmapUtil.saveImageToCache(this, selectedImages.get(0), 80);
             avatarIv.setImageURI(Uri.fromFile(imageFile));
             presenter.uploadAvatar(imageFile);
         }
     }
 
-    @Override public void onSaveSuccess() {
+    @Override public void onNicknameUpdated() {
         if (!isEditingProfile) {
-            startActivity(MainActivity.class);
+            startActivity(OPFeedActivity.class);
         }
         OPUserSession.setNickname(nicknameEt.getText().toString());
         finishView();
     }
 
-    @Override public void saveNickname(String nickname) {
-        OPUserSession.setAvatar(nickname);
+    @Override public void showAvatar(String avatarUrl) {
+        OPUserSession.setAvatar(avatarUrl);
     }
 }

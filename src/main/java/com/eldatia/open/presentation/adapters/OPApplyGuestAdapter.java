@@ -21,12 +21,13 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         this.remainingSeats = remainingSeats;
     }
 
-    @Override protected void bindViewHolder(OPViewHolder holder, final OPUserModel model, int position) {
+    @Override protected void bindItem(OPViewHolder holder, final OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText(R.id.nickname_tv, model.getNickname());
+        holder.setText2(R.id.nickname_tv, model.getNickname());
 
         if (model.isVip()) {
-            holder.setText(R.id.vip_intro_tv, model.getVinfo());
+            holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
+            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
         }
@@ -34,15 +35,15 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         if (TextUtils.isEmpty(model.getDeclaration())) {
             holder.getTextView(R.id.reason_tv).setVisibility(View.GONE);
         } else {
-            holder.setText(R.id.reason_tv, model.getDeclaration());
+            holder.getTextView(R.id.reason_tv).setVisibility(View.VISIBLE);
+            holder.setText2(R.id.reason_tv, model.getDeclaration());
         }
 
         final Button button = (Button) holder.findView(R.id.accept_btn);
 
+        // Accepted rows keep their mark, so an earlier accept stays "已加入" after the next one.
         if (selectedUserId != null && TextUtils.equals(model.getId(), selectedUserId)) {
             model.setIsCheck(true);
-        } else {
-            model.setIsCheck(false);
         }
 
         if (model.isCheck()) {
@@ -54,11 +55,10 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         }
 
         // 响应申请
-        holder.setOnClickListener(R.id.accept_btn, new View.OnClickListener() {
+        holder.setOnClickListener2(R.id.accept_btn, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (remainingSeats > 0) {
                     ((OPApplyManagerActivity)context).respondToApply(model.getId());
-                    remainingSeats -= 1;
                 } else {
                     showToast("节目已满员");
                 }
@@ -68,10 +68,12 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
 
     public void setSelectedUserId(String selectedUserId) {
         this.selectedUserId = selectedUserId;
+        // A seat is spent only once the server has accepted the applicant.
+        remainingSeats -= 1;
         refresh();
     }
 
-    @Override public OPViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return createItemView(parent, R.layout.item_apply_guest);
+    @Override public OPViewHolder createHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, R.layout.item_apply_guest);
     }
 }

@@ -16,17 +16,17 @@ public class OPCandidateAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> {
         super(context);
     }
 
-    @Override protected void bindViewHolder(OPViewHolder holder, OPUserModel model, int position) {
+    @Override protected void bindItem(OPViewHolder holder, OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
     }
 
-    @Override public OPViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    @Override public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         setOnItemClickListener(new OPOnItemClickListener<OPUserModel>() {
             @Override
             public void onItemClick(View view, OPUserModel item, int position) {
                 ((OPInviteGuestActivity) context).onRemoveUser(item);
             }
         });
-        return createItemView(parent, R.layout.item_candidate_guest);
+        return inflateHolder(parent, R.layout.item_candidate_guest);
     }
 }

@@ -34,7 +34,7 @@ public class OPCollectionWallAdapter extends OPBaseRecyclerViewAdapter {
         super.setItems(items);
     }
 
-    @Override protected void bindViewHolder(OPViewHolder holder, Object item, int position) {
+    @Override protected void bindItem(OPViewHolder holder, Object item, int position) {
         holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
         SimpleDraweeView avatarIv = (SimpleDraweeView) holder.getImageView(R.id.avatar_iv);
         final OPIconButton actionButton = (OPIconButton) holder.findView(R.id.event_action_face_btn);
@@ -77,9 +77,9 @@ public class OPCollectionWallAdapter extends OPBaseRecyclerViewAdapter {
 
     }
 
-    @Override public OPViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    @Override public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         itemSize = OPDisplayUtil.getScreenWidth(context) / ITEMS_PER_ROW;
 
-        return createItemView(parent, R.layout.item_collection_wall);
+        return inflateHolder(parent, R.layout.item_collection_wall);
     }
 }

@@ -16,11 +16,11 @@ public class OPCommonUserAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         super(context);
     }
 
-    @Override protected void bindViewHolder(OPViewHolder holder, OPUserModel model, int position) {
-        holder.setText(R.id.nickname_tv, model.getNickname());
+    @Override protected void bindItem(OPViewHolder holder, OPUserModel model, int position) {
+        holder.setText2(R.id.nickname_tv, model.getNickname());
 
         if (model.isVip()) {
-            holder.setText(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
             holder.findView(R.id.vip_icon).setVisibility(View.VISIBLE);
         } else {
@@ -31,13 +31,13 @@ public class OPCommonUserAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
     }
 
-    @Override public OPViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    @Override public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         setOnItemClickListener(new OPOnItemClickListener<OPUserModel>() {
             @Override
             public void onItemClick(View view, OPUserModel item, int position) {
                 OPActivityManager.startProfileByUserId(context, item.getId());
             }
         });
-        return createItemView(parent, R.layout.item_common_user);
+        return inflateHolder(parent, R.layout.item_common_user);
     }
 }

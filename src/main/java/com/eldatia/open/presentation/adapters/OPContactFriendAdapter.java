@@ -16,11 +16,12 @@ public class OPContactFriendAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
         super(context);
     }
 
-    @Override protected void bindViewHolder(OPViewHolder holder, final OPUserModel model, int position) {
-        holder.setText(R.id.nickname_friend_tv, model.getNickname());
-        holder.setText(R.id.intro_friend_tv, model.getIntro());
+    @Override protected void bindItem(OPViewHolder holder, final OPUserModel model, int position) {
+        holder.setText2(R.id.nickname_friend_tv, model.getNickname());
+        holder.setText2(R.id.intro_friend_tv, model.getIntro());
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
         final Button button = (Button)holder.findView(R.id.follow_btn);
+        button.setText(model.isFollowing() ? "已关注" : "关注");
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +36,7 @@ public class OPContactFriendAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
             }
         });
 
-        holder.setOnClickListener(R.id.avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getId());
@@ -43,7 +44,7 @@ public class OPContactFriendAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
         });
     }
 
-    @Override public OPViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return createItemView(parent, R.layout.item_contact_friend);
+    @Override public OPViewHolder createHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, R.layout.item_contact_friend);
     }
 }

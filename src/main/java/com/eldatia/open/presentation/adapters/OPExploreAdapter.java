@@ -57,7 +57,7 @@ public class OPExploreAdapter extends OPBaseRecyclerViewAdapter {
             commentTv.setVisibility(View.GONE);
         }
 
-        int unread = model.commentsCount-OPTopicSession.getReadCommentsCount(model.id);
+        int unread = model.commentsCount-OPTopicSession.getLastReadProgramCommentCount(model.id);
         if (unread > 0) {
             unreadTv.setVisibility(View.VISIBLE);
             if (unread > 100) {
@@ -71,16 +71,16 @@ public class OPExploreAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(OPViewHolder holder, Object model, int position) {
+    protected void bindItem(OPViewHolder holder, Object model, int position) {
         bindProgram(holder, (OPProgramModel) model, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder7(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         return createExploreViewHolder(parent, viewType);
     }
 
     public OPViewHolder createExploreViewHolder(ViewGroup parent, int viewType) {
-        return createItemView(parent, R.layout.item_explore);
+        return inflateHolder(parent, R.layout.item_explore);
     }
 }

@@ -39,7 +39,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         if (position == POSITION_HEADER) {
             return 105;
         }
-        return data.get(position).getFeedType();
+        return ((OPFeedModel) data.get(position)).getFeedType();
     }
 
     public OPViewHolder createFeedViewHolder(ViewGroup parent, int viewType) {
@@ -61,22 +61,22 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         });
 
         if (viewType == 105) {
-            return createItemView(parent, R.layout.header_feed_recruit);
+            return inflateHolder(parent, R.layout.header_feed_recruit);
         } else if (viewType == 101) {
-            return createItemView(parent, R.layout.item_feed_single_large);
+            return inflateHolder(parent, R.layout.item_feed_single_large);
         } else if (viewType == 102) {
-            return createItemView(parent, R.layout.item_feed_single_left);
+            return inflateHolder(parent, R.layout.item_feed_single_left);
         } else if (viewType == 103) {
-            return createItemView(parent, R.layout.item_feed_single_right);
+            return inflateHolder(parent, R.layout.item_feed_single_right);
         } else if (viewType == 104) {
-            return createItemView(parent, R.layout.item_feed_double_horizontal);
+            return inflateHolder(parent, R.layout.item_feed_double_horizontal);
         } else {
-            return createItemView(parent, R.layout.item_feed_single_left);
+            return inflateHolder(parent, R.layout.item_feed_single_left);
         }
     }
 
     @Override
-    protected void onBindViewHolder(OPViewHolder holder, Object model, int position) {
+    protected void bindItem(OPViewHolder holder, Object model, int position) {
         bindFeed(holder, (OPFeedModel) model, position);
     }
 
@@ -85,7 +85,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
         if (type != 105) {
             // Position 1 is the first feed item right below the recruit header
-            if (model.getGroupDate() != null && holder.f() != 1) {
+            if (model.getGroupDate() != null && holder.getAdapterPosition() != 1) {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.VISIBLE);
                 holder.setText2(R.id.group_date_tv, model.getGroupDate());
             } else {
@@ -163,7 +163,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         }
         if (status == 16) {
             holder.setText2(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.left_status_text_tv, OPOnlineParameterManager.getScheduledStatusText());
+            holder.setText2(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
             holder.setText2(R.id.left_status_text_tv, context.getString(R.string.topic_play));
             holder.setText2(R.id.left_summary_amount_tv, model.getPvAsString());
@@ -213,7 +213,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         }
         if (rightStatus == 16) {
             holder.setText2(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
-            holder.setText2(R.id.right_status_text_tv, OPOnlineParameterManager.getScheduledStatusText());
+            holder.setText2(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
             holder.setText2(R.id.right_status_text_tv, context.getString(R.string.topic_play));
             holder.setText2(R.id.right_summary_amount_tv, rightModel.getPvAsString());
@@ -270,7 +270,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     private void bindHostInfo(OPViewHolder holder, final OPFeedModel model) {
         if (model.getStatus() == 16) {
             holder.setText2(R.id.summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.status_text_tv, OPOnlineParameterManager.getScheduledStatusText());
+            holder.setText2(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
 
         } else {
             holder.setText2(R.id.summary_amount_tv, model.getPvAsString());
@@ -298,7 +298,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder7(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         return createFeedViewHolder(parent, viewType);
     }
 

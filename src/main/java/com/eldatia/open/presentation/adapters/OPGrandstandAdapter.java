@@ -43,7 +43,7 @@ import java.util.List;
 public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -74,7 +74,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindViewHolder(OPViewHolder holder, Object component, int position) {
+    protected void bindItem(OPViewHolder holder, Object component, int position) {
         // The cast for each branch depends on getItemType, so the list contents must match the
         // type chosen from index 1.
         switch (getItemType(position)) {
@@ -157,7 +157,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             public void onClick(View v) {
                 tabIndex = TAB_LATEST;
                 reloadForTab(holder);
-                OPAnalyticUtil.trackEvent(OPGrandstandAdapter.this.context, "stand_tab_latest");
+                OPAnalyticUtil.reportAction(OPGrandstandAdapter.this.context, "stand_tab_latest");
             }
         });
 
@@ -166,7 +166,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             public void onClick(View v) {
                 tabIndex = TAB_AT;
                 reloadForTab(holder);
-                OPAnalyticUtil.trackEvent(OPGrandstandAdapter.this.context, "stand_tab_at");
+                OPAnalyticUtil.reportAction(OPGrandstandAdapter.this.context, "stand_tab_at");
             }
         });
 
@@ -177,7 +177,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
                 // true.
                 tabIndex = 2;
                 reloadForTab(holder);
-                OPAnalyticUtil.trackEvent(OPGrandstandAdapter.this.context, "stand_tab_wow");
+                OPAnalyticUtil.reportAction(OPGrandstandAdapter.this.context, "stand_tab_wow");
             }
         });
     }
@@ -188,7 +188,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
      */
     private void reloadForTab(OPViewHolder holder) {
         updateTabColors(holder);
-        ((OPTopicActivity) context).detailFragment.view.selectTab(tabIndex);
+        ((OPTopicActivity) context).detailFragment.grandstandFragment.selectTab(tabIndex);
     }
 
     /**
@@ -284,7 +284,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
         holder.setOnClickListener2(R.id.menu_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OPTopicActivity) context).detailFragment.view.replyTo(model);
+                ((OPTopicActivity) context).detailFragment.grandstandFragment.replyTo(model);
             }
         });
     }
@@ -313,13 +313,13 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
         OPViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
-                holder = createItemView(parent, R.layout.header_grandstand);
+                holder = inflateHolder(parent, R.layout.header_grandstand);
                 break;
             case VIEW_TYPE_COMMENT:
-                holder = createItemView(parent, R.layout.item_comment);
+                holder = inflateHolder(parent, R.layout.item_comment);
                 break;
             case VIEW_TYPE_WOW:
-                holder = createItemView(parent, R.layout.item_wow);
+                holder = inflateHolder(parent, R.layout.item_wow);
                 break;
         }
         return holder;

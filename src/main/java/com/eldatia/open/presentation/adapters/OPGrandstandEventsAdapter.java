@@ -36,17 +36,17 @@ public class OPGrandstandEventsAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     @Override
-    protected void onBindItem(OPViewHolder holder, Object item, int position) {
+    protected void bindItem(OPViewHolder holder, Object item, int position) {
         bindEvent(holder, (OPTopicEventModel)item, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     protected void bindEvent(OPViewHolder holder, final OPTopicEventModel grandstandEventModel, int position) {
-        OPIconButton actionIconBtn = (OPIconButton)holder.getView(R.id.event_action_face_btn);
+        OPIconButton actionIconBtn = (OPIconButton)holder.findView(R.id.event_action_face_btn);
         // A "wow" needs the spectator's color for its background; a wow without a color falls
         // through to the blank branch, as does any action other than "wow" or "comment".
         if (TextUtils.equals(grandstandEventModel.getAction(), "wow") && grandstandEventModel.getSpectator().getColor() != null) {
@@ -65,8 +65,8 @@ public class OPGrandstandEventsAdapter extends OPBaseRecyclerViewAdapter {
             actionIconBtn.setText("");
         }
 
-        SimpleDraweeView avatarIv = (SimpleDraweeView)holder.getDraweeView(R.id.avatar_iv);
-        avatarIv.setImageURI(grandstandEventModel.getSpectator().getAvatarSmallUri());
+        SimpleDraweeView avatarIv = (SimpleDraweeView)holder.getImageView(R.id.avatar_iv);
+        avatarIv.setImageURI(grandstandEventModel.getSpectator().getAvatar().getImageSmallUri());
         // Only the action icon is clickable; it opens the spectator's profile.
         actionIconBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,10 +76,10 @@ public class OPGrandstandEventsAdapter extends OPBaseRecyclerViewAdapter {
         });
 
         // itemSize is set in createItemViewHolder, which runs before any bind of that holder.
-        holder.getView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
+        holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
     }
 
-    public OPViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         // Recomputed on every holder creation. Integer division drops the remainder, so six items
         // can be a few pixels short of the full width.
         itemSize = OPDisplayUtil.getScreenWidth(context) / COLUMN_COUNT;

@@ -53,7 +53,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
         } else if (POSITION_HEADER == position) {
             return TYPE_HEADER;
         } else {
-            switch (items.get(position).getAction()) {
+            switch (data.get(position).getAction()) {
                 case 131073:
                     return TYPE_WOW;
 
@@ -174,7 +174,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
             recyclerView.setAdapter(inboxTopicJoinedAdapter);
             inboxTopicJoinedAdapter.setItems(topicList);
         } else {
-            viewHolder.findView(R.id.empty_topic_tv).setVisibility(View.GONE);
+            viewHolder.findView(R.id.empty_topic_tv).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.topic_joined_rv).setVisibility(View.GONE);
             viewHolder.findView(R.id.divider_view).setVisibility(View.GONE);
             viewHolder.findView(R.id.topic_joined_text_tv).setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
     }
 
     @Override
-    public OPViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         setOnItemClickListener(new OPOnItemClickListener<OPInboxModel>() {
             @Override
             public void onItemClick(View view, OPInboxModel item, int position) {
@@ -337,7 +337,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                             break;
 
                         case 65552:
-                            OPActivityManager.startTopicWithMvp(context, item.getTopicId());
+                            OPActivityManager.startTopicWithAction(context, item.getTopicId());
                             break;
                         default:
                             if (item.getLink() != null) {
@@ -386,7 +386,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
     private void markAsRead(String messageId) {
         List<String> list = new ArrayList<>();
         list.add(messageId);
-        ((OPInboxActivity) context).presenter.markMessagesRead(list);
+        ((OPInboxActivity) context).presenter.markRead(list);
     }
 
     public void setData(List<OPInboxModel> messageList, List<OPTopicModel> topicList) {

@@ -31,11 +31,11 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
             viewHolder.findView(R.id.live_ll).setBackgroundResource(topic.getHost().getColor().getBackgroundColorResource());
             viewHolder.getTextView(R.id.live_status_text_tv).setTextColor(context.getResources().getColor(topic.getHost().getColor().getTextColorResource()));
             viewHolder.setText2(R.id.tip_text_tv, topic.getPv() + "收看，" + topic.getCommentAmount() + "评论");
-            if (OPTopicSession.getReadStatementAmount(topic.getId()) >= topic.getStatementAmount()) {
+            if (OPTopicSession.getTopicStatementAmount(topic.getId()) >= topic.getStatementAmount()) {
                 viewHolder.getTextView(R.id.unread_statement_tv).setVisibility(View.GONE);
             } else {
                 viewHolder.getTextView(R.id.unread_statement_tv).setVisibility(View.VISIBLE);
-                viewHolder.setText2(R.id.unread_statement_tv, String.valueOf(topic.getStatementAmount() - OPTopicSession.getReadStatementAmount(topic.getId())));
+                viewHolder.setText2(R.id.unread_statement_tv, String.valueOf(topic.getStatementAmount() - OPTopicSession.getTopicStatementAmount(topic.getId())));
             }
         } else if (topic.getStatus() == 16) {
             viewHolder.findView(R.id.live_ll).setVisibility(View.GONE);
@@ -60,12 +60,12 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
     }
 
     @Override
-    public OPViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         setOnItemClickListener(new OPOnItemClickListener<OPTopicModel>() {
             @Override
             public void onItemClick(View view, OPTopicModel topicModel, int position) {
                 OPActivityManager.startTopicById(context, topicModel.getId());
-                OPTopicSession.setReadStatementAmount(topicModel.getId(), topicModel.getStatementAmount());
+                OPTopicSession.setTopicStatementAmount(topicModel.getId(), topicModel.getStatementAmount());
             }
         });
 

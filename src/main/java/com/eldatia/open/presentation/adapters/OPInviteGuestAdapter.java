@@ -33,7 +33,7 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
         // Six is the guest capacity here; a topic already holding 2 guests leaves 4 slots.
         guestSlots = 6-this.topicDetail.getGuestAmount();
         availableColors = new Stack<>();
-        List<OPColorModel> colors = OPColorUtil.getColors(this.topicDetail.getColor());
+        List<OPColorModel> colors = OPColorUtil.getColorModels(this.topicDetail.getColor());
         // Pushes colour indices 5 down to 6-guestSlots, so with 4 slots it pushes 5,4,3,2 and pop
         // hands out index 2 first.
         for(int i=5; i>=6-guestSlots; i--){
@@ -48,10 +48,10 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
         if (model.isVip()) {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
             holder.setText2(R.id.vip_intro_tv, model.getVinfo());
-            holder.getView(R.id.vip_icon).setVisibility(View.VISIBLE);
+            holder.findView(R.id.vip_icon).setVisibility(View.VISIBLE);
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
-            holder.getView(R.id.vip_icon).setVisibility(View.GONE);
+            holder.findView(R.id.vip_icon).setVisibility(View.GONE);
         }
 
         holder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
 
         // Bound on every recycle, so both checked and unchecked colours must be set to clear a
         // reused view.
-        final OPCircleButton button = (OPCircleButton) holder.getView(R.id.check_btn);
+        final OPCircleButton button = (OPCircleButton) holder.findView(R.id.check_btn);
         if (model.isCheck()){
             button.setColor(context.getResources().getColor(model.getColor().getBackgroundColorResource()));
         }else {

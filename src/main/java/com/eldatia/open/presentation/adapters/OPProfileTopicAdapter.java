@@ -22,7 +22,7 @@ public class OPProfileTopicAdapter extends OPBaseRecyclerViewAdapter<OPFeedModel
 
     @Override
     protected void bindItem(OPViewHolder holder, final OPFeedModel node, int position) {
-        ((OPTopicInfoView) holder.getView(R.id.topic_info_layout)).setData(node, true);
+        ((OPTopicInfoView) holder.findView(R.id.topic_info_layout)).setData(node, true);
     }
 
     @Override

@@ -37,12 +37,13 @@ public class OPProgramCommentAdapter extends OPBaseRecyclerViewAdapter<OPComment
         // can differ.
         holder.setText2(R.id.comments_count_tv, model.replies.size()+"");
 
-        LinearLayout replyToLayout = (LinearLayout) holder.getView(R.id.reply_to_layout);
+        LinearLayout replyToLayout = (LinearLayout) holder.findView(R.id.reply_to_layout);
         List<OPCommentModel> replies = model.getShowReplies();
         if(replies.size() > 0 ) {
             replyToLayout.setVisibility(View.VISIBLE);
 
-            // Reply lines are built as new TextViews at bind time and added to the layout.
+            // Reply lines are built as new TextViews at bind time; a recycled row's old lines go first.
+            replyToLayout.removeAllViews();
             for(int i=0; i<replies.size(); i++){
                 OPCommentModel reply = replies.get(i);
                 TextView replyItem = new TextView(context);

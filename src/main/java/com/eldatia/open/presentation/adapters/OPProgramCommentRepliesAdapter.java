@@ -25,7 +25,7 @@ public class OPProgramCommentRepliesAdapter extends OPBaseRecyclerViewAdapter<OP
      * Position 0 is always the header, so the item at index 0 is never bound as a reply.
      */
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         if (position == 0) {
             return TYPE_HEADER;
         }
@@ -34,7 +34,7 @@ public class OPProgramCommentRepliesAdapter extends OPBaseRecyclerViewAdapter<OP
 
     @Override
     protected void bindItem(final OPViewHolder holder, OPCommentModel item, int position) {
-        int type = getViewType(position);
+        int type = getItemType(position);
         switch(type){
             case TYPE_HEADER:
                 bindHeader(holder);

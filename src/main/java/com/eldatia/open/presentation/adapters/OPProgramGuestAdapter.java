@@ -30,12 +30,12 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
     @Override
     protected void bindItem(OPViewHolder holder, OPUserModel model, int position) {
         // Sets size on each bind because itemSize is only computed once a holder exists.
-        holder.getView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
+        holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
         holder.setText2(R.id.nickname_tv, model.getNickname());
         TextView nickname = holder.getTextView(R.id.nickname_tv);
 
-        LinearLayout moreLayout = (LinearLayout) holder.getView(R.id.more_layout);
+        LinearLayout moreLayout = (LinearLayout) holder.findView(R.id.more_layout);
         // Index 4 is the fifth and last visible cell, so it carries the total count instead of a
         // nickname.
         if(position == 4){

@@ -19,7 +19,7 @@ public class OPProgramTopicAdapter extends OPBaseRecyclerViewAdapter<OPTopicDeta
 
     @Override
     protected void bindItem(OPViewHolder holder, OPTopicDetailModel model, int i) {
-        ((OPTopicInfoView) holder.getView(R.id.item_view)).setData(model, false);
+        ((OPTopicInfoView) holder.findView(R.id.item_view)).setData(model, false);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
             {
                 subscribeButton.setTextColor(context.getResources().getColor(R.color.white));
                 subscribeButton.setEnabled(true);
-                if(OPTopicSession.isSubscribed(recruit.getId()))
+                if(OPTopicSession.hasSubscribe(recruit.getId()))
                 {
                     subscribeButton.setText(R.string.icon_check);
                 }
@@ -210,7 +210,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 // Successive taps therefore build on each other, e.g. 10 goes to 11 on subscribe
                 // and back to 10 on unsubscribe.
                 int followerCount = recruit.getFollowerCount();
-                OPAnalyticUtil.logEvent(context, "topic_subscribe_recruit");
+                OPAnalyticUtil.reportAction(context, "topic_subscribe_recruit");
                 if(!OPUserSession.isLoggedIn())
                 {
                     // Users who are not logged in go to the guide screen, and the count stays
@@ -219,9 +219,9 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                     return;
                 }
 
-                if(OPTopicSession.isSubscribed(recruit.getId()))
+                if(OPTopicSession.hasSubscribe(recruit.getId()))
                 {
-                    ((OPRecruitActivity)context).presenter.unsubscribeTopic(recruit.getId());
+                    ((OPRecruitActivity)context).presenter.unfavorite(recruit.getId());
                     subscribeButton.setText(R.string.icon_plus);
                     followerCount--;
                     subscriberCountView.setText(followerCount +OPOnlineParameterManager.getTopicFollowLabel());
@@ -229,7 +229,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 }
                 else
                 {
-                    ((OPRecruitActivity)context).presenter.subscribeTopic(recruit.getId());
+                    ((OPRecruitActivity)context).presenter.favorite(recruit.getId());
                     subscribeButton.setText(R.string.icon_check);
                     followerCount++;
                     subscriberCountView.setText(followerCount+OPOnlineParameterManager.getTopicFollowLabel());
@@ -261,7 +261,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         joinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OPAnalyticUtil.logEvent(context, "topic_join_recruit");
+                OPAnalyticUtil.reportAction(context, "topic_join_recruit");
 
                 if(!OPUserSession.isLoggedIn())
                 {

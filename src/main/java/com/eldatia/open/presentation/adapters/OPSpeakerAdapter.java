@@ -78,7 +78,7 @@ public class OPSpeakerAdapter extends OPBaseRecyclerViewAdapter {
                     List<String> delete = new ArrayList<String>();
                     delete.add(user.getId());
                     ((OPTopicSettingActivity)context).updateGuests(delete);
-                    OPAnalyticUtil.logEvent(context, "topic_manage_delete");
+                    OPAnalyticUtil.reportAction(context, "topic_manage_delete");
                 }
             });
         }

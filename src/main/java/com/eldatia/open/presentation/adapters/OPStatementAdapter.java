@@ -76,9 +76,9 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
 
         final OPColorModel colorModel = model.getUser().getColor();
         if (model.isBelongHost()) {
-            holder.setText(R.id.nickname_tv, model.getUser().getAliasAsHost());
+            holder.setText2(R.id.nickname_tv, model.getUser().getAliasAsHost());
         } else {
-            holder.setText(R.id.nickname_tv, model.getUser().getAlias());
+            holder.setText2(R.id.nickname_tv, model.getUser().getAlias());
         }
 
 
@@ -93,8 +93,8 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             contentTv.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // Loads the small non-WebP image and plays animations as soon as the image is ready.
-            DraweeController draweeController = Fresco.b().a(model.getImage().getImageSmallUriNoWebp())
-                    .c(true).p();
+            DraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(model.getImage().getImageSmallUriNoWebp())
+                    .setAutoPlayAnimations(true).build();
             imageView.setController(draweeController);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -116,7 +116,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             holder.findView(R.id.statement_content_ll).setBackgroundResource(R.drawable.selector_common);
         }
 
-        holder.setOnClickListener(R.id.avatar_iv, new OnClickListener() {
+        holder.setOnClickListener2(R.id.avatar_iv, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getUser().getId());
@@ -137,7 +137,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             layout.setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener(R.id.statement_content_ll, new OnClickListener() {
+        holder.setOnClickListener2(R.id.statement_content_ll, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the bar on the row opened before and redraws it. Only this row's model
@@ -153,7 +153,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
                 // The position captured at bind time is used here. If rows are inserted or removed
                 // without a rebind, it can point at a different row.
                 checkedPosition = position;
-                OPAnalyticUtil.logEvent(context, "recruit_plus");
+                OPAnalyticUtil.reportAction(context, "recruit_plus");
             }
         });
         layout.setOnClickListener(new OnClickListener() {
@@ -165,7 +165,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         });
 
 
-        holder.setOnClickListener(R.id.play_icon_btn, new OnClickListener() {
+        holder.setOnClickListener2(R.id.play_icon_btn, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -182,7 +182,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         final OPCircleTextView wowButton = (OPCircleTextView) holder.findView(R.id.wow_tv);
         final TextView wowAmountTextView = holder.getTextView(R.id.wow_amount_tv);
         wowAmountTextView.setText(model.getWowCount() + " " + OPOnlineParameterManager.getWowText());
-        if (OPTopicSession.hasWowed(id)) {
+        if (OPTopicSession.hasStatement(id)) {
             wowButton.setEnabled(false);
             wowAmountTextView.setEnabled(false);
             wowButton.setBackgroundColor(context.getResources().getColor(colorModel.getBackgroundColorResource()));
@@ -229,7 +229,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         wowButton.setOnClickListener(wowClickListener);
         wowAmountTextView.setOnClickListener(wowClickListener);
 
-        holder.setOnClickListener(R.id.comment_icon, new OnClickListener() {
+        holder.setOnClickListener2(R.id.comment_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -240,7 +240,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             }
         });
 
-        holder.setOnClickListener(R.id.share_icon, new OnClickListener() {
+        holder.setOnClickListener2(R.id.share_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike play and comment, the bar stays open when no listener is set.
@@ -277,7 +277,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
     }
 
     public OPViewHolder createStatementHolder(ViewGroup viewGroup, int position) {
-        return onCreateViewHolder(viewGroup, R.layout.item_statement);
+        return inflateHolder(viewGroup, R.layout.item_statement);
     }
 
     public void setActionListener(@NonNull OnActionBtnClickListener actionListener) {
@@ -306,10 +306,10 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
      */
     private void sendWow(final String id) {
         // The first argument is passed as an empty string.
-        OPActionRequester.getActionService().postWow("", id, new OPCallback<OPStatementModel>() {
+        OPActionRequester.getActionService().wowStatement("", id, new OPCallback<OPStatementModel>() {
             @Override
             public void onResponse(OPStatementModel res, String next) {
-                OPTopicSession.saveWow(id);
+                OPTopicSession.recordStatement(id);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
         return createStatementHolder(viewGroup, position);
     }
 }

@@ -60,11 +60,11 @@ public class OPTopicEventAdapter extends OPBaseRecyclerViewAdapter<OPTopicEventM
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
         return createEventHolder(viewGroup, position);
     }
 
     public OPViewHolder createEventHolder(ViewGroup viewGroup, int position) {
-        return onCreateViewHolder(viewGroup, R.layout.item_topic_event);
+        return inflateHolder(viewGroup, R.layout.item_topic_event);
     }
 }

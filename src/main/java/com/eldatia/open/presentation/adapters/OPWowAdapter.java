@@ -27,13 +27,13 @@ public class OPWowAdapter extends OPBaseRecyclerViewAdapter<OPWowModel> {
 
     protected void bindWow(OPViewHolder holder, final OPWowModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getUser().getAvatar().getImageSmallUri());
-        holder.setText(R.id.nickname_tv, model.getUser().getNickname());
+        holder.setText2(R.id.nickname_tv, model.getUser().getNickname());
         int wowCount = model.getWowCount();
         // A count of 1 or less, including 0 or a negative value, leaves out the number.
         if (wowCount <= MIN_WOW_COUNT) {
-            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
+            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
         } else {
-            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + wowCount + "次");
+            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + wowCount + "次");
         }
 
         holder.getImageView(R.id.avatar_iv).setOnClickListener(new OnClickListener() {
@@ -50,7 +50,7 @@ public class OPWowAdapter extends OPBaseRecyclerViewAdapter<OPWowModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
         return createWowHolder(viewGroup, position);
     }
 
@@ -63,6 +63,6 @@ public class OPWowAdapter extends OPBaseRecyclerViewAdapter<OPWowModel> {
                 OPActivityManager.startProfileByUserId(context, item.getUser().getId());
             }
         });
-        return onCreateViewHolder(viewGroup, R.layout.item_wow);
+        return inflateHolder(viewGroup, R.layout.item_wow);
     }
 }

@@ -15,7 +15,7 @@ class OPTopicCoverDragListener implements OPDragScrollView.OnDragListener {
     }
 
     @Override
-    public void onDrag(int verticalDelta) {
+    public void onDragMove(int verticalDelta) {
         ((OPTopicActivity) this.fragment.getActivity()).onCoverScrolled(verticalDelta);
         fragment.scrollDragLayout(verticalDelta);
     }

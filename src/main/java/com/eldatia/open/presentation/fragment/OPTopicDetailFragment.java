@@ -98,7 +98,7 @@ public class OPTopicDetailFragment extends OPBaseFragment {
 
         ((OPTopicActivity) getActivity()).updateTabColors(0);
 
-        detailVp.addPageChangeListener(new OPTopicDetailPageChangeListener(this));
+        detailVp.addOnPageChangeListener(new OPTopicDetailPageChangeListener(this));
 
         // Read before updateTabColors so the initial tab colours match the starting page.
         horizontalIndex = getArguments().getInt("topic_horizontal_index");
@@ -210,10 +210,10 @@ public class OPTopicDetailFragment extends OPBaseFragment {
     public void updateBadge(OPTopicDetailModel topicDetail) {
         // On the grandstand page the comments count as read, so the badge drops to zero.
         if(1 == horizontalIndex) {
-            OPTopicSession.setReadCommentAmount(topicDetail.getId(), topicDetail.getCommentAmount());
+            OPTopicSession.setLastReadCommentAmount(topicDetail.getId(), topicDetail.getCommentAmount());
         }
         // Unread comments are total minus read; 120 total with 100 read gives a badge of 20.
-        int badgeCount = topicDetail.getCommentAmount() - OPTopicSession.getReadCommentAmount(topicDetail.getId());
+        int badgeCount = topicDetail.getCommentAmount() - OPTopicSession.getLastReadCommentAmount(topicDetail.getId());
         badgeView.setBadgeCount(badgeCount);
     }
 
@@ -241,12 +241,12 @@ public class OPTopicDetailFragment extends OPBaseFragment {
     void clickTab(View v) {
         switch (v.getId()) {
             case R.id.tab_speaker_tv:
-                OPAnalyticUtil.trackEvent(getActivity(), "topic_switch_tab_info");
+                OPAnalyticUtil.reportAction(getActivity(), "topic_switch_tab_info");
                 // The page change listener updates horizontalIndex and the tab colours.
                 detailVp.setCurrentItem(0);
                 break;
             case R.id.tab_grandstand_tv:
-                OPAnalyticUtil.trackEvent(getActivity(), "topic_switch_tab_grand");
+                OPAnalyticUtil.reportAction(getActivity(), "topic_switch_tab_grand");
                 detailVp.setCurrentItem(1);
                 break;
             default:

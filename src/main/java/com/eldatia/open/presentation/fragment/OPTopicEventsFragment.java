@@ -89,7 +89,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         events.addAll(0, topic.getEvents());
         // The adapter is handed the list before trimming. Afterwards the field points to a new
         // 36-item copy, while the adapter keeps the untrimmed list.
-        eventsAdapter.setEvents(events);
+        eventsAdapter.setItems(events);
 
         // keep only the 36 most recent events
         if (events.size() > 36) {
@@ -119,8 +119,8 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         this.topic = topic;
         this.spectatorAmountTv.setText(String.valueOf(this.topic.getPv()));
 
-        lastWowTime = OPTopicSession.getLastWowTime(this.topic.getId());
-        lastCommentTime = OPTopicSession.getLastCommentTime(this.topic.getId());
+        lastWowTime = OPTopicSession.getLastReadWowNotificationAt(this.topic.getId());
+        lastCommentTime = OPTopicSession.getLastReadCommentNotificationAt(this.topic.getId());
         topicStatus = topic.getStatus();
     }
 
@@ -134,6 +134,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
     public void showNotification(String notification, View.OnClickListener listener) {
         notificationTv.setText(notification);
         notificationView.setOnClickListener(listener);
+        Crouton.make(getActivity(), notificationView, R.id.notification_view).show();
     }
 
     /**
@@ -234,7 +235,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
     @OnClick({R.id.events_rv, R.id.notification_view})
     void clickEventsLL() {
         if (topic != null) {
-            OPActivityManager.startEventsActivity(getActivity(), topic, 1);
+            OPActivityManager.startCollectionWall(getActivity(), topic, 1);
         }
     }
 
@@ -243,7 +244,8 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         super.onDestroy();
         // The visit time is stored in epoch milliseconds and is keyed by topic id.
         if (topic != null) {
-            OPTopicSession.saveLastVisitTime(topic.getId(), System.currentTimeMillis());
+            OPTopicSession.setLastReadWowNotificationAt(topic.getId(), System.currentTimeMillis());
+            OPTopicSession.setLastReadCommentNotificationAt(topic.getId(), System.currentTimeMillis());
         }
     }
 }

@@ -101,7 +101,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
         if (topic.isPending()) {
             // The subscribed state and follower count are seeded from the model and local session.
             // After this, clickActionBtn changes them optimistically.
-            subscribed = OPTopicSession.isTopicFollowed(topicDetailModel.getId());
+            subscribed = OPTopicSession.hasSubscribe(topicDetailModel.getId());
             followerCount = topicDetailModel.getFollowerCount();
             navigationLayout.setVisibility(View.VISIBLE);
             subscriberCountTv.setText(followerCount + "人" + OPOnlineParameterManager.getFollowedText());
@@ -178,7 +178,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
             public void onClick(View v) {
                 if (!isUserLoggedIn()) {
                     startGuideActivity();
-                } else if (!OPTopicSession.hasWowed(topicId, id) && !model
+                } else if (!OPTopicSession.hasDeclaration(topicId, id) && !model
                         .isClosed()) {
                     // The count is raised locally before the activity is notified. The wow button
                     // view is not redrawn here.
@@ -231,7 +231,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
             rows.add(row);
         }
 
-        List<OPColorModel> colorModelList = OPColorUtil.getSpeakerColors(model.getColor());
+        List<OPColorModel> colorModelList = OPColorUtil.getColorModels(model.getColor());
         for (int i = 0; i < placeholderAmount; i++) {
             OPTopicSpeakerView speakerView = new OPTopicSpeakerView(getActivity());
             speakerView.setLayoutParams(layoutParams);
@@ -271,7 +271,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
     private void updateWowButton(OPUserModel userModel) {
         // A wowed or closed topic shows the MVP's own colors and bare text. Otherwise a black
         // button with a "+" prompt invites a wow.
-        if (OPTopicSession.hasWowed(topicId, userModel.getId()) || topic.isClosed()) {
+        if (OPTopicSession.hasDeclaration(topicId, userModel.getId()) || topic.isClosed()) {
             mvpWowLayout.setBackgroundResource(userModel.getColor().getBackgroundColorResource());
             mvpWowValueTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
             mvpWowTextTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
@@ -306,7 +306,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
     }
 
     private void openDeclaration(OPUserModel userModel) {
-        OPAnalyticUtil.trackEvent(getActivity(), "topic_speaker_declaration_mvp");
+        OPAnalyticUtil.reportAction(getActivity(), "topic_speaker_declaration_mvp");
         if (getActivity() instanceof OPTopicActivity) {
             ((OPTopicActivity) getActivity()).showUserProfile(userModel);
         } else if (getActivity() instanceof OPSpeakerActivity) {

@@ -205,7 +205,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
                     && lastTopicStatus == 18
                     && topic.isClosed()
                     && currentIndex == statements.size()
-                    && !OPTopicSession.hasShownCurtainCall(this.topic.getId())) {
+                    && !OPTopicSession.hasCurtainCall(this.topic.getId())) {
                 OPActivityManager.showCurtainCallDialog(getFragmentManager(), this.topic);
                 lastTopicStatus = topic.getStatus();
             }
@@ -310,7 +310,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
         for (int i = 1; i < statementViews.size(); i++) {
             // The guest point colours come from the topic's palette by view index. That palette
             // must therefore hold at least seven entries.
-            statementViews.get(i).setPointColor(OPColorUtil.getColors(topic.getColor()).get(i).getBackgroundColorResource());
+            statementViews.get(i).setPointColor(OPColorUtil.getColorModels(topic.getColor()).get(i).getBackgroundColorResource());
         }
     }
 
@@ -328,7 +328,9 @@ public class OPTopicStatementFragment extends OPBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.visible = isVisibleToUser;
-        if (visible && 1 == ((OPTopicActivity) getActivity()).getVerticalIndex()) {
+        // The pager marks the page visible before the fragment is attached, when there is no
+        // activity yet; startTopic starts playback later in that case.
+        if (visible && getActivity() != null && 1 == ((OPTopicActivity) getActivity()).getVerticalIndex()) {
             startPlaying();
         } else {
             stopPlaying();
@@ -625,10 +627,10 @@ public class OPTopicStatementFragment extends OPBaseFragment {
         if (statements == null || currentIndex <= 0) {
             return;
         }
-        OPTopicSession.saveLastReadTime(topicId, statements.get(currentIndex - 1).getCreatedAt());
+        OPTopicSession.setTopicCreatedAt(topicId, statements.get(currentIndex - 1).getCreatedAt());
         // The read count only grows, so a shorter list never lowers it.
-        if (OPTopicSession.getReadCount(topicId) < statements.size()) {
-            OPTopicSession.saveReadCount(topicId, statements.size());
+        if (OPTopicSession.getTopicStatementAmount(topicId) < statements.size()) {
+            OPTopicSession.setTopicStatementAmount(topicId, statements.size());
         }
         if (topic != null && !topic.isSpectator()) {
             OPTopicSession.saveWowAmount(topic.getId(), topic.getWowAmount());
@@ -677,7 +679,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
                     }
                 }
                 if (msg.what == MSG_END_TOPIC) {
-                    if (!OPTopicSession.hasShownCurtainCall(topic.getId())) {
+                    if (!OPTopicSession.hasCurtainCall(topic.getId())) {
                         OPActivityManager.showCurtainCallDialog(getFragmentManager(), topic);
                     } else {
                         showToast(OPTopicStatementFragment.this.getString(R.string.play_over));

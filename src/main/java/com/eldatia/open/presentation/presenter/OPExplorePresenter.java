@@ -54,7 +54,7 @@ public class OPExplorePresenter {
             // A load-more with no cursor returns before any request, so the view gets no callback
             // and the loading state is left as it is.
             if (nextPage != null) {
-                params = OPStringUtils.toParams(nextPage);
+                params = OPStringUtils.parseQueryParams(nextPage);
             } else {
                 OPLogger.log("no next page");
                 return;
@@ -72,7 +72,7 @@ public class OPExplorePresenter {
                         if (action == 4098) {
                             view.showPrograms(data.getData());
                             //save recruit count
-                                OPTopicSession.saveRecruitsCount(data.getRecruitsCount());
+                                OPTopicSession.setRecruitCount(data.getRecruitsCount());
                         } else {
                             view.appendPrograms(data.getData());
                         }

@@ -7,12 +7,14 @@ import com.eldatia.open.common.utils.OPDateUtil;
 import com.eldatia.open.common.utils.OPStringUtils;
 import com.eldatia.open.common.utils.logger.OPLogger;
 import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPDataModel;
 import com.eldatia.open.data.model.OPFeedModel;
 import com.eldatia.open.data.model.OPRecruitModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.network.OPTopicRequester;
+import com.eldatia.open.network.OPUserRequester;
 import com.eldatia.open.network.component.OPCallback;
 import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.view.OPIFeedView;
@@ -64,7 +66,7 @@ public class OPFeedPresenter {
     public void loadRecruits() {
         Map<String, Object> params = new HashMap<>();
         params.put("page_count", PAGE_COUNT);
-        OPTopicRequester.getTopicService().getRecruits(params,
+        OPTopicRequester.getTopicService().getRecruitTopics(params,
                 new OPCallback<OPDataModel<List<OPRecruitModel>>>() {
                     @Override
                     public void onResponse(OPDataModel<List<OPRecruitModel>> data,
@@ -73,7 +75,25 @@ public class OPFeedPresenter {
                         view.showRecruits(data.getData());
 
                         //本地更新
-                        OPTopicSession.saveRecruits(data.getData());
+                        OPTopicSession.setRecruitList(data.getData());
+                    }
+
+                    @Override
+                    public void onError(OPError error) {
+                        view.onError(error);
+                    }
+                });
+    }
+
+    /**
+     * 未读通知条数
+     */
+    public void loadUnreadCount() {
+        OPUserRequester.getUserService().getUnreadInboxCount(OPUserSession.getUserId(),
+                new HashMap<String, Object>(), new OPCallback<OPDataModel>() {
+                    @Override
+                    public void onResponse(OPDataModel data, String rawString) {
+                        view.setUnreadCount(data.getTotalCount());
                     }
 
                     @Override
@@ -91,7 +111,7 @@ public class OPFeedPresenter {
             params.put("span", SPAN_COUNT);
         } else {
             if (nextPage != null) {
-                params = OPStringUtils.toParams(nextPage);
+                params = OPStringUtils.parseQueryParams(nextPage);
             } else {
                 OPLogger.log("no next page");
                 return;
@@ -114,17 +134,15 @@ public class OPFeedPresenter {
                         lastSortDate = data.getData().get(0).getSortDate();
                     }
 
-                    // On refresh the feeds go through appendFeeds, and on load-more through
-                    // showFeeds.
-                    view.appendFeeds(feeds, data.getRecruitsCount());
+                    view.showFeeds(feeds);
                     //本地更新
-                    OPTopicSession.saveFeeds(feeds);
+                    OPTopicSession.setFeedList(feeds);
                     //保存订阅的班级数
-                    OPTopicSession.saveRecruitsCount(data.getRecruitsCount());
+                    OPTopicSession.setRecruitCount(data.getRecruitsCount());
                     //获取班级推荐
                     loadRecruits();
                 } else {
-                    view.showFeeds(feeds);
+                    view.appendFeeds(feeds, data.getRecruitsCount());
                 }
 
                 if (data.getPaging() != null) {
@@ -198,7 +216,7 @@ public class OPFeedPresenter {
             }
 
             //做数据解析 颜色分配逻辑
-            List<OPColorModel> colorModelList = OPColorUtil.toColorModels(feedModel.getColor());
+            List<OPColorModel> colorModelList = OPColorUtil.getColorModels(feedModel.getColor());
             // The highlight user takes the colour at the speaker's index. If the user is not a
             // speaker, the colour stays null and the highlight is removed.
             if (feedModel.hasHighlightUser()) {
@@ -213,7 +231,7 @@ public class OPFeedPresenter {
                     feedModel.setHighlight(null);
                 }
             }
-            // This assumes toColorModels returns at least one entry. The host always gets the
+            // This assumes getColorModels returns at least one entry. The host always gets the
             // first colour.
             feedModel.getHost().setColor(colorModelList.get(0));
 
@@ -230,7 +248,7 @@ public class OPFeedPresenter {
             OPRecruitModel recruitModel = recruitModelList.get(i);
             if (recruitModel.getGuests() != null) {
                 List<OPColorModel> colorModelList = OPColorUtil
-                        .toColorModels(recruitModel.getColor());
+                        .getColorModels(recruitModel.getColor());
                 OPUserModel highlightUser = recruitModel.getHighlightUser();
                 for (int s = 0; s < recruitModel.getSpeakers().size(); s++) {
                     OPUserModel user = recruitModel.getSpeakers().get(s);

@@ -61,12 +61,12 @@ public class OPGrandstandPresenter {
                 return;
             }
 
-            paging = OPStringUtils.a(previousPage);
+            paging = OPStringUtils.parseQueryParams(previousPage);
         }
 
-        OPTopicRequester.a().b(topicId, paging, new OPCallback<OPDataModel<List<OPCommentModel>>>() {
+        OPTopicRequester.getTopicService().getTopicComments(topicId, paging, new OPCallback<OPDataModel<List<OPCommentModel>>>() {
             @Override
-            public void a(OPDataModel<List<OPCommentModel>> data, String message) {
+            public void onResponse(OPDataModel<List<OPCommentModel>> data, String message) {
                 comments = data.getData();
                 // The page is reversed in place before use, so the same reversed order reaches
                 // both the view and items.
@@ -103,7 +103,7 @@ public class OPGrandstandPresenter {
             }
 
             @Override
-            public void a(OPError error) {
+            public void onError(OPError error) {
                 view.onError(error);
             }
         });
@@ -111,16 +111,16 @@ public class OPGrandstandPresenter {
 
     public void fetchTopic(final String topicId) {
 
-        OPTopicRequester.a().b(topicId, new OPCallback<OPTopicDetailModel>() {
+        OPTopicRequester.getTopicService().getTopic(topicId, new OPCallback<OPTopicDetailModel>() {
             @Override
-            public void a(OPTopicDetailModel data, String message) {
+            public void onResponse(OPTopicDetailModel data, String message) {
                 topic = processGuests(data);
 
                 fetchEvents(topicId);
             }
 
             @Override
-            public void a(OPError error) {
+            public void onError(OPError error) {
                 view.onError(error);
             }
         });
@@ -131,9 +131,9 @@ public class OPGrandstandPresenter {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("count", 36);
 
-        OPTopicRequester.a().a(topicId, queryMap, new OPCallback<OPDataModel<List<OPTopicEventModel>>>() {
+        OPTopicRequester.getTopicService().getTopicEvents(topicId, queryMap, new OPCallback<OPTopicDetailModel>() {
             @Override
-            public void a(OPDataModel<List<OPTopicEventModel>> data, String message) {
+            public void onResponse(OPTopicDetailModel data, String message) {
                 // Placing the event list at index 0 keeps it ahead of every comment. This depends
                 // on the topic having been set by fetchTopic first.
                 items.add(0, filterEvents(data.getEvents()));
@@ -143,7 +143,7 @@ public class OPGrandstandPresenter {
             }
 
             @Override
-            public void a(OPError error) {
+            public void onError(OPError error) {
                 view.onError(error);
             }
         });
@@ -151,14 +151,14 @@ public class OPGrandstandPresenter {
 
     public void sendComment(String topicId, OPCommentRequestBody commentRequestBody) {
         if (commentRequestBody != null) {
-            OPActionRequester.a().a(commentRequestBody, topicId, new OPCallback<OPCommentModel>() {
+            OPActionRequester.getActionService().postTopicComment(commentRequestBody, topicId, new OPCallback<OPCommentModel>() {
                 @Override
-                public void a(OPCommentModel data, String message) {
+                public void onResponse(OPCommentModel data, String message) {
                     view.a();
                 }
 
                 @Override
-                public void a(OPError error) {
+                public void onError(OPError error) {
                     view.onError(error);
                 }
             });
@@ -190,7 +190,7 @@ public class OPGrandstandPresenter {
 
             // colours are assigned until the first guest that already has one
             for (int i = 0; i < users.size() && null == users.get(i).getColor(); ++i) {
-                users.get(i).setColor(OPColorUtil.a(topic.getColor()).get(i + 1));
+                users.get(i).setColor(OPColorUtil.getColorModels(topic.getColor()).get(i + 1));
             }
         }
 

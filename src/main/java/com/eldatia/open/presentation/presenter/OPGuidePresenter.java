@@ -23,7 +23,7 @@ public class OPGuidePresenter {
 
     public void login(SHARE_MEDIA platform, OPPlatformAuthRequestBody requestBody) {
         OPAuthRequester.getAuthService()
-                .loginWithPlatform(OPSNSManager.getPlatformName(platform), requestBody,
+                .signinWithPlatform(OPSNSManager.getPlatformName(platform), requestBody,
                         new OPCallback<OPAccountModel>() {
                             @Override
                             public void onResponse(OPAccountModel data, String rawString) {

@@ -56,7 +56,7 @@ public class OPInboxPresenter {
             view.showLoading();
         } else {
             if (nextPage != null) {
-                params = OPStringUtils.toParams(nextPage);
+                params = OPStringUtils.parseQueryParams(nextPage);
             } else {
                 return;
             }
@@ -76,7 +76,7 @@ public class OPInboxPresenter {
                                     JSONArray joinedJsonArray = topicsJsonObject.getJSONArray(JOINED_KEY);
                                     String topicsString = joinedJsonArray.toString();
                                     Type listType = new TypeToken<List<OPTopicModel>>() {
-                                    }.b();
+                                    }.getType();
                                     Gson gson = new Gson();
                                     List<OPTopicModel> joinedTopicsList = gson.fromJson(topicsString, listType);
                                     if (4098 == action) {

@@ -46,14 +46,14 @@ public class OPInboxWowPresenter {
             view.showLoading();
         } else {
             if (nextPage != null) {
-                params = OPStringUtils.toParams(nextPage);
+                params = OPStringUtils.parseQueryParams(nextPage);
             } else {
                 OPLogger.log("no next page");
                 return;
             }
         }
 
-        OPTopicRequester.getTopicService().getWows(topicId, OPUserSession.getUserId(), params,
+        OPTopicRequester.getTopicService().getGuestAggregateWow(topicId, OPUserSession.getUserId(), params,
                 new OPCallback<OPDataModel<List<OPWowModel>>>() {
                     @Override
                     public void onResponse(OPDataModel<List<OPWowModel>> data, String rawString) {

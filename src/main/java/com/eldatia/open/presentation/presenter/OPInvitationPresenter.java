@@ -18,7 +18,7 @@ public class OPInvitationPresenter {
 
     public void fetchInvitation() {
         OPAuthRequester.getAuthService()
-                .fetchInvitation(new OPCallback<OPInvitationModel>() {
+                .getInvitationCard(new OPCallback<OPInvitationModel>() {
                     @Override
                     public void onResponse(OPInvitationModel data, String rawString) {
                         // The model is shown exactly as received.

@@ -39,9 +39,9 @@ public class OPInviteGuestPresenter {
     public void loadUsers() {
         // Loads the initial user list; failures are silently ignored, so the view gets no callback
         // on error.
-        OPUserRequester.getUserService().getUsers(new OPCallback<OPDataModel<List<OPUserModel>>>() {
+        OPUserRequester.getUserService().getRecommendedUsers(new OPCallback<OPDataModel<List<OPUserModel>>>() {
             @Override
-            public void onSuccess(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
+            public void onResponse(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
                 view.showGuests(listOPDataModel.getData());
             }
 
@@ -90,9 +90,9 @@ public class OPInviteGuestPresenter {
             // already be in it.
             query_params = OPStringUtils.parseQueryParams(nextPage);
         }
-        OPActionRequester.getActionService().search(query_params, new OPCallback<OPDataModel<List<OPUserModel>>>() {
+        OPActionRequester.getActionService().searchUsers(query_params, new OPCallback<OPDataModel<List<OPUserModel>>>() {
             @Override
-            public void onSuccess(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
+            public void onResponse(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
                 // Only the first page turned on the loading indicator, so only it dismisses it
                 // here.
                 if (4098 == requestType) {
@@ -126,9 +126,9 @@ public class OPInviteGuestPresenter {
         OPGuestRequestBody body = new OPGuestRequestBody(users);
         OPTopicRequester.
                 getTopicService().
-                inviteGuests(topicID, body, new OPCallback<Response>() {
+                inviteGuest(topicID, body, new OPCallback<Response>() {
                     @Override
-                    public void onSuccess(Response response, String url) {
+                    public void onResponse(Response response, String url) {
                         // On success the guest list is cleared before the loading indicator is
                         // hidden.
                         view.showEmptyGuests();

@@ -25,9 +25,9 @@ public class OPMainPresenter {
     public void loadTotalCount () {
         // Sent empty; the count is keyed only by the session user id.
         HashMap<String, Object> query_params = new HashMap<>();
-        OPUserRequester.getUserService().getTotalCount(OPUserSession.getUserId(), query_params, new OPCallback<OPDataModel>() {
+        OPUserRequester.getUserService().getUnreadInboxCount(OPUserSession.getUserId(), query_params, new OPCallback<OPDataModel>() {
             @Override
-            public void onSuccess(OPDataModel resourceModel, String url) {
+            public void onResponse(OPDataModel resourceModel, String url) {
                 // The server's total count is handed straight to selectTab.
                 view.selectTab(resourceModel.getTotalCount());
             }

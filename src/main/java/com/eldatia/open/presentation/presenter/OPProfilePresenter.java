@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.eldatia.open.common.config.OPAppConfig;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPColorModel;
@@ -67,9 +68,9 @@ public class OPProfilePresenter {
         if (profile == null) {
             view.showLoading();
         }
-        OPUserRequester.getUserService().getProfile(userId, new OPCallback<OPProfileModel>() {
+        OPUserRequester.getUserService().getUserProfile(userId, new OPCallback<OPProfileModel>() {
             @Override
-            public void onSuccess(OPProfileModel profileModel, String url) {
+            public void onResponse(OPProfileModel profileModel, String url) {
                 // Colors are applied before the list is shown or cached, so cached feeds already
                 // carry them.
                 joinedTopics = profileModel.getTopics().getJoined();
@@ -100,9 +101,9 @@ public class OPProfilePresenter {
         }
         else {
             view.showLoading();
-            OPTopicRequester.getTopicService().getUserTopics(userId, new OPCallback<OPDataModel<List<OPFeedModel>>>() {
+            OPTopicRequester.getTopicService().getFollowedTopics(userId, new OPCallback<OPDataModel<List<OPFeedModel>>>() {
                 @Override
-                public void onSuccess(OPDataModel<List<OPFeedModel>> listOPDataModel, String url) {
+                public void onResponse(OPDataModel<List<OPFeedModel>> listOPDataModel, String url) {
                     // Colored before caching, so later cache hits do not recolor.
                     applyHighlightColors(listOPDataModel.getData());
                     topicFeeds = listOPDataModel.getData();
@@ -124,9 +125,9 @@ public class OPProfilePresenter {
         }
         else {
             view.showLoading();
-            OPUserRequester.getUserService().getFollowers(userId, new OPCallback<OPDataModel<List<OPUserModel>>>() {
+            OPUserRequester.getUserService().getUserFollowers(userId, new OPCallback<OPDataModel<List<OPUserModel>>>() {
                 @Override
-                public void onSuccess(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
+                public void onResponse(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
                     followers = listOPDataModel.getData();
                     view.showFollowers(followers);
                     view.dismissLoading();
@@ -147,9 +148,9 @@ public class OPProfilePresenter {
         }
         else {
             view.showLoading();
-            OPUserRequester.getUserService().getFollowing(userId, new OPCallback<OPDataModel<List<OPUserModel>>>() {
+            OPUserRequester.getUserService().getUserFollows(userId, new OPCallback<OPDataModel<List<OPUserModel>>>() {
                 @Override
-                public void onSuccess(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
+                public void onResponse(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
                     following = listOPDataModel.getData();
                     view.showFollowers(following);
                     view.dismissLoading();
@@ -171,9 +172,9 @@ public class OPProfilePresenter {
         follow_list.add(targetId);
         OPUserActionRequestBody body = new OPUserActionRequestBody();
         body.setFollows(follow_list);
-        OPActionRequester.getActionService().followUsers(OPUserSession.getUserId(), body, new OPCallback<Response>() {
+        OPActionRequester.getActionService().followUser(OPUserSession.getUserId(), body, new OPCallback<Response>() {
             @Override
-            public void onSuccess(Response response, String url) {
+            public void onResponse(Response response, String url) {
 
             }
 
@@ -197,10 +198,10 @@ public class OPProfilePresenter {
         String json = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
 
-        Request request = new Request.Builder().b(requestBody)
-                .b("Authorization", "Bearer " + OPUserSession.getToken())
-                .a("https://api.sample-host.example/users/" + OPUserSession.getUserId() +"/follows")
-                .d();
+        Request request = new Request.Builder().delete(requestBody)
+                .addHeader("Authorization", "Bearer " + OPUserSession.getToken())
+                .url(OPAppConfig.getApiEndpoint() + "/users/" + OPUserSession.getUserId() +"/follows")
+                .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -214,9 +215,9 @@ public class OPProfilePresenter {
 
     public void sendUserAction(String targetId) {
         // Posts with an empty string as the third argument; errors are not reported.
-        OPUserRequester.getUserService().postUserAction(OPUserSession.getUserId(), targetId, "", new OPCallback<Response>() {
+        OPUserRequester.getUserService().blockUser(OPUserSession.getUserId(), targetId, "", new OPCallback<Response>() {
             @Override
-            public void onSuccess(Response response, String url) {
+            public void onResponse(Response response, String url) {
                 view.showEmptyProfile();
 
             }
@@ -231,9 +232,9 @@ public class OPProfilePresenter {
      * On success the view shows its profile-error state.
      */
     public void sendUserActionAlt(String targetId) {
-        OPUserRequester.getUserService().postUserActionAlt(OPUserSession.getUserId(),targetId, new OPCallback<Response>() {
+        OPUserRequester.getUserService().unblockUser(OPUserSession.getUserId(),targetId, new OPCallback<Response>() {
             @Override
-            public void onSuccess(Response response, String url) {
+            public void onResponse(Response response, String url) {
                 view.showProfileError();
             }
 
@@ -250,7 +251,7 @@ public class OPProfilePresenter {
         // j, and the host always gets color 0.
         for (int i = 0; i < data.size(); i++) {
             OPFeedModel feedModel = data.get(i);
-            List<OPColorModel> hostColor = OPColorUtil.parseColors(feedModel.getColor());
+            List<OPColorModel> hostColor = OPColorUtil.getColorModels(feedModel.getColor());
             OPUserModel highlightUserModel = feedModel.getHighlightUser();
             if (feedModel.hasHighlightUser()) {
                 for (int j = 0; j < feedModel.getSpeakers().size(); j++) {

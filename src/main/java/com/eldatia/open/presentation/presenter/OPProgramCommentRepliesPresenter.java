@@ -22,9 +22,9 @@ public class OPProgramCommentRepliesPresenter {
     }
 
     public void loadReplies(String topicId,String commentId) {
-        OPTopicRequester.getTopicService().getCommentReplies(topicId,commentId, new OPCallback<OPCommentModel>() {
+        OPTopicRequester.getTopicService().getProgramCommentReplies(topicId,commentId, new OPCallback<OPCommentModel>() {
             @Override
-            public void onSuccess(OPCommentModel opCommentModel, String url) {
+            public void onResponse(OPCommentModel opCommentModel, String url) {
                 // Reverses the replies in place before display; a null replies list throws here.
                 Collections.reverse(opCommentModel.replies);
                 view.showReply(opCommentModel);
@@ -39,9 +39,9 @@ public class OPProgramCommentRepliesPresenter {
 
     public void postReply(String topicId,OPCommentRequestBody body) {
         // Note the argument order: body first, then topic id.
-        OPActionRequester.getActionService().postComment(body,topicId, new OPCallback<OPCommentModel>() {
+        OPActionRequester.getActionService().postProgramComment(body,topicId, new OPCallback<OPCommentModel>() {
             @Override
-            public void onSuccess(OPCommentModel opCommentModel, String url) {
+            public void onResponse(OPCommentModel opCommentModel, String url) {
                 // After posting, the reply list is cleared rather than appended to.
                 view.showEmptyReplies();
             }

@@ -51,9 +51,9 @@ public class OPProgramGuestPresenter {
             }
             query_params = OPStringUtils.parseQueryParams(nextPage);
         }
-        OPTopicRequester.getTopicService().getGuests(programId, query_params,new OPCallback<OPDataModel<List<OPUserModel>>>() {
+        OPTopicRequester.getTopicService().getProgramGuests(programId, query_params,new OPCallback<OPDataModel<List<OPUserModel>>>() {
             @Override
-            public void onSuccess(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
+            public void onResponse(OPDataModel<List<OPUserModel>> listOPDataModel, String url) {
                 if (requestType == 4098) {
                     view.showGuests(listOPDataModel.getData());
                 } else {

@@ -71,16 +71,16 @@ public class OPProgramPresenter {
             }
             // Load-more reuses the query string of the server's next URL as the request options,
             // so the server sets the page position.
-            options = OPStringUtils.parseUrlParams(topicNextPage);
+            options = OPStringUtils.parseQueryParams(topicNextPage);
         }
-        OPTopicRequester.getTopicService().getTopics(roomId, options, new OPCallback<OPDataModel<List<OPTopicDetailModel>>>() {
+        OPTopicRequester.getTopicService().getProgramTopics(roomId, options, new OPCallback<OPDataModel<List<OPTopicDetailModel>>>() {
             @Override
             public void onResponse(OPDataModel<List<OPTopicDetailModel>> data, String url) {
                 assignColors(data.getData());
                 if (mode == 4098) {
                     view.showTopics(data.getData());
                     // The recruits count is stored only on a full refresh, not on load-more.
-                    OPTopicSession.setRecruitsCount(data.getRecruitsCount());
+                    OPTopicSession.setRecruitCount(data.getRecruitsCount());
                 } else {
                     view.appendTopics(data.getData());
                 }
@@ -113,9 +113,9 @@ public class OPProgramPresenter {
             }
             // Same cursor scheme as topics, but kept in its own field so topic and comment paging
             // don't overwrite each other.
-            options = OPStringUtils.parseUrlParams(commentNextPage);
+            options = OPStringUtils.parseQueryParams(commentNextPage);
         }
-        OPTopicRequester.getTopicService().getComments(roomId, options, new OPCallback<OPDataModel<List<OPCommentModel>>>() {
+        OPTopicRequester.getTopicService().getProgramComments(roomId, options, new OPCallback<OPDataModel<List<OPCommentModel>>>() {
             @Override
             public void onResponse(OPDataModel<List<OPCommentModel>> data, String url) {
                 if (mode == 4098) {
@@ -155,7 +155,7 @@ public class OPProgramPresenter {
     }
 
     public void sendComment(String roomId, OPCommentRequestBody requestBody) {
-        OPActionRequester.getActionService().postComment(requestBody, roomId, new OPCallback<OPCommentModel>() {
+        OPActionRequester.getActionService().postProgramComment(requestBody, roomId, new OPCallback<OPCommentModel>() {
             @Override
             public void onResponse(OPCommentModel data, String url) {
                 view.showEmptyProgram();
@@ -175,7 +175,7 @@ public class OPProgramPresenter {
     private void assignColors(List<OPTopicDetailModel> recruits) {
         for (int i=0; i<recruits.size(); i++) {
             OPTopicDetailModel recruit = recruits.get(i);
-            List<OPColorModel> colors = OPColorUtil.parseColors(recruit.getColor());
+            List<OPColorModel> colors = OPColorUtil.getColorModels(recruit.getColor());
             if (recruit.hasHighlightUser()) {
                 OPUserModel highlightUser = recruit.getHighlightUser();
                 for (int j=0; j<recruit.getSpeakers().size(); j++) {

@@ -54,10 +54,10 @@ public class OPRecruitPresenter {
         } else {
             // With no cursor, load-more returns without a request.
             if (topicNextPage == null) return;
-            options = OPStringUtils.parseUrlParams(topicNextPage);
+            options = OPStringUtils.parseQueryParams(topicNextPage);
         }
 
-        OPTopicRequester.getTopicService().getRecruits(options, new OPCallback<OPDataModel<List<OPRecruitModel>>>() {
+        OPTopicRequester.getTopicService().getRecruitTopics(options, new OPCallback<OPDataModel<List<OPRecruitModel>>>() {
             @Override
             public void onResponse(OPDataModel<List<OPRecruitModel>> data, String url) {
                 assignRecruitColors(data.getData());
@@ -86,8 +86,8 @@ public class OPRecruitPresenter {
     public void favorite(final String topicId) {
         // The favourite is recorded locally first so the UI updates at once; onError takes it back
         // out.
-        OPTopicSession.addFavorite(topicId);
-        OPActionRequester.getActionService().favoriteTopic(topicId, OPUserSession.getUserId(), "", new OPCallback<Response>() {
+        OPTopicSession.recordSubscribe(topicId);
+        OPActionRequester.getActionService().setTopicFollower(topicId, OPUserSession.getUserId(), "", new OPCallback<Response>() {
             @Override
             public void onResponse(Response data, String url) {
 
@@ -96,7 +96,7 @@ public class OPRecruitPresenter {
             @Override
             public void onError(OPError error) {
                 view.showToast("收藏失败");
-                OPTopicSession.removeFavorite(topicId);
+                OPTopicSession.clearSubscribe(topicId);
                 view.onError(error);
             }
         });
@@ -104,8 +104,8 @@ public class OPRecruitPresenter {
 
     public void unfavorite(final String topicId) {
         // Optimistic unfavourite; onError adds the favourite back.
-        OPTopicSession.removeFavorite(topicId);
-        OPActionRequester.getActionService().unfavoriteTopic(topicId, OPUserSession.getUserId(), new OPCallback<Response>() {
+        OPTopicSession.clearSubscribe(topicId);
+        OPActionRequester.getActionService().unfollowTopic(topicId, OPUserSession.getUserId(), new OPCallback<Response>() {
             @Override
             public void onResponse(Response data, String url) {
 
@@ -113,7 +113,7 @@ public class OPRecruitPresenter {
 
             @Override
             public void onError(OPError error) {
-                OPTopicSession.addFavorite(topicId);
+                OPTopicSession.recordSubscribe(topicId);
                 view.onError(error);
             }
         });
@@ -124,7 +124,7 @@ public class OPRecruitPresenter {
             OPRecruitModel topic = recruits.get(i);
             // Only topics with a guest list get colours; the rest keep their existing colours.
             if (topic.getGuests() != null) {
-                List<OPColorModel> colors = OPColorUtil.parseColors(topic.getColor());
+                List<OPColorModel> colors = OPColorUtil.getColorModels(topic.getColor());
                 OPUserModel highlightUser = topic.getHighlightUser();
                 for (int j=0; j<topic.getSpeakers().size(); j++) {
                     OPUserModel speaker = (OPUserModel) topic.getSpeakers().get(j);

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search presenter that keeps its own topic and user result lists and passes the whole list to the
- * view on every change.
+ * Search presenter that keeps its own topic and user result lists; a new search passes the whole
+ * list to the view and a load-more passes the new page.
  */
 public class OPSearchPresenter {
     OPISearchView view;
@@ -67,29 +67,28 @@ public class OPSearchPresenter {
             view.showLoading();
         } else {
             if (topicNextPage == null) return;
-            options = OPStringUtils.parseUrlParams(topicNextPage);
+            options = OPStringUtils.parseQueryParams(topicNextPage);
         }
 
         OPActionRequester.getActionService().searchTopics(options, new OPCallback<OPDataModel<List<OPBaseTopicModel>>>() {
             @Override
             public void onResponse(OPDataModel<List<OPBaseTopicModel>> data, String url) {
                 view.dismissLoading();
-                // On a new search an empty result leaves the previous items in the list, because
-                // it is cleared only when results arrive.
+                // A new search clears the previous items, also when the result is empty.
                 if (mode == 4098) {
+                    topics.clear();
                     if (data.getData().size() == 0) {
                         view.showEmptyUsers();
                     } else {
                         view.showEmptyTopics();
-                        topics.clear();
                         topics.addAll(data.getData());
                     }
                     view.showTopics(topics);
                 } else {
-                    // Load-more appends to the stored list and hands the full list to the view,
-                    // not just the new page.
+                    // Load-more appends to the stored list and hands only the new page to the
+                    // view, which appends it.
                     topics.addAll(data.getData());
-                    view.showMoreTopics(topics);
+                    view.showMoreTopics(data.getData());
                 }
 
                 if (data.getPaging() != null) {
@@ -120,7 +119,7 @@ public class OPSearchPresenter {
             view.showLoading();
         } else {
             if (userNextPage == null) return;
-            options = OPStringUtils.parseUrlParams(userNextPage);
+            options = OPStringUtils.parseQueryParams(userNextPage);
         }
 
         OPActionRequester.getActionService().searchUsers(options, new OPCallback<OPDataModel<List<OPUserModel>>>() {
@@ -128,18 +127,18 @@ public class OPSearchPresenter {
             public void onResponse(OPDataModel<List<OPUserModel>> data, String url) {
                 view.dismissLoading();
                 if (mode == 4098) {
-                    // Empty user results likewise keep the old list.
+                    // Empty user results likewise clear the old list.
+                    users.clear();
                     if (data.getData().size() == 0) {
                         view.showEmptyUsers();
                     } else {
                         view.showEmptyTopics();
-                        users.clear();
                         users.addAll(data.getData());
                     }
                     view.showUsers(users);
                 } else {
                     users.addAll(data.getData());
-                    view.showMoreUsers(users);
+                    view.showMoreUsers(data.getData());
                 }
 
                 if (data.getPaging() != null) {

@@ -32,9 +32,8 @@ public class OPTopicInfoPresenter {
                 if (majorImageFile != null) {
                     uploadTopicImage(topicId, majorImageFile);
                 } else {
-                    // With no image, loading is shown again before refreshInfo and is not
-                    // dismissed here.
-                    view.showLoading();
+                    // With no image, loading is dismissed before refreshInfo.
+                    view.dismissLoading();
                     view.refreshInfo();
                 }
             }

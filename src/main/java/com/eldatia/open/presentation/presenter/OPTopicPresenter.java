@@ -58,7 +58,7 @@ public class OPTopicPresenter {
 
   public void loadTopic() {
     view.showFullScreenLoading();
-    OPTopicRequester.getTopicService().getTopicDetail(topicId, new OPCallback<OPTopicDetailModel>() {
+    OPTopicRequester.getTopicService().getTopic(topicId, new OPCallback<OPTopicDetailModel>() {
       @Override public void onResponse(OPTopicDetailModel topic, String message) {
         topicDetail = normalizeTopicDetail(topic);
         view.showTopicDetail(topicDetail);
@@ -79,7 +79,7 @@ public class OPTopicPresenter {
   }
 
   public void refreshTopic() {
-    OPTopicRequester.getTopicService().getTopicDetail(topicId, new OPCallback<OPTopicDetailModel>() {
+    OPTopicRequester.getTopicService().getTopic(topicId, new OPCallback<OPTopicDetailModel>() {
       @Override public void onResponse(OPTopicDetailModel topic, String message) {
         topicDetail = normalizeTopicDetail(topic);
         view.showTopicHeader(topicDetail);
@@ -96,7 +96,7 @@ public class OPTopicPresenter {
     // beginning.
     query.put("after", AFTER_START);
     query.put("limit", STATEMENT_LIMIT);
-    OPTopicRequester.getTopicService().getStatements(topicId, query,
+    OPTopicRequester.getTopicService().getTopicStatements(topicId, query,
         new OPCallback<OPDataModel<List<OPStatementModel>>>() {
           @Override public void onResponse(OPDataModel<List<OPStatementModel>> result,
                                            String message) {
@@ -139,7 +139,7 @@ public class OPTopicPresenter {
   public void loadMoreStatements() {
     if (statementsNextPage != null) {
       Map<String, Object> query = OPStringUtils.parseQueryParams(statementsNextPage);
-      OPTopicRequester.getTopicService().getStatements(topicId, query,
+      OPTopicRequester.getTopicService().getTopicStatements(topicId, query,
           new OPCallback<OPDataModel<List<OPStatementModel>>>() {
             @Override public void onResponse(OPDataModel<List<OPStatementModel>> result,
                                              String message) {
@@ -186,7 +186,7 @@ public class OPTopicPresenter {
       if (TextUtils.isEmpty(commentsPreviousPage)) return;
       query = OPStringUtils.parseQueryParams(commentsPreviousPage);
     }
-    OPTopicRequester.getTopicService().getComments(topicId, query,
+    OPTopicRequester.getTopicService().getTopicComments(topicId, query,
         new OPCallback<OPDataModel<List<OPCommentModel>>>() {
           @Override public void onResponse(OPDataModel<List<OPCommentModel>> data, String message) {
             List<OPCommentModel> comments = prepareComments(data.getData());
@@ -225,12 +225,12 @@ public class OPTopicPresenter {
     // wows; a null cursor ends paging.
     if (4098 != from) {
       if (wowsNextPage == null) {
-        OPLogger.debug("no next page");
+        OPLogger.log("no next page");
         return;
       }
       query = OPStringUtils.parseQueryParams(wowsNextPage);
     }
-    OPTopicRequester.getTopicService().getWows(topicId, OPUserSession.getUserId(), query,
+    OPTopicRequester.getTopicService().getGuestAggregateWow(topicId, OPUserSession.getUserId(), query,
         new OPCallback<OPDataModel<List<OPWowModel>>>() {
           @Override
           public void onResponse(OPDataModel<List<OPWowModel>> data, String message) {
@@ -255,8 +255,8 @@ public class OPTopicPresenter {
   public void sendWow(final String topicId) {
     // The wow is recorded locally before the request so the interface updates at once; on failure
     // it is rolled back.
-    OPTopicSession.addWowedTopic(topicId);
-    OPActionRequester.getActionService().wowTopic(topicId, OPUserSession.getUserId(), "",
+    OPTopicSession.recordSubscribe(topicId);
+    OPActionRequester.getActionService().setTopicFollower(topicId, OPUserSession.getUserId(), "",
         new OPCallback<Response>() {
           @Override
           public void onResponse(Response data, String message) {
@@ -265,7 +265,7 @@ public class OPTopicPresenter {
           @Override
           public void onError(OPError error) {
             view.showToast(OPOnlineParameterManager.getTopicFollowLabel() + "失败");
-            OPTopicSession.removeWowedTopic(topicId);
+            OPTopicSession.clearSubscribe(topicId);
             view.onError(error);
           }
         });
@@ -274,15 +274,15 @@ public class OPTopicPresenter {
   public void cancelWow(final String topicId) {
     // Same optimistic pattern as sendWow: removed first, restored if the server rejects the
     // cancel.
-    OPTopicSession.removeWowedTopic(topicId);
-    OPActionRequester.getActionService().cancelWowTopic(topicId, OPUserSession.getUserId(), new OPCallback<Response>() {
+    OPTopicSession.clearSubscribe(topicId);
+    OPActionRequester.getActionService().unfollowTopic(topicId, OPUserSession.getUserId(), new OPCallback<Response>() {
       @Override public void onResponse(Response data, String message) {
 
       }
 
       @Override
       public void onError(OPError error) {
-        OPTopicSession.addWowedTopic(topicId);
+        OPTopicSession.recordSubscribe(topicId);
         view.onError(error);
       }
     });
@@ -290,7 +290,7 @@ public class OPTopicPresenter {
 
   public void postComment(OPCommentRequestBody reqBody) {
     if (reqBody != null) {
-      OPActionRequester.getActionService().postComment(reqBody, topicId, new OPCallback<OPCommentModel>() {
+      OPActionRequester.getActionService().postTopicComment(reqBody, topicId, new OPCallback<OPCommentModel>() {
         @Override
         public void onResponse(OPCommentModel data, String message) {
           view.showEmptyState();
@@ -307,12 +307,12 @@ public class OPTopicPresenter {
   public void applyAsSpeaker(String topicId, String reason) {
     view.showLoading();
     final OPApplyRequesterBody body = new OPApplyRequesterBody(reason);
-    OPTopicRequester.getTopicService().applyTopic(topicId, body, new OPCallback<Response>() {
+    OPTopicRequester.getTopicService().applyAsGuest(topicId, body, new OPCallback<Response>() {
       @Override
       public void onResponse(Response data, String message) {
         // Reloads the detail for this presenter's topic, not the topicId argument, so the header
         // shows the new application state.
-        OPTopicRequester.getTopicService().getTopicDetail(OPTopicPresenter.this.topicId,
+        OPTopicRequester.getTopicService().getTopic(OPTopicPresenter.this.topicId,
             new OPCallback<OPTopicDetailModel>() {
           @Override
           public void onResponse(OPTopicDetailModel data, String message) {
@@ -345,10 +345,10 @@ public class OPTopicPresenter {
     if (!TextUtils.isEmpty(reason)) {
       body.setReason(reason);
     }
-    OPTopicRequester.getTopicService().applyTopic(topicId, body, new OPCallback<Response>() {
+    OPTopicRequester.getTopicService().applyAsGuest(topicId, body, new OPCallback<Response>() {
       @Override
       public void onResponse(Response data, String message) {
-        OPTopicSession.addAppliedTopic(topicId);
+        OPTopicSession.recordApply(topicId);
         view.dismissLoading();
         view.showToast("申请加入成功");
       }
@@ -366,7 +366,7 @@ public class OPTopicPresenter {
     if (!TextUtils.isEmpty(reason)) {
       body.setReason(reason);
     }
-    OPTopicRequester.getTopicService().editApplication(topicId, body, new OPCallback<Response>() {
+    OPTopicRequester.getTopicService().updateGuestApplication(topicId, body, new OPCallback<Response>() {
       @Override
       public void onResponse(Response data, String message) {
         refreshTopic();
@@ -382,7 +382,7 @@ public class OPTopicPresenter {
   }
 
   public void editTopicInfo(String topicId, String phoneNum) {
-    OPTopicRequester.getTopicService().updateTopicInfo(topicId, phoneNum, "", new OPCallback<Response>() {
+    OPTopicRequester.getTopicService().setGuestWow(topicId, phoneNum, "", new OPCallback<Response>() {
       @Override
       public void onResponse(Response data, String message) {
       }
@@ -410,9 +410,9 @@ public class OPTopicPresenter {
         displayGuests = new ArrayList<>(displayGuests.subList(0, 6));
       }
 
-      List<OPColorModel> colors = OPColorUtil.generateColors(topicDetailModel.getColor());
+      List<OPColorModel> colors = OPColorUtil.getColorModels(topicDetailModel.getColor());
       OPUserModel highlighUser = topicDetailModel.getHighlightUser();
-      // Speakers take colors by position, so the palette from generateColors must have at least as
+      // Speakers take colors by position, so the palette from getColorModels must have at least as
       // many entries as there are speakers or colors.get(i) fails.
       for(int i = 0; i< topicDetailModel.getSpeakers().size(); i++) {
         OPUserModel speaker = topicDetailModel.getSpeakers().get(i);
@@ -614,8 +614,8 @@ public class OPTopicPresenter {
    * statement stays in view; with no saved time or nothing newer, it starts at 0.
    */
   final int findResumeIndex(List<OPStatementModel> statements) {
-    if (!OPTopicSession.hasLastReadTime(topicDetail.getId())) return 0;
-    long startPoint = OPTopicSession.getLastReadTime(topicDetail.getId());
+    if (!OPTopicSession.hasTopicCreatedAt(topicDetail.getId())) return 0;
+    long startPoint = OPTopicSession.getTopicCreatedAt(topicDetail.getId());
     for (int i = 0; i < statements.size(); i++) {
       // Statements must be in ascending created time for the first match to be the resume point.
       if (statements.get(i).getCreatedAt() >= startPoint) return i-1 < 0 ? 0 : i-1;

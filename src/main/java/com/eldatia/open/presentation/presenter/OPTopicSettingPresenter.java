@@ -36,9 +36,9 @@ public class OPTopicSettingPresenter {
      */
     public void loadTopic(String topicId) {
         view.showLoading();
-        OPTopicRequester.getTopicService().getTopicDetail(topicId, new OPCallback<OPTopicDetailModel>(){
+        OPTopicRequester.getTopicService().getTopic(topicId, new OPCallback<OPTopicDetailModel>(){
             @Override
-            public void onSuccess(OPTopicDetailModel topic, String message) {
+            public void onResponse(OPTopicDetailModel topic, String message) {
                 // The prepared topic is cached in topicDetail so later calls see the trimmed,
                 // colored guest list.
                 topicDetail = prepareGuests(topic);
@@ -55,9 +55,9 @@ public class OPTopicSettingPresenter {
 
     public void inviteGuests(String topicId, List<String> guestIds) {
         OPGuestRequestBody body = new OPGuestRequestBody(guestIds);
-        OPTopicRequester.getTopicService().inviteGuests(topicId, body, new OPCallback<Response>(){
+        OPTopicRequester.getTopicService().removeGuest(topicId, body, new OPCallback<Response>(){
             @Override
-            public void onSuccess(Response response, String message) {
+            public void onResponse(Response response, String message) {
                 view.showGuestsInvited();
             }
 
@@ -77,7 +77,7 @@ public class OPTopicSettingPresenter {
         body.setAutoJoin(autoJoin);
         OPTopicRequester.getTopicService().updateTopic(topicId, body, new OPCallback<Response>(){
             @Override
-            public void onSuccess(Response response, String message) {
+            public void onResponse(Response response, String message) {
                 loadTopic(topicId);
             }
 
@@ -90,9 +90,9 @@ public class OPTopicSettingPresenter {
 
     public void deleteTopic(String topicId) {
         // The second argument is always passed as an empty string here.
-        OPTopicRequester.getTopicService().deleteTopic(topicId, "", new OPCallback<Response>(){
+        OPTopicRequester.getTopicService().closeTopic(topicId, "", new OPCallback<Response>(){
             @Override
-            public void onSuccess(Response response, String message) {
+            public void onResponse(Response response, String message) {
                 view.showTopicDeleted();
             }
 
@@ -125,7 +125,7 @@ public class OPTopicSettingPresenter {
             for (int i = 0; i < guests.size() && guests.get(i).getColor() == null; i++) {
                 // Colors start at index 1 of the generated palette, so guest 0 gets entry 1 and
                 // guest 5 gets entry 6.
-                guests.get(i).setColor(OPColorUtil.generateColors(topic.getColor()).get(i + 1));
+                guests.get(i).setColor(OPColorUtil.getColorModels(topic.getColor()).get(i + 1));
             }
         }
         topic.setGuests(guests);

@@ -31,7 +31,7 @@ public class OPUserInfoSettingPresenter {
         // The file is sent with the image/jpg MIME type whatever its real format.
         OPActionRequester.getActionService().uploadAvatar(OPUserSession.getUserId(), new TypedFile("image/jpg", avatar), new OPCallback<OPUserModel>(){
             @Override
-            public void onSuccess(OPUserModel user, String message) {
+            public void onResponse(OPUserModel user, String message) {
                 view.dismissLoading();
                 // Assumes the returned user carries an avatar; a null avatar would throw here.
                 view.showAvatar(user.getAvatar().getOriginURL());
@@ -55,7 +55,7 @@ public class OPUserInfoSettingPresenter {
         body.setNickname(nickname);
         OPActionRequester.getActionService().updateUser(OPUserSession.getUserId(), body, new OPCallback<Response>(){
             @Override
-            public void onSuccess(Response t, String message) {
+            public void onResponse(Response t, String message) {
                 // The view is told of the change before loading is dismissed.
                 view.onNicknameUpdated();
                 view.dismissLoading();

@@ -18,4 +18,6 @@ public interface OPIFeedView extends OPIBaseView {
 
     void showEmptyFeeds();
 
+    void setUnreadCount(int total);
+
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public interface OPIProgramView extends OPIBaseView {
     public void showTopics(List<OPTopicDetailModel> topics);
     public void appendTopics(List<OPTopicDetailModel> topics);
-    public void showPrograms(OPProgramModel program);
+    public void showProgram(OPProgramModel program);
     public void showEmptyProgram();
     public void showComments(List<OPCommentModel> comments);
     public void appendComments(List<OPCommentModel> comments);

@@ -58,7 +58,7 @@ public class OPDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the dividers below and to the right of each child
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
     }

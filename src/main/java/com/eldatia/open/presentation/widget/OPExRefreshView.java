@@ -67,12 +67,12 @@ public class OPExRefreshView extends FrameLayout {
         header.setPadding(0, OPDisplayUtil.dpToPx(HEADER_PADDING_TOP), 0, OPDisplayUtil.dpToPx(HEADER_PADDING_BOTTOM));
         header.setBackgroundResource(R.color.black);
         header.setScale(HEADER_SCALE);
-        header.a(HEADER_TEXT);
+        header.initWithString(HEADER_TEXT);
 
         refreshFrame.setLastUpdateTimeRelateObject(this);
 
         refreshFrame.setHeaderView(header);
-        refreshFrame.a(header);
+        refreshFrame.addPtrUIHandler(header);
         refreshFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -107,13 +107,13 @@ public class OPExRefreshView extends FrameLayout {
      */
     public void setCanLoadMore(boolean b) {
         if (b) {
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).r();
-                    int totalItemCount = recyclerView.getLayoutManager().N();
+                    int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
 
                     // Fires on downward scrolls once the last visible position is within 4 of the
                     // end. With 20 items, that is position 16 or later.
@@ -136,7 +136,7 @@ public class OPExRefreshView extends FrameLayout {
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration oPDividerItemDecoration) {
-        recyclerView.a(oPDividerItemDecoration);
+        recyclerView.addItemDecoration(oPDividerItemDecoration);
     }
 
     public void finishLoadMore() {
@@ -144,12 +144,12 @@ public class OPExRefreshView extends FrameLayout {
     }
 
     public void scrollToPosition(int position) {
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     public void finishRefresh() {
-        if (refreshFrame.c()) {
-            refreshFrame.d();
+        if (refreshFrame.isRefreshing()) {
+            refreshFrame.refreshComplete();
         }
     }
 
@@ -171,7 +171,7 @@ public class OPExRefreshView extends FrameLayout {
     }
 
     public void setHeaderTextColor(int color) {
-        header.b(color);
+        header.setTextColor(color);
     }
 
     public PtrClassicFrameLayout getRefreshFrame() {

@@ -84,7 +84,7 @@ public class OPStatementView extends FrameLayout {
         // Shows a custom progress drawable while the image loads.
         GenericDraweeHierarchy hierarchy =
                 new GenericDraweeHierarchyBuilder(getResources())
-                        .d(new OPLoadingProgressDrawable(getContext()))
+                        .setProgressBarImage(new OPLoadingProgressDrawable(getContext()))
                         .build();
         imageIv.setHierarchy(hierarchy);
 
@@ -95,9 +95,9 @@ public class OPStatementView extends FrameLayout {
                 // joins the topic instead, which requires the context to be an OPTopicActivity.
                 if (user != null) {
                     openDetailActivity(getContext());
-                    OPAnalyticUtil.trackEvent(getContext(), "jiji_statement_tap");
+                    OPAnalyticUtil.reportAction(getContext(), "jiji_statement_tap");
                 } else if (canJoin) {
-                    OPAnalyticUtil.trackEvent(getContext(), "topic_join_jiji");
+                    OPAnalyticUtil.reportAction(getContext(), "topic_join_jiji");
                     ((OPTopicActivity)(getContext())).joinTopic();
                 }
             }
@@ -209,7 +209,7 @@ public class OPStatementView extends FrameLayout {
                 PipelineDraweeControllerBuilder draweeControllerBuilder =
                         Fresco.newDraweeControllerBuilder()
                                 .setUri(statementModel.getImage().getImageSmallUriNoWebp())
-                                .c(true);
+                                .setAutoPlayAnimations(true);
                 AbstractDraweeController controller = draweeControllerBuilder.build();
                 imageIv.setController(controller);
             }

@@ -42,7 +42,7 @@ public class OPTopicDetailGuestView extends FrameLayout {
     }
 
     public void setGuestData(OPUserModel guestUser) {
-        avatarView.setImageURI(guestUser.getAvatarSmallUri());
+        avatarView.setImageURI(guestUser.getAvatar().getImageSmallUri());
         nicknameView.setText(guestUser.getNickname());
     }
 }

@@ -24,6 +24,6 @@ class OPAchievementDialogFragment$3
     fragment.dismiss();
     // Switch the topic screen to its statement page, tab 2
     ((OPTopicActivity)fragment.getActivity()).detailFragment.selectPage(1);
-    ((OPTopicActivity)fragment.getActivity()).detailFragment.statementListFragment.selectTab(2);
+    ((OPTopicActivity)fragment.getActivity()).detailFragment.grandstandFragment.selectTab(2);
   }
 }

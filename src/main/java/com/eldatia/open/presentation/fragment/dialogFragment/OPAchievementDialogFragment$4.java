@@ -24,6 +24,6 @@ class OPAchievementDialogFragment$4
     fragment.dismiss();
     // Switch the topic screen to its statement page, tab 1
     ((OPTopicActivity)fragment.getActivity()).detailFragment.selectPage(1);
-    ((OPTopicActivity)fragment.getActivity()).detailFragment.statementListFragment.selectTab(1);
+    ((OPTopicActivity)fragment.getActivity()).detailFragment.grandstandFragment.selectTab(1);
   }
 }

@@ -113,7 +113,7 @@ public class OPAchievementDialogFragment extends DialogFragment {
         String topicId = getArguments().getString("topic_id");
         // The result arrives later through OPAchievementDialogFragment$2, which calls
         // showAchievement.
-        OPTopicRequester.getTopicService().getAchievement(topicId, OPUserSession.getUserId(), new OPAchievementDialogFragment$2(this));
+        OPTopicRequester.getTopicService().getGuestAchievement(topicId, OPUserSession.getUserId(), new OPAchievementDialogFragment$2(this));
     }
 
     /**

@@ -21,13 +21,14 @@ import com.eldatia.open.data.model.OPStatementModel;
 import com.eldatia.open.network.body.OPCommentRequestBody;
 import com.eldatia.open.network.body.OPUserRequestBody;
 import com.eldatia.open.presentation.activity.OPHistoryStatementActivity;
+import com.eldatia.open.presentation.activity.OPTopicActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment input dialog. The host must be an OPHistoryStatementActivity, which receives the posted
- * body.
+ * Comment input dialog. The host must be an OPTopicActivity or an OPHistoryStatementActivity,
+ * which receives the posted body.
  */
 public class OPCommentDialogFragment extends OPBaseDialogFragment
 {
@@ -88,7 +89,10 @@ public class OPCommentDialogFragment extends OPBaseDialogFragment
         body.setContent(content);
       }
 
-      ((OPHistoryStatementActivity)getActivity()).postComment(body);
+      if (getActivity() instanceof OPTopicActivity)
+        ((OPTopicActivity)getActivity()).submitComment(body);
+      else
+        ((OPHistoryStatementActivity)getActivity()).postComment(body);
       OPSoftInputUtil.hideSoftInput(getActivity());
       // The keyboard is hidden before the dialog goes away.
       dismiss();

@@ -143,7 +143,7 @@ public class OPCurtainCallDialogFragment extends OPBaseDialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wechat_btn:
-                shareClient.share(SHARE_MEDIA.WEIXIN);
+                shareClient.share2(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.wechat_friends_btn:
                 // WeChat friends and Weibo open the topic share screen instead of sharing directly
@@ -154,7 +154,7 @@ public class OPCurtainCallDialogFragment extends OPBaseDialogFragment {
                 OPActivityManager.startShareTopic(getActivity(), topicDetail);
                 break;
             case R.id.more_btn:
-                shareClient.share(SHARE_MEDIA.GENERIC);
+                shareClient.share2(SHARE_MEDIA.GENERIC);
                 break;
             default:
                 break;

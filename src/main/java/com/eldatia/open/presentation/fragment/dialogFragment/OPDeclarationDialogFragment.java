@@ -146,7 +146,7 @@ public class OPDeclarationDialogFragment extends DialogFragment {
                 } else if (getActivity() instanceof OPSpeakerActivity) {
                     ((OPSpeakerActivity) getActivity()).updateDeclaration(declarationEt.getText().toString());
                 }
-                OPAnalyticUtil.trackEvent(getActivity(), "topic_declaration_edit_speaker");
+                OPAnalyticUtil.reportAction(getActivity(), "topic_declaration_edit_speaker");
             } else if (topicDetail.isAutoJoin()) {
                 ((OPTopicActivity) getActivity()).submitWow(declarationEt.getText().toString());
             } else {

@@ -64,11 +64,11 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_statement, null);
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.b(contentView);
+        dialogBuilder.setView(contentView);
         // Views are bound to contentView before the dialog is returned, so setupViews can use them
         // from onCreateView.
         ButterKnife.bind(this, contentView);
-        return dialogBuilder.b();
+        return dialogBuilder.create();
     }
 
     @Nullable
@@ -98,7 +98,7 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
         statementAdapter.setOnItemClickListener(new OPOnItemClickListener<OPStatementModel>() {
             @Override
             public void onItemClick(View view, OPStatementModel item, int position) {
-                targetFragment.get().selectStatement(position);
+                targetFragment.get().seekToStatement(position);
                 dismiss();
             }
         });
@@ -107,16 +107,16 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
         // visible row × statementHeight from the top. Lower down it is anchored from the bottom:
         // dialogHeight minus its own height minus the rows below the last visible one ×
         // statementHeight.
-        statementRv.a(new RecyclerView.OnScrollListener() {
+        statementRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (statementModels.size() > 0) {
-                    if (layoutManager.p() < (statementModels.size() / 2)) {
-                        int firstVisible = layoutManager.p();
+                    if (layoutManager.findFirstVisibleItemPosition() < (statementModels.size() / 2)) {
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
                         setViewPosition(scrollBar, dialogWidth, firstVisible * statementHeight);
                     } else {
-                        int lastVisible = layoutManager.r() + 1;
+                        int lastVisible = layoutManager.findLastVisibleItemPosition() + 1;
                         setViewPosition(scrollBar, dialogWidth, dialogHeight - scrollBar.getHeight() - (statementModels.size() - lastVisible) * statementHeight);
                     }
                 }
@@ -125,23 +125,23 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
 
         // Registered here and unregistered in onDismiss, so updates arrive only while the dialog
         // exists.
-        OPBusProvider.getInstance().register(this);
+        OPBusProvider.getBus().register(this);
     }
 
     @Subscribe
     public void onStatementsUpdate(OPHistoryStatementModel model) {
         // The first event supplies the whole list and the current index and jumps there. Later
-        // events are passed on to the adapter's addStatements.
+        // events are passed on to the adapter's addItems.
         if (statementModels == null) {
             statementModels = model.getStatementModels();
             currentIndex = model.getCurrentStatementIndex();
             statementAdapter.setStatements(statementModels, currentIndex);
-            statementRv.a(currentIndex);
+            statementRv.scrollToPosition(currentIndex);
         } else {
-            statementAdapter.addStatements(model.getStatementModels());
-            int lastVisiblePosition = layoutManager.r() + 1;
+            statementAdapter.addItems(model.getStatementModels());
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition() + 1;
             if (lastVisiblePosition == statementModels.size() - 1) {
-                statementRv.b(statementModels.size() - 1);
+                statementRv.smoothScrollToPosition(statementModels.size() - 1);
             }
         }
 
@@ -167,20 +167,20 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("historyFragment");
+        MobclickAgent.onPageStart("historyFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("historyFragment");
+        MobclickAgent.onPageEnd("historyFragment");
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Tells the target the history dialog has closed, then stops receiving bus events.
-        targetFragment.get().onHistoryDismissed();
-        OPBusProvider.getInstance().unregister(this);
+        targetFragment.get().startPlaying();
+        OPBusProvider.getBus().unregister(this);
     }
 }

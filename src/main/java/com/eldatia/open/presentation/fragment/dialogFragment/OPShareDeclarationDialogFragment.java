@@ -122,7 +122,7 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
         avatarIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OPActivityManager.startUserActivity(getContext(), userId);
+                OPActivityManager.startProfileByUserId(getContext(), userId);
             }
         });
 
@@ -133,7 +133,7 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
                 if (OPUserSession.isLoggedIn()) {
                     // A repeat wow or a wow on a closed topic is ignored, so the count rises at
                     // most once per open topic.
-                    if (OPTopicSession.isWowed(topicId, userId) || topic.isClosed()) {
+                    if (OPTopicSession.hasDeclaration(topicId, userId) || topic.isClosed()) {
                         return;
                     }
                     wowAmount ++;
@@ -143,14 +143,14 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
                     // The wow request goes through the host activity; under any other host only
                     // the local count changes.
                     if (getActivity() instanceof OPTopicActivity) {
-                        ((OPTopicActivity) getActivity()).wowSpeaker(userId);
+                        ((OPTopicActivity) getActivity()).publishComment(userId);
                     } else if (getActivity() instanceof OPSpeakerActivity) {
-                        ((OPSpeakerActivity) getActivity()).wowSpeaker(userId);
+                        ((OPSpeakerActivity) getActivity()).saveDeclaration(userId);
                     }
                     // Redraw so the button shows the wowed state and the new count.
                     updateWowButtons(user);
                 } else {
-                    OPActivityManager.startLoginActivity(getActivity());
+                    OPActivityManager.startGuide(getActivity());
                 }
             }
         });
@@ -162,9 +162,9 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
                 dismiss();
                 new OPShareClient(getActivity())
                         .setShareType(OPShareClient.SHARE_TYPE.DECLARATION)
-                        .setTopic(topic)
-                        .setUser(user)
-                        .share();
+                        .setTopicDetail(topic)
+                        .setDeclarationUser(user)
+                        .show();
             }
         });
         // bind modify declaration button
@@ -172,7 +172,7 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Opens the edit dialog for this topic, then closes this one.
-                OPActivityManager.showModifyDeclarationDialog(getFragmentManager(), topic);
+                OPActivityManager.showDeclarationDialog(getFragmentManager(), topic);
                 dismiss();
             }
         });
@@ -190,7 +190,7 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
      * enabled. The count is always refreshed from wowAmount.
      */
     final void updateWowButtons(OPUserModel user) {
-        if (OPTopicSession.isWowed(topic.getId(), user.getId()) || topic.isClosed()) {
+        if (OPTopicSession.hasDeclaration(topic.getId(), user.getId()) || topic.isClosed()) {
             wowBgBtn.setColor(getResources().getColor(user.getColor().getBackgroundColorResource()));
             wowTextTv.setTextColor(getResources().getColor(user.getColor().getTextColorResource()));
             wowValueTv.setTextColor(getResources().getColor(R.color.black));

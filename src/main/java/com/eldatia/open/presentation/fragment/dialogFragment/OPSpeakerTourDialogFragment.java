@@ -75,7 +75,7 @@ public class OPSpeakerTourDialogFragment extends DialogFragment {
         pages.add(grandstandTour);
         pages.add(subscribeTour);
         tourVp.setAdapter(new OPPageAdapter());
-        tourVp.a(new ViewPager.OnPageChangeListener() {
+        tourVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -62,7 +62,7 @@ public class OPSubscriberDialogFragment extends DialogFragment {
 
     private void bindContent() {
         // Appends 成功 ("success") to the remotely configured subscribe label.
-        subscribeTextTv.setText(OPOnlineParameterManager.getSubscribeText() + "成功");
+        subscribeTextTv.setText(OPOnlineParameterManager.getTopicFollowLabel() + "成功");
         msgTv.setText(String.format(
                 getString(R.string.subscribe_success_tip),
                 args.getString("startAtDate") + " " + args.getString("startAtTime")));

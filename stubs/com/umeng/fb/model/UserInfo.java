@@ -1,0 +1,18 @@
+// Stand-in for the Umeng feedback SDK (com.umeng.fb), which is not served: who gives the
+// feedback, as contact entries (short names as the callers use them).
+package com.umeng.fb.model;
+
+import java.util.Map;
+
+public class UserInfo {
+    private Map<String, String> contact;
+
+    /** The contact entries, or null when none were set. */
+    public Map<String, String> e() {
+        return contact;
+    }
+
+    public void a(Map<String, String> contact) {
+        this.contact = contact;
+    }
+}
