@@ -11,6 +11,13 @@ import java.util.Map;
  * and the request. Paths are those of network/*Requester.java.
  */
 final class OPApiRoutes {
+    /** The endpoints of one part of the app; me is the signed-in user's id, or null. */
+    interface Area {
+        OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me);
+    }
+
+    static final Area[] AREAS = {};
+
     private OPApiRoutes() {
     }
 
@@ -39,8 +46,15 @@ final class OPApiRoutes {
             splash.addProperty("img", s.base + "/files/splash.png");
             return OPApiServer.Response.json(splash);
         }
-        // everything below needs a signed-in user
         String me = r.bearer == null ? null : s.accessTokens.get(r.bearer);
+        // each area answers its own paths, or null
+        for (Area area : AREAS) {
+            OPApiServer.Response response = area.route(s, r, me);
+            if (response != null) {
+                return response;
+            }
+        }
+        // everything below needs a signed-in user
         if (me == null) {
             return OPApiServer.Response.error(401, 401, "unauthorized");
         }

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's own API service, which can't be had here: an HTTP server on 127.0.0.1
  * that keeps users, accounts, tokens and topics in memory, loaded at start from stubs/seed.json
- * (or the file the system property eldatia.seed names), and answers each endpoint the app calls
+ * (or the file the system property eldatia.seed names) and the seed-*.json beside it, and answers each endpoint the app calls
  * with what it computes from that store and the request. {@link #start()} binds a free port and
  * points the app's endpoint setting (system property eldatia.api.endpoint) at it.
  */
@@ -48,13 +48,26 @@ public class OPApiServer {
     /** Starts the server once per process, with a fresh store from the seed file. */
     public static synchronized OPApiServer start() throws IOException {
         if (running == null) {
-            String seed = System.getProperty("eldatia.seed", "stubs/seed.json");
-            String json = new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8);
-            running = new OPApiServer(new JsonParser().parse(json).getAsJsonObject());
+            File seed = new File(System.getProperty("eldatia.seed", "stubs/seed.json"));
+            running = new OPApiServer(read(seed));
+            // each part of the app may add its own tables in seed-<part>.json beside it
+            File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("seed-"));
+            for (File part : parts) {
+                for (Map.Entry<String, JsonElement> table : read(part).entrySet()) {
+                    for (Map.Entry<String, JsonElement> row : table.getValue().getAsJsonObject().entrySet()) {
+                        running.table(table.getKey()).add(row.getKey(), row.getValue());
+                    }
+                }
+            }
             running.listen();
         }
         System.setProperty("eldatia.api.endpoint", running.base);
         return running;
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return new JsonParser().parse(json).getAsJsonObject();
     }
 
     private void listen() throws IOException {
