@@ -37,13 +37,16 @@ final class OPApiRoutes {
             return signInWithPlatform(s, r.arg(1), r.json());
         }
         if (r.is("GET", "/auth/refresh/{refresh_token}")) {
-            String userId = s.refreshTokens.remove(r.arg(1));
+            String userId = s.refreshTokens.get(r.arg(1));
             return userId == null ? OPApiServer.Response.error(401, 401, "invalid refresh token")
                     : OPApiServer.Response.json(s.signIn(userId, null));
         }
         if (r.is("GET", "/splash")) {
+            // the store's current splash image, if there is one
             JsonObject splash = new JsonObject();
-            splash.addProperty("img", s.base + "/files/splash.png");
+            if (s.store.has("splash")) {
+                splash.addProperty("img", s.base + "/files/" + str(s.store.getAsJsonObject("splash"), "img"));
+            }
             return OPApiServer.Response.json(splash);
         }
         String me = r.bearer == null ? null : s.accessTokens.get(r.bearer);
@@ -56,7 +59,9 @@ final class OPApiRoutes {
         }
         // everything below needs a signed-in user
         if (me == null) {
-            return OPApiServer.Response.error(401, 401, "unauthorized");
+            return r.path.matches("/auth/logout|/account|/users/[^/]+(/chat/token|/avatar|/topics/followed)?")
+                    ? OPApiServer.Response.error(401, 401, "unauthorized")
+                    : OPApiServer.Response.error(404, 404, "no endpoint " + r.method + " " + r.path);
         }
         if (r.is("GET", "/auth/logout")) {
             s.accessTokens.remove(r.bearer);

@@ -40,6 +40,7 @@ public final class OPStart {
 
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
+        skipFrescoNatives();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -65,6 +66,23 @@ public final class OPStart {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Fresco keeps fetched images in native memory, and its native library exists for Android
+     * devices only: on the JVM its worker threads fail with UnsatisfiedLinkError when a drawee
+     * loads a real image. Those failures are dropped here; any other uncaught error still reaches
+     * the app's crash handler.
+     */
+    private static void skipFrescoNatives() {
+        final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        if (app != null && !app.getClass().getName().startsWith(OPStart.class.getName())) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+                if (!(error instanceof UnsatisfiedLinkError)) {
+                    app.uncaughtException(thread, error);
+                }
+            });
         }
     }
 
