@@ -91,7 +91,7 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
             if (!wowers.contains(new JsonPrimitive(me))) {
                 wowers.add(new JsonPrimitive(me));
                 entry.add("wowers", wowers);
-                entry.addProperty("wow_count", wowers.size());
+                entry.addProperty("wow_count", (entry.has("wow_count") ? entry.get("wow_count").getAsInt() : 0) + 1);
             }
             return OPApiServer.Response.ok();
         }
@@ -269,7 +269,7 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
             wowUsers.add(s.publicUser(id.getAsString()));
         }
         achievement.add("wow_users", wowUsers);
-        achievement.addProperty("wow_count", wowers.size());
+        achievement.addProperty("wow_count", entry.has("wow_count") ? entry.get("wow_count").getAsInt() : 0);
         JsonArray statements = new JsonArray();
         List<String> statementIds = new ArrayList<>();
         for (Map.Entry<String, JsonElement> row : s.table("statements").entrySet()) {

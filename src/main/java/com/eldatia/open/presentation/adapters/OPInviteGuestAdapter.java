@@ -34,9 +34,10 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
         guestSlots = 6-this.topicDetail.getGuestAmount();
         availableColors = new Stack<>();
         List<OPColorModel> colors = OPColorUtil.getColorModels(this.topicDetail.getColor());
-        // Pushes colour indices 5 down to 6-guestSlots, so with 4 slots it pushes 5,4,3,2 and pop
-        // hands out index 2 first.
-        for(int i=5; i>=6-guestSlots; i--){
+        // Guest n sits in seat n+1 and has colour index n+1 (0 is the host's), so the free seats
+        // have indices 6 down to 7-guestSlots: with 4 slots it pushes 6,5,4,3 and pop hands out
+        // index 3 first.
+        for(int i=6; i>=7-guestSlots; i--){
             availableColors.push(colors.get(i));
         }
     }
