@@ -587,7 +587,7 @@ public class ManageTest {
 
     // ---------------------------------------------------------------- 9. tour
 
-    /** Home shows the welcome once; the next time a VIP gets the VIP alert, once. */
+    /** Home shows the welcome once; the next time a VIP gets the VIP alert, once per user. */
     @Test
     public void welcomeThenVipAlertEachOnce() {
         signIn(HOST);
@@ -604,6 +604,10 @@ public class ManageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog(third, "welcomeDialogFragment"));
         assertNull(dialog(third, "vipAlertDialogFragment"));
+        // the VIP alert is once per user
+        signIn(FAN);
+        Dialog fan = awaitDialog(OPStart.start(home), "vipAlertDialogFragment");
+        assertEquals("恭喜赵观众成为OPEN大拿！", ((TextView) fan.findViewById(R.id.msg_tv)).getText().toString());
     }
 
     /** The MVP tip shows when the user first turns to the detail page of a pending topic, and only then. */
