@@ -28,13 +28,13 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
 
     @Override
     public OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me) {
-        if (r.is("GET", "/topics/{topic_id}")) {
-            return s.table("topics").has(r.arg(1)) ? OPApiServer.Response.json(detail(s, r.arg(1)))
-                    : OPApiServer.Response.error(404, 404, "no such topic");
+        // other paths of this form (e.g. /topics/recruit) are not topics: left to their areas
+        if (r.is("GET", "/topics/{topic_id}") && s.table("topics").has(r.arg(1))) {
+            return OPApiServer.Response.json(detail(s, r.arg(1)));
         }
         if (r.is("GET", "/recommend/users")) {
             JsonArray users = new JsonArray();
-            for (String id : new TreeMap<>(asMap(s.table("users"))).keySet()) {
+            for (String id : asMap(s.table("users")).keySet()) {
                 if (!id.equals(me) && s.user(id).has("level") && s.user(id).get("level").getAsInt() > 0) {
                     users.add(s.publicUser(id));
                 }
@@ -209,7 +209,7 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
         String q = r.query.containsKey("q") ? r.query.get("q") : "";
         int page = r.query.containsKey("page") ? Integer.parseInt(r.query.get("page")) : 1;
         List<String> found = new ArrayList<>();
-        for (String id : new TreeMap<>(asMap(s.table("users"))).keySet()) {
+        for (String id : asMap(s.table("users")).keySet()) {
             if (!id.equals(me) && OPApiRoutes.str(s.user(id), "nickname").contains(q)) {
                 found.add(id);
             }

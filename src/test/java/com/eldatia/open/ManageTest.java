@@ -84,12 +84,6 @@ public class ManageTest {
         final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
             if (!(error instanceof UnsatisfiedLinkError)) {
-                try (java.io.PrintStream out = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/manage_crash.txt", true))) {
-                    out.println(thread);
-                    error.printStackTrace(out);
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
                 app.uncaughtException(thread, error);
             }
         });
