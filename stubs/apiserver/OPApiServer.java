@@ -37,6 +37,8 @@ public class OPApiServer {
     final JsonObject store;
     final Map<String, String> accessTokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
+    /** The provider each user last signed in with ("userpass", "weibo", "wechat"). */
+    final Map<String, String> signedInWith = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
     String base;
@@ -137,6 +139,7 @@ public class OPApiServer {
         account.addProperty("refresh_token", refresh);
         if (provider != null) {
             account.addProperty("provider", provider);
+            signedInWith.put(userId, provider);
         }
         return account;
     }
