@@ -8,26 +8,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.eldatia.open.data.db.OPUserSession;
+import com.eldatia.open.presentation.activity.OPDeepShareActivity;
 import com.eldatia.open.presentation.activity.OPProfileActivity;
+import com.eldatia.open.presentation.activity.OPSettingActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
+import com.eldatia.open.presentation.activity.OPWebActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.net.URLEncoder;
+import java.util.Map;
 
 import apiserver.OPApiServer;
 
@@ -39,6 +55,12 @@ public class ProfileTest {
     @Before
     public void startServer() throws Exception {
         server = OPApiServer.start();
+    }
+
+    /** Lets ButterKnife take clicks again (it waits for the main looper after each one). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -66,7 +88,117 @@ public class ProfileTest {
         assertEquals("pu3", user.getStringExtra("user_id"));
     }
 
+    @Test
+    public void followIsSentOnLeavingAndUnfollowGoesThroughTheDirectCall() {
+        OPStart.signIn("13800000306", "ppass6");
+        Activity profile = open("pu8");
+        assertEquals("1", tab(profile, R.id.followers_tab));
+        profile.findViewById(R.id.follow_btn).performClick();
+        assertEquals("已关注", text(profile, R.id.follow_btn));
+        assertEquals("2", tab(profile, R.id.followers_tab));
+        pause(profile);
+        OPStart.await(() -> ids("follows", "pu6").contains(id("pu8")));
+
+        Activity again = open("pu8");
+        assertEquals("已关注", text(again, R.id.follow_btn));
+        again.findViewById(R.id.follow_btn).performClick();
+        assertEquals("关注", text(again, R.id.follow_btn));
+        assertEquals("1", tab(again, R.id.followers_tab));
+        pause(again);
+        OPStart.await(() -> !ids("follows", "pu6").contains(id("pu8")));
+    }
+
+    @Test
+    public void menuBlocksUnblocksAndReports() {
+        OPStart.signIn("13800000307", "ppass7");
+        Activity profile = open("pu4");
+        profile.findViewById(R.id.menu_btn).performClick();
+        pickSheetItem(0);
+        OPStart.await(() -> text(profile, R.id.follow_btn).equals("已拉黑"));
+        assertTrue(ids("blocks", "pu7").contains(id("pu4")));
+        assertTrue(OPUserSession.isBlocked("pu4"));
+
+        // a blocked user's follow button offers the block menu again, now to unblock
+        profile.findViewById(R.id.follow_btn).performClick();
+        pickSheetItem(0);
+        OPStart.await(() -> text(profile, R.id.follow_btn).equals("关注"));
+        assertFalse(ids("blocks", "pu7").contains(id("pu4")));
+        assertFalse(OPUserSession.isBlocked("pu4"));
+
+        profile.findViewById(R.id.menu_btn).performClick();
+        pickSheetItem(1);
+        pickSheetItem(1);
+        OPStart.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        boolean reported = false;
+        for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject("accusations").entrySet()) {
+            JsonObject accusation = row.getValue().getAsJsonObject();
+            reported |= accusation.get("user").getAsString().equals("pu7") && accusation.get("reason_type").getAsInt() == 2
+                    && accusation.get("reason").getAsString().equals("广告骚扰");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void ownVipPageShowsAlertAndBubbleOnceAndOpensSettings() {
+        OPStart.signIn("13800000301", "ppass1");
+        // the profile deep link opens it with no user id: the signed-in user's own page
+        Activity own = OPStart.start(new Intent(RuntimeEnvironment.getApplication(), OPProfileActivity.class));
+        OPStart.await(() -> text(own, R.id.nickname_tv).equals("沈默"));
+        assertTrue(own.findViewById(R.id.topic_subscribed_tab).isShown());
+        assertEquals("0", tab(own, R.id.topic_subscribed_tab));
+        assertFalse(own.findViewById(R.id.follow_btn).isShown());
+        assertFalse(own.findViewById(R.id.apply_vip_tv).isShown());
+        assertTrue(((FragmentActivity) own).getSupportFragmentManager().findFragmentByTag("vipAlertDialogFragment") != null);
+        assertTrue(bubbleShown(own.getString(R.string.profile_prompt_vip_to_myself)));
+
+        Activity again = open(OPUserSession.getUserId());
+        assertTrue(((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("vipAlertDialogFragment") == null);
+        assertEquals(1, bubbles(own.getString(R.string.profile_prompt_vip_to_myself)));
+
+        again.findViewById(R.id.menu_btn).performClick();
+        assertTrue(OPStart.follow(again, 0) instanceof OPSettingActivity);
+    }
+
+    @Test
+    public void ordinaryViewerSeesVipBubbleOnceAndFromTheVipLinkAndAppliesOnOwnPage() throws Exception {
+        OPStart.signIn("13800000302", "ppass2");
+        String prompt = "沈默" + RuntimeEnvironment.getApplication().getString(R.string.profile_prompt_ordinary_to_vip);
+        open("pu1");
+        assertEquals(1, bubbles(prompt));
+        open("pu1");
+        assertEquals(1, bubbles(prompt));
+
+        // a DeepShare link of type 3 (VIP) opens the profile with its bubble
+        String data = URLEncoder.encode("{\"type\":3,\"id\":\"pu1\"}", "UTF-8");
+        Activity share = OPStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("eldatia://open?inapp_data=" + data))
+                .setClass(RuntimeEnvironment.getApplication(), OPDeepShareActivity.class));
+        Activity linked = OPStart.follow(share, 0);
+        OPStart.await(() -> text(linked, R.id.nickname_tv).equals("沈默"));
+        assertEquals(2, bubbles(prompt));
+
+        Activity own = open("pu2");
+        own.findViewById(R.id.apply_vip_tv).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OPWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").contains("vip-apply"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** How many bubbles are showing (popup windows) with the prompt. */
+    static int bubbles(String prompt) {
+        int n = 0;
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            TextView promptTv = (TextView) root.findViewById(R.id.prompt_tv);
+            n += promptTv != null && root.isShown() && promptTv.getText().toString().equals(prompt) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static boolean bubbleShown(String prompt) {
+        return bubbles(prompt) > 0;
+    }
 
     /** Opens a user's profile as OPActivityManager.startProfileByUserId does and waits for it. */
     static Activity open(String userId) {
