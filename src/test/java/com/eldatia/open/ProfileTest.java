@@ -10,22 +10,31 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldatia.open.data.db.OPUserSession;
+import com.eldatia.open.data.model.OPTopicDetailModel;
+import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPDeepShareActivity;
 import com.eldatia.open.presentation.activity.OPProfileActivity;
 import com.eldatia.open.presentation.activity.OPSettingActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPWebActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,15 +46,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Map;
 
 import apiserver.OPApiServer;
+import uk.co.senab.photoview.PhotoView;
 
 /** The profile: header, tabs, follow, block, report, VIP bubbles and its way to the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +195,78 @@ public class ProfileTest {
         assertTrue(web.getStringExtra("web_url").contains("vip-apply"));
     }
 
+    @Test
+    public void collectionWallShowsSubscribersOrSpectatorsAndOpensTheirProfiles() {
+        OPStart.signIn("13800000302", "ppass2");
+        // the topic as the topic screen holds it when the subscriber count is tapped
+        OPTopicDetailModel topic = new Gson().fromJson("{\"id\":\"pt2\",\"pv\":7,\"events\":["
+                + "{\"action\":\"comment\",\"spectator\":{\"id\":\"pu4\",\"nickname\":\"叶四\"}}]}", OPTopicDetailModel.class);
+        Activity from = open("pu8");
+        OPActivityManager.startCollectionWall(from, topic, 2);
+        Activity wall = OPStart.follow(from, 0);
+        OPStart.await(() -> text(wall, R.id.title_toolbar_tv).startsWith("2人"));
+        RecyclerView grid = (RecyclerView) wall.findViewById(R.id.collection_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.event_action_face_btn).performClick();
+        assertEquals("pu4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_id"));
+
+        OPActivityManager.startCollectionWall(wall, topic, 1);
+        Activity spectators = OPStart.follow(wall, 0);
+        assertEquals("7观众收看", text(spectators, R.id.title_toolbar_tv));
+        RecyclerView events = (RecyclerView) spectators.findViewById(R.id.collection_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.getAdapter().getItemCount());
+        events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.event_action_face_btn).performClick();
+        assertEquals("pu4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPhotoZoomsSavesOnLongPressAndClosesOnTap() throws Exception {
+        FrescoOnHeap.install();
+        server.store().getAsJsonObject("users").getAsJsonObject("pp1")
+                .addProperty("avatar", System.getProperty("eldatia.api.endpoint") + "/files/splash.png");
+        Activity profile = open("pp1");
+        profile.findViewById(R.id.avatar_iv).performClick();
+        Activity photo = OPStart.follow(profile, 0);
+        ImageView image = (ImageView) photo.findViewById(R.id.image_iv);
+        OPStart.await(() -> image.getDrawable() != null);
+
+        float x = image.getWidth() / 2f;
+        float y = image.getHeight() / 2f;
+        touch(image, MotionEvent.ACTION_DOWN, x, y);
+        touch(image, MotionEvent.ACTION_UP, x, y);
+        touch(image, MotionEvent.ACTION_DOWN, x, y);
+        touch(image, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((PhotoView) image).getScale() > 1f);
+
+        touch(image, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(image, MotionEvent.ACTION_UP, x, y);
+        Dialog save = ShadowDialog.getLatestDialog();
+        Button saveBtn = find(save.getWindow().getDecorView(), Button.class);
+        assertEquals("保存到手机", saveBtn.getText().toString());
+        saveBtn.performClick();
+        OPStart.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        Bitmap saved = BitmapFactory.decodeFile(scan.getData().getPath());
+        assertEquals(image.getWidth(), saved.getWidth());
+
+        touch(image, MotionEvent.ACTION_DOWN, x, y);
+        touch(image, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(photo.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
 
     /** How many bubbles are showing (popup windows) with the prompt. */
     static int bubbles(String prompt) {
