@@ -30,6 +30,7 @@ import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPDeepShareActivity;
+import com.eldatia.open.presentation.activity.OPGuideActivity;
 import com.eldatia.open.presentation.activity.OPProfileActivity;
 import com.eldatia.open.presentation.activity.OPSettingActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
@@ -101,6 +102,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void guestSeesProfileWithEmptyTabsAndIsSentToSignInToFollow() {
+        Activity profile = open("pu6");
+        assertFalse(profile.findViewById(R.id.menu_btn).isShown());
+        assertEquals("还没有制作任何节目", text(profile, R.id.empty_tv));
+        profile.findViewById(R.id.followers_tab).performClick();
+        OPStart.await(() -> text(profile, R.id.empty_tv).equals("还没有粉丝"));
+        assertTrue(profile.findViewById(R.id.empty_tv).isShown());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.follow_btn).performClick();
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OPGuideActivity.class.getName(), guide.getComponent().getClassName());
+    }
+
+    @Test
     public void followIsSentOnLeavingAndUnfollowGoesThroughTheDirectCall() {
         OPStart.signIn("13800000306", "ppass6");
         Activity profile = open("pu8");
@@ -110,13 +126,15 @@ public class ProfileTest {
         assertEquals("2", tab(profile, R.id.followers_tab));
         pause(profile);
         OPStart.await(() -> ids("follows", "pu6").contains(id("pu8")));
+        assertEquals("已关注", text(open("pu8"), R.id.follow_btn));
 
-        Activity again = open("pu8");
-        assertEquals("已关注", text(again, R.id.follow_btn));
-        again.findViewById(R.id.follow_btn).performClick();
-        assertEquals("关注", text(again, R.id.follow_btn));
-        assertEquals("1", tab(again, R.id.followers_tab));
-        pause(again);
+        // back on the first page, unfollowing is sent when leaving it again
+        new Instrumentation().callActivityOnResume(profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.follow_btn).performClick();
+        assertEquals("关注", text(profile, R.id.follow_btn));
+        assertEquals("1", tab(profile, R.id.followers_tab));
+        pause(profile);
         OPStart.await(() -> !ids("follows", "pu6").contains(id("pu8")));
     }
 

@@ -185,9 +185,9 @@ public class SettingsTest {
         click(settings, R.id.right_toolbar_btn);
         confirm();
         assertFalse(OPUserSession.isLoggedIn());
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OPFeedActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(OPStart.follow(settings, 0) instanceof OPFeedActivity);
         OPStart.await(() -> status("/account", token) == 401);
     }
 

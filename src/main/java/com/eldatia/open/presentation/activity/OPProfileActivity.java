@@ -652,12 +652,13 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     protected void onPause() {
         super.onPause();
         // Follow changes are sent only when leaving the screen, and only when the final state
-        // differs from the loaded one. Tapping follow twice sends nothing.
+        // differs from the one loaded or last sent. Tapping follow twice sends nothing.
         if (initialFollowing != following) {
             if (following)
                 presenter.followUser(userId);
             else
                 presenter.followUserDirect(userId);
+            initialFollowing = following;
         }
     }
 
