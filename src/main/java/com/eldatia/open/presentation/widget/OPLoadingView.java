@@ -8,6 +8,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.eldatia.open.R;
+
 /**
  * Loading dialog: a spinner in the middle of the window. Full screen, the window covers the whole
  * screen, so the screen below cannot be touched while it shows.
@@ -26,7 +28,7 @@ public class OPLoadingView extends Dialog {
 
     private void setupContent(Context context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(new ProgressBar(context), new FrameLayout.LayoutParams(
+        setContentView(new ProgressBar(context, null, 0, R.style.loading_progress), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
