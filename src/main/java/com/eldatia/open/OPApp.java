@@ -3,6 +3,8 @@ package com.eldatia.open;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
@@ -10,14 +12,17 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.eldatia.open.common.utils.logger.OPLogger;
 import com.eldatia.open.data.db.OPTourGuideSession;
 import com.eldatia.open.data.db.OPUserSession;
+import com.eldatia.open.data.model.OPPushModel;
 import com.eldatia.open.presentation.activity.OPCrashActivity;
 import com.eldatia.open.presentation.activity.OPSplashActivity;
 import com.eldatia.open.service.OPPushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -49,6 +54,19 @@ public class OPApp extends Application {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 OPPushManager.handlePushMessage(context, msg);
+            }
+        });
+        // An arriving push message goes to the screens on the bus (OPTopicActivity.onPushEvent),
+        // on the main thread
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithCustomMessage(Context context, final UMessage msg) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        OPBusProvider.getBus().post(new Gson().fromJson(msg.custom, OPPushModel.class));
+                    }
+                });
             }
         });
         // The IM runs in the main process only

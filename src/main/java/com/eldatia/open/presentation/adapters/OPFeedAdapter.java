@@ -19,6 +19,7 @@ import com.eldatia.open.presentation.widget.OPSliderViewPager;
 import com.eldatia.open.presentation.widget.OPTopicInfoView;
 import com.eldatia.open.service.OPOnlineParameterManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
@@ -292,7 +293,9 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
     @Override
     public void setItems(List items) {
-        // Placeholder item occupying the recruit header position
+        // Placeholder item occupying the recruit header position, added to a copy so the caller's
+        // list (the one the presenter caches) stays without it
+        items = new ArrayList(items);
         items.add(0, new OPFeedModel());
         super.setItems(items);
     }

@@ -121,19 +121,19 @@ public class OPFeedPresenter {
         OPTopicRequester.getTopicService().getFeeds(params, new OPCallback<OPDataModel<List<OPFeedModel>>>() {
             @Override
             public void onResponse(OPDataModel<List<OPFeedModel>> data, String rawData) {
+                // lastSortDate is set to the first raw item's date before grouping, so that
+                // item gets no date header on a refresh. On load-more it keeps the previous
+                // page's value, so a page that continues the same date adds no duplicate
+                // header.
+                if (action == 4098 && data.getData().size() > 0) {
+                    lastSortDate = data.getData().get(0).getSortDate();
+                }
+
                 // groupFeeds changes feed types in place and may merge two items into one card, so
                 // feeds can be shorter than data.getData().
                 List<OPFeedModel> feeds = groupFeeds(data.getData());
 
                 if (action == 4098) {
-                    // lastSortDate is set to the first raw item's date before grouping, so that
-                    // item gets no date header on a refresh. On load-more it keeps the previous
-                    // page's value, so a page that continues the same date adds no duplicate
-                    // header.
-                    if (data.getData().size() > 0) {
-                        lastSortDate = data.getData().get(0).getSortDate();
-                    }
-
                     view.showFeeds(feeds);
                     //本地更新
                     OPTopicSession.setFeedList(feeds);

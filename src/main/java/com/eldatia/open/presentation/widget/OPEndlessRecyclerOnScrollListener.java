@@ -28,7 +28,9 @@ abstract public class OPEndlessRecyclerOnScrollListener extends RecyclerView.OnS
         firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (loading) {
-            if (totalItemCount > previousTotal) {
+            // A change of the count ends the load: a page appended, or the list replaced by a new
+            // one, which may be shorter
+            if (totalItemCount != previousTotal) {
                 loading = false;
                 previousTotal = totalItemCount;
             }
@@ -41,7 +43,7 @@ abstract public class OPEndlessRecyclerOnScrollListener extends RecyclerView.OnS
             currentPage++;
 
             // currentPage starts at 1, so the first request is for page 2. loading stays set until
-            // the item count grows, so a load that adds nothing stops further requests.
+            // the item count changes, so a load that adds nothing stops further requests.
             onLoadMore(currentPage);
 
             loading = true;
