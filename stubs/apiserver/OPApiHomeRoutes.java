@@ -59,6 +59,9 @@ final class OPApiHomeRoutes implements OPApiRoutes.Area {
             if (me == null) {
                 return OPApiServer.Response.error(401, 401, "unauthorized");
             }
+            if (!r.arg(1).equals(me)) {
+                return OPApiServer.Response.error(403, 403, "not your inbox");
+            }
             int unread = 0;
             JsonObject inbox = s.table("inbox");
             if (inbox.has(me)) {

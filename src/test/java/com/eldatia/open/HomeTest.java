@@ -239,9 +239,7 @@ public class HomeTest {
         OPStart.await(() -> home.findViewById(R.id.header_vp) != null
                 && ((OPSliderViewPager) home.findViewById(R.id.header_vp)).getAdapter() != null);
         OPSliderViewPager slider = (OPSliderViewPager) home.findViewById(R.id.header_vp);
-        slider.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        slider.layout(0, 0, 720, 300);
+        frames();
         assertTrue(texts(slider).contains("预告节目1|主持人：韩主持|"));
         slider.getChildAt(0).performClick();
         next(OPRecruitActivity.class);
