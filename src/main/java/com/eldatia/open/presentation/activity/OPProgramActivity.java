@@ -233,6 +233,8 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
         contentRv.addItemDecoration(topicDivider);
         contentRv.setAdapter(topicAdapter);
         topicAdapter.setItems(topics);
+        // A fresh list pages from its start, even if the other tab's paging ended without a page.
+        contentRv.finishLoadMore();
 
         // An empty list shows a placeholder message instead of a blank list.
         if (topics.size() <= 0) {
@@ -257,6 +259,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
         contentRv.addItemDecoration(commentDivider);
         contentRv.setAdapter(commentAdapter);
         commentAdapter.setItems(comments);
+        contentRv.finishLoadMore();
 
         //mark read
         OPTopicSession.setLastReadProgramCommentCount(program.id, program.commentsCount);
