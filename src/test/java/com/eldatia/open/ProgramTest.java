@@ -220,12 +220,15 @@ public class ProgramTest {
     }
 
     @Test
-    public void guestIsSentToTheGuideToComment() {
+    public void guestIsSentToTheGuideToCommentOrReport() {
         Activity home = OPStart.launch(0);
         OPActivityManager.startProgramAtTab(home, new OPProgramModel("夜谈"), 1);
         Activity program = OPStart.follow(home, 0);
         OPStart.await(() -> list(program).getAdapter() != null && list(program).getAdapter().getItemCount() > 0);
         program.findViewById(R.id.add_comment_btn).performClick();
+        assertTrue(OPStart.follow(program, 0) instanceof OPGuideActivity);
+        row(list(program), "夜里好饿").findViewById(R.id.menu_btn).performClick();
+        pick("举报");
         assertTrue(OPStart.follow(program, 0) instanceof OPGuideActivity);
     }
 
@@ -274,6 +277,8 @@ public class ProgramTest {
         OPStart.await(() -> stored("program_comments", "content", "我也饿了") != null);
         assertEquals("sh_n01", stored("program_comments", "content", "我也饿了").get("reply_to_comment").getAsString());
         OPStart.await(() -> contains(row(list, "夜里好饿"), "林晓:我也饿了"));
+        // the row shown again keeps only its first two replies, not those of its earlier binding
+        assertEquals(2, ((ViewGroup) row(list, "夜里好饿").findViewById(R.id.reply_to_layout)).getChildCount());
 
         row(list, "夜里好饿").findViewById(R.id.menu_btn).performClick();
         pick("举报");
@@ -327,5 +332,11 @@ public class ProgramTest {
         assertTrue(contains(row(list, "加个蛋"), "林晓"));
         assertTrue(contains(list.getChildAt(0), "共 " + (before + 1) + "条回复"));
         assertEquals("sh_n01", stored("program_comments", "content", "加个蛋").get("reply_to_comment").getAsString());
+
+        // an empty reply is refused by the server: the screen says so and the list stays
+        OPStart.follow(replies, 0);
+        replies.findViewById(R.id.send_btn).performClick();
+        OPStart.await(() -> replies.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 2, list.getAdapter().getItemCount());
     }
 }

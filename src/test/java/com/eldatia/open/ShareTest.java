@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -286,5 +287,37 @@ public class ShareTest {
         Intent weibo = sharedTo("com.sina.weibo");
         assertEquals("", weibo.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(90, BitmapFactory.decodeFile(((Uri) weibo.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).getWidth());
+    }
+
+    /**
+     * The dialogs after joining and at the curtain call, shown over the speakers screen (their
+     * host, the topic screen, is another area's).
+     */
+    @Test
+    public void joinedAndCurtainCallDialogsShare() {
+        OPStart.signIn("13870000002", "spass2");
+        Activity home = OPStart.launch(0);
+        OPTopicDetailModel topic = topic();
+        OPActivityManager.startSpeaker(home, topic);
+        FragmentActivity speakers = (FragmentActivity) OPStart.follow(home, 0);
+
+        OPActivityManager.showJoinedDialog(speakers.getSupportFragmentManager(), topic);
+        OPStart.follow(speakers, 0);
+        Dialog joined = ((DialogFragment) speakers.getSupportFragmentManager().findFragmentByTag("joinedDialogFragment")).getDialog();
+        joined.findViewById(R.id.more_btn).performClick();
+        OPStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("陈默正在制作节目「深夜食堂」 - 有9个小伙伴已在现场支持！Wow！点击" + System.getProperty("eldatia.api.endpoint")));
+        joined.findViewById(R.id.weibo_btn).performClick();
+        assertTrue(OPStart.follow(speakers, 0) instanceof OPShareTopicActivity);
+
+        OPActivityManager.showCurtainCallDialog(speakers.getSupportFragmentManager(), topic);
+        OPStart.follow(speakers, 0);
+        Dialog curtainCall = ((DialogFragment) speakers.getSupportFragmentManager().findFragmentByTag("curtainCallDialogFragment")).getDialog();
+        assertEquals("陈默", ((TextView) curtainCall.findViewById(R.id.mvp_nickname_tv)).getText().toString());
+        curtainCall.findViewById(R.id.wechat_btn).performClick();
+        OPStart.await(() -> sharedTo("com.tencent.mm") != null);
+        assertEquals("【招募】13人已围观！「深夜食堂」", sharedTo("com.tencent.mm").getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
