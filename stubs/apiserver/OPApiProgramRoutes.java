@@ -219,9 +219,7 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
         comment.addProperty("content", content);
         comment.addProperty("created_at", System.currentTimeMillis());
         if (parent != null) {
-            // a reply to a reply answers the same comment
-            comment.addProperty("reply_to_comment", OPApiRoutes.str(parent, "reply_to_comment").isEmpty()
-                    ? replyTo : OPApiRoutes.str(parent, "reply_to_comment"));
+            comment.addProperty("reply_to_comment", replyTo);
         }
         String id = s.newId("pc");
         s.table("program_comments").add(id, comment);

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,12 @@ public class ShareTest {
     @Before
     public void startServer() throws Exception {
         server = OPApiServer.start();
+    }
+
+    /** ButterKnife takes clicks again once the main looper has run: let it, for the next test. */
+    @After
+    public void runLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
