@@ -16,7 +16,8 @@ final class OPApiRoutes {
         OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me);
     }
 
-    static final Area[] AREAS = {new OPApiManageRoutes(), new OPApiUserRoutes(), new OPApiHomeRoutes()};
+    static final Area[] AREAS = {new OPApiManageRoutes(), new OPApiUserRoutes(), new OPApiHomeRoutes(),
+            new OPApiProgramRoutes()};
 
     private OPApiRoutes() {
     }
