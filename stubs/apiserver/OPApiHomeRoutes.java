@@ -211,7 +211,7 @@ final class OPApiHomeRoutes implements OPApiRoutes.Area {
         if (guestsAsUsers && stored.has("guests")) {
             JsonArray guests = new JsonArray();
             for (JsonElement guest : stored.getAsJsonArray("guests")) {
-                guests.add(s.publicUser(guest.getAsString()));
+                guests.add(s.publicUser(OPApiRoutes.id(guest)));
             }
             topic.add("guests", guests);
         }

@@ -203,6 +203,11 @@ final class OPApiRoutes {
         return topic;
     }
 
+    /** A user named in a list by id, or by an object with its id (e.g. a guest with its alias). */
+    static String id(JsonElement user) {
+        return user.isJsonObject() ? str(user.getAsJsonObject(), "id") : user.getAsString();
+    }
+
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }

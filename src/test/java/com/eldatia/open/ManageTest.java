@@ -163,14 +163,22 @@ public class ManageTest {
         return texts;
     }
 
-    /** The shown row whose nickname is the given one. */
+    private static boolean shownLast(RecyclerView list) {
+        return list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == list.getAdapter().getItemCount() - 1;
+    }
+
+    /** The row whose nickname is the given one, scrolled into view. */
     static View row(RecyclerView list, String nickname) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.nickname_tv)).getText().toString().equals(nickname)) {
-                return row;
+        list.scrollToPosition(0);
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.nickname_tv)).getText().toString().equals(nickname)) {
+                    return row;
+                }
             }
-        }
+            list.scrollBy(0, list.getHeight() / 2);
+        } while (list.canScrollVertically(1) || list.getChildCount() > 0 && !shownLast(list));
         throw new AssertionError("no row " + nickname + " in " + rows(list, R.id.nickname_tv));
     }
 

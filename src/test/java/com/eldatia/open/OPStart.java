@@ -15,6 +15,8 @@ import com.eldatia.open.network.body.OPAuthUserRequestBody;
 import com.eldatia.open.network.component.OPCallback;
 import com.eldatia.open.network.component.OPError;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +43,7 @@ public final class OPStart {
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
         skipFrescoNatives();
+        enableClicks();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -66,6 +69,20 @@ public final class OPStart {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * ButterKnife ignores clicks after one until the main looper has run; a click at the end of an
+     * earlier test, whose looper was dropped, would leave them off for good.
+     */
+    private static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
