@@ -41,6 +41,9 @@ public class RongIM {
     }
 
     public static void init(Context context) {
+        // the app starts: none of the kit's screens is shown and no unread listener is set yet
+        instance.views.clear();
+        instance.unreadListener = null;
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int left) {

@@ -12,6 +12,7 @@ import com.eldatia.open.data.db.OPTourGuideSession;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.presentation.activity.OPCrashActivity;
 import com.eldatia.open.presentation.activity.OPSplashActivity;
+import com.eldatia.open.service.OPChatClient;
 import com.eldatia.open.service.OPPushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.joanzapata.iconify.Iconify;
@@ -54,6 +55,10 @@ public class OPApp extends Application {
         // The IM runs in the main process only
         if (getPackageName().equals(getCurrentProcessName())) {
             RongIM.init(this);
+            // A user still signed in from an earlier run gets the chat connected again
+            if (OPUserSession.isLoggedIn()) {
+                OPChatClient.getInstance().connect();
+            }
         }
     }
 

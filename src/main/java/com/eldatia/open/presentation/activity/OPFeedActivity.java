@@ -113,8 +113,6 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
         }
 
 
-        RongIM.getInstance().setOnReceiveUnreadCountChangedListener(this, Conversation.ConversationType.PRIVATE);
-
         inviteTv.setText(OPOnlineParameterManager.getCampaignName());
     }
 
@@ -211,6 +209,8 @@ public class OPFeedActivity extends OPBaseActivity implements OPIFeedView, RongI
     protected void onResume() {
         super.onResume();
         badgeView.setVisibility(View.GONE);
+        // The IM keeps one unread listener, which the inbox takes over while it is open
+        RongIM.getInstance().setOnReceiveUnreadCountChangedListener(this, Conversation.ConversationType.PRIVATE);
 
         if (System.currentTimeMillis() - lastRefreshTime > REFRESH_INTERVAL_MS) {
             presenter.refresh();

@@ -66,6 +66,8 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
     private static final int TAB_CHAT = 1;
     private static final int TAB_CHAT_INDEX = 1;
     OPInboxNotificationFragment notificationFragment;
+    OPBadgeView badgeView;
+    OPBadgeView notificationQuantityBadgeView;
     public OPInboxPresenter presenter;
     String lastMessage;
     @Override
@@ -80,7 +82,8 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
         notificationFragment = new OPInboxNotificationFragment();
         fragments = new ArrayList<>();
         fragments.add(notificationFragment);
-        OPBadgeView badgeView = new OPBadgeView(this);
+        badgeView = new OPBadgeView(this);
+        notificationQuantityBadgeView = new OPBadgeView(this);
         // Special users see two text tabs, with the shared badge on chatTv, and chatLayout is
         // hidden. Everyone else gets a single page, and the badge sits on chatLayout instead.
         if(OPUserSession.isSpecialUser()){
@@ -99,7 +102,6 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
             fragments.add(fragment);
             notificationTv.setVisibility(View.VISIBLE);
             chatTv.setVisibility(View.VISIBLE);
-            OPBadgeView notificationQuantityBadgeView = new OPBadgeView(this);
             notificationQuantityBadgeView.setTargetView(notificationTv);
             badgeView.setTargetView(chatTv);
             badgeView.setBadgeGravity(Gravity.TOP|Gravity.LEFT);
@@ -175,12 +177,13 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
     }
 
     /**
-     * This is skipped until the notification fragment has created its adapter. Otherwise it
-     * updates the badge count, then fetches only the newest message of the same private
-     * conversation used by chatWithGM for the preview.
+     * The chat badge always takes the count. The chat row is skipped until the notification
+     * fragment has created its adapter. Otherwise it updates the row's count, then fetches only
+     * the newest message of the same private conversation used by chatWithGM for the preview.
      */
     @Override
     public void onMessageIncreased(int i) {
+        badgeView.setBadgeCount(i);
         if(notificationFragment!=null&&notificationFragment.inboxAdapter!=null) {
             notificationFragment.inboxAdapter.setUnreadCount(i);
 
@@ -217,6 +220,7 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
     @Override
     public void showInboxWithTopics(List<OPInboxModel> inboxModelList, List<OPTopicModel> topicModels,int unreadQuantity) {
         notificationFragment.showInbox(inboxModelList,topicModels);
+        notificationQuantityBadgeView.setBadgeCount(unreadQuantity);
 
     }
 

@@ -68,28 +68,29 @@ public class OPInboxPresenter {
                             @Override
                             public void onResponse(OPDataModel<List<OPInboxModel>> data, String rawString) {
                                 JSONObject jsonObject;
-                                try {
-                                    // Joined topics are not in the typed model, so they are read
-                                    // from topics.joined in the raw body and converted with Gson.
-                                    jsonObject = new JSONObject(rawString);
-                                    JSONObject topicsJsonObject = jsonObject.getJSONObject(TOPICS_KEY);
-                                    JSONArray joinedJsonArray = topicsJsonObject.getJSONArray(JOINED_KEY);
-                                    String topicsString = joinedJsonArray.toString();
-                                    Type listType = new TypeToken<List<OPTopicModel>>() {
-                                    }.getType();
-                                    Gson gson = new Gson();
-                                    List<OPTopicModel> joinedTopicsList = gson.fromJson(topicsString, listType);
-                                    if (4098 == action) {
+                                if (4098 == action) {
+                                    try {
+                                        // Joined topics are not in the typed model, so they are read
+                                        // from topics.joined in the raw body of the first page and
+                                        // converted with Gson.
+                                        jsonObject = new JSONObject(rawString);
+                                        JSONObject topicsJsonObject = jsonObject.getJSONObject(TOPICS_KEY);
+                                        JSONArray joinedJsonArray = topicsJsonObject.getJSONArray(JOINED_KEY);
+                                        String topicsString = joinedJsonArray.toString();
+                                        Type listType = new TypeToken<List<OPTopicModel>>() {
+                                        }.getType();
+                                        Gson gson = new Gson();
+                                        List<OPTopicModel> joinedTopicsList = gson.fromJson(topicsString, listType);
                                         view.showInboxWithTopics(data.getData(), joinedTopicsList, data.getTotalCount());
                                         view.dismissLoading();
-                                    } else {
-                                        view.showInbox(data.getData());
+                                    } catch (JSONException e) {
+                                        // If the raw JSON lacks topics or joined, the view gets no
+                                        // update and loading is not dismissed, but the cursor below is
+                                        // still advanced.
+                                        e.printStackTrace();
                                     }
-                                } catch (JSONException e) {
-                                    // If the raw JSON lacks topics or joined, the view gets no
-                                    // update and loading is not dismissed, but the cursor below is
-                                    // still advanced.
-                                    e.printStackTrace();
+                                } else {
+                                    view.showInbox(data.getData());
                                 }
 
                                 // An absent paging object or a null next both end paging.
