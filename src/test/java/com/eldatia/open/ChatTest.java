@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldatia.open.presentation.activity.OPConversationActivity;
-import com.eldatia.open.presentation.activity.OPInboxActivity;
 import com.eldatia.open.presentation.widget.OPBadgeView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -214,7 +211,7 @@ public class ChatTest {
         InboxTest.signIn("13800000084", "secret84");
         send(gm, "ib4", "新节目上线了");
         // the app starts again with the user still signed in, the IM not connected for them
-        RongIMClient.connect("rong:" + InboxTest.GM, null);
+        RongIMClient.connect("rong:ib5", null);
         RuntimeEnvironment.getApplication().onCreate();
         Activity home = OPStart.launch(2000);
         TextView badge = (TextView) home.findViewById(R.id.badge_view);

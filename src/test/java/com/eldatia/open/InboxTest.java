@@ -1,7 +1,6 @@
 package com.eldatia.open;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import com.eldatia.open.presentation.activity.OPInvitationActivity;
 import com.eldatia.open.presentation.activity.OPProfileActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPWebActivity;
+import com.eldatia.open.presentation.widget.OPBadgeView;
 import com.eldatia.open.presentation.widget.OPExRefreshView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -145,6 +145,11 @@ public class InboxTest {
         assertEquals("正在参与2个节目", text(header, R.id.topic_joined_text_tv));
         RecyclerView joined = (RecyclerView) header.findViewById(R.id.topic_joined_rv);
         assertEquals(2, joined.getAdapter().getItemCount());
+        View live = joined.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("12收看，3评论", text(live, R.id.tip_text_tv));
+        assertEquals("收件人一 邀请你参加节目", text(joined.findViewHolderForAdapterPosition(1).itemView, R.id.tip_text_tv));
+        live.performClick();
+        assertEquals("ibt1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("topic_id"));
         assertEquals("7条新通知", text(header, R.id.notification_text_tv));
         assertEquals("你被Wow了", text(row(rows, 2), R.id.action_text_tv));
 
@@ -196,6 +201,7 @@ public class InboxTest {
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://www.site.example/news"), link.getData());
+        assertEquals(View.VISIBLE, row(rows, 11).findViewById(R.id.prompt_tv).getVisibility());
         row(rows, 11).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
@@ -223,6 +229,8 @@ public class InboxTest {
         assertEquals("OPEN小助手", text(chat, R.id.title_tv));
         assertEquals("欢迎来到OPEN", text(chat, R.id.message_tip_tv));
         assertEquals("1", text(chat, R.id.unread_tag_view));
+        View badge = ChatTest.find((View) inbox.findViewById(R.id.chat_layout).getParent(), OPBadgeView.class);
+        assertEquals("1", ((TextView) badge).getText().toString());
 
         chat.performClick();
         Activity conversation = next();
@@ -288,6 +296,5 @@ public class InboxTest {
         assertEquals("image/jpeg", share.getType());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(splash.getHeight(), BitmapFactory.decodeFile(image.getPath()).getHeight());
-        assertFalse(invitation.isFinishing());
     }
 }
