@@ -16,7 +16,7 @@ final class OPApiRoutes {
         OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me);
     }
 
-    static final Area[] AREAS = {};
+    static final Area[] AREAS = {new OPApiTopicRoutes()};
 
     private OPApiRoutes() {
     }
