@@ -11,10 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import com.eldatia.open.data.model.OPProgramModel;
+import com.eldatia.open.presentation.activity.OPCollectionWallActivity;
+import com.eldatia.open.presentation.activity.OPHistoryStatementActivity;
+import com.eldatia.open.presentation.activity.OPProfileActivity;
+import com.eldatia.open.presentation.activity.OPProgramActivity;
+import com.eldatia.open.presentation.activity.OPShareStatementActivity;
+import com.eldatia.open.presentation.activity.OPStatementTextDialogActivity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -85,6 +96,7 @@ public class TopicTest {
 
     /** Clicks a view and lets the looper run what the click posted for now. */
     static void click(View view) {
+        assertTrue(view.isEnabled());
         assertTrue(view.performClick());
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!looper.isIdle()) {
@@ -174,10 +186,17 @@ public class TopicTest {
         return null;
     }
 
+    /** A dialog fragment of the screen or of its stage, or null. */
+    static DialogFragment shown(OPTopicActivity topic, String tag) {
+        Fragment fragment = topic.getSupportFragmentManager().findFragmentByTag(tag);
+        fragment = fragment != null ? fragment : topic.detailFragment.getChildFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) fragment;
+    }
+
+    /** Waits for a dialog fragment to show and returns its dialog. */
     static Dialog dialog(OPTopicActivity topic, String tag) {
-        DialogFragment fragment = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", fragment);
-        return fragment.getDialog();
+        until(() -> shown(topic, tag) != null && shown(topic, tag).getDialog() != null);
+        return shown(topic, tag).getDialog();
     }
 
     static boolean has(JsonObject row, String key, String id) {
@@ -186,6 +205,60 @@ public class TopicTest {
 
     static void post(String pushJson) {
         OPBusProvider.getBus().post(new Gson().fromJson(pushJson, OPPushModel.class));
+    }
+
+    /** A screen's activity started for a result, created and resumed. */
+    static <T extends Activity> T startedForResult(Activity from, Class<T> target, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(target.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        return Robolectric.buildActivity(target, next.intent).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    static void returnResult(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(from).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** The item view at a position of a list, once laid out. */
+    static View item(RecyclerView list, int position) {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the topic on its stage and waits until the given number of statements were played. */
+    static ActivityController<OPTopicActivity> played(String topicId, int count) {
+        ActivityController<OPTopicActivity> screen = open(host -> OPActivityManager.startTopicAtGrandstand(host, topicId, 0));
+        screen.get().detailFragment.selectPage(0);
+        until(() -> text(screen.get(), R.id.position_tv).matches("\\d+/\\d+")
+                && Integer.parseInt(text(screen.get(), R.id.position_tv).split("/")[0]) >= count
+                && highlighted(screen.get()));
+        return screen;
+    }
+
+    /** Whether a seat shows a statement highlighted, i.e. playback has played one. */
+    static boolean highlighted(Activity topic) {
+        for (int seat : new int[]{R.id.host_statement_view, R.id.guest1_statement_view, R.id.guest2_statement_view}) {
+            if (topic.findViewById(seat).findViewById(R.id.highlight_ll).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int rows(String table, String... pairs) {
+        int n = 0;
+        for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject(table).entrySet()) {
+            boolean match = true;
+            for (int i = 0; i < pairs.length; i += 2) {
+                JsonElement value = row.getValue().getAsJsonObject().get(pairs[i]);
+                match &= value != null && value.toString().contains(pairs[i + 1]);
+            }
+            n += match ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -233,7 +306,7 @@ public class TopicTest {
         Dialog declaration = dialog(topic, "declarationDialogFragment");
         ((EditText) declaration.findViewById(R.id.declaration_et)).setText("我想上台");
         click(declaration.findViewById(R.id.submit_btn));
-        until(() -> topic.getSupportFragmentManager().findFragmentByTag("joinedDialogFragment") != null);
+        dialog(topic, "joinedDialogFragment");
         assertTrue(has(row("topics", "tp2"), "guests", "tu4"));
         assertEquals("我想上台", row("topics", "tp2").getAsJsonObject("reasons").get("tu4").getAsString());
     }
@@ -349,5 +422,147 @@ public class TopicTest {
         assertEquals(OPTopicSettingActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4102, started.requestCode);
         assertEquals("tl1", started.intent.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void coverCardLeadsToHostAndProgramAndDragsUpToStage() {
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicById(host, "tl1")).get();
+        View cover = topic.coverFragment.getView();
+        assertTrue(text(cover, R.id.participants_amount_tv).endsWith(" 人正在收看"));
+        click(cover.findViewById(R.id.host_avatar_iv));
+        assertEquals("u1", started(OPProfileActivity.class).getStringExtra("user_id"));
+        assertEquals("| 城市 |", text(cover, R.id.topic_tag_tv));
+        click(cover.findViewById(R.id.topic_tag_tv));
+        assertEquals("城市", ((OPProgramModel) started(OPProgramActivity.class).getSerializableExtra("program")).name);
+
+        View drag = cover.findViewById(R.id.cover_view);
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 1200, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 300, 1000, 0));
+        assertEquals(OPTopicActivity.PAGE_COVER_INDEX, topic.getVerticalIndex());
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 300, 800, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 300, 800, 0));
+        assertEquals(OPTopicActivity.PAGE_DETAIL_INDEX, topic.getVerticalIndex());
+    }
+
+    @Test
+    public void seatOpensStatementToWowAndComment() {
+        OPStart.signIn("13800000104", "secret4");
+        ActivityController<OPTopicActivity> screen = played("tl1", 2);
+        screen.pause();
+        OPTopicActivity topic = screen.get();
+        click(topic.findViewById(R.id.host_statement_view));
+        OPStatementTextDialogActivity statement = startedForResult(topic, OPStatementTextDialogActivity.class, 4101);
+        assertEquals("大家好，聊聊城市", text(statement, R.id.content_tv));
+        click(statement.findViewById(R.id.wow_tv));
+        until(() -> OPTopicSession.hasStatement("tl1s1"));
+        assertEquals(1, rows("wows", "statement", "tl1s1", "user", "tu4"));
+
+        click(statement.findViewById(R.id.comment_btn));
+        returnResult(topic, statement);
+        Dialog comment = dialog(topic, "commentDialogFragment");
+        EditText content = (EditText) comment.findViewById(R.id.content_et);
+        assertEquals("@林一：", content.getText().toString());
+        content.append("说得对");
+        click(comment.findViewById(R.id.submit_tv));
+        until(() -> rows("comments", "reply_to_statement", "tl1s1", "content", "说得对", "at_users", "u1") == 1);
+    }
+
+    @Test
+    public void textStatementIsSharedAsCard() {
+        OPStart.signIn("13800000104", "secret4");
+        ActivityController<OPTopicActivity> screen = played("tl1", 3);
+        screen.pause();
+        OPTopicActivity topic = screen.get();
+        click(topic.findViewById(R.id.guest1_statement_view));
+        OPStatementTextDialogActivity statement = startedForResult(topic, OPStatementTextDialogActivity.class, 4101);
+        click(statement.findViewById(R.id.share_btn));
+        returnResult(topic, statement);
+
+        Intent share = started(OPShareStatementActivity.class);
+        assertEquals("tl1", ((OPTopicDetailModel) share.getSerializableExtra("topic_detail")).getId());
+        Activity card = Robolectric.buildActivity(OPShareStatementActivity.class, share).setup().get();
+        assertEquals("城市漫谈", text(card, R.id.topic_title_tv));
+        assertEquals("周二", text(card, R.id.nickname_tv));
+        assertEquals("先说北京胡同", text(card, R.id.content_tv));
+        assertNotNull(((ImageView) card.findViewById(R.id.qrcode_iv)).getDrawable());
+        // the card goes out as a screenshot through the share client
+        click(card.findViewById(R.id.share_wechat_layout));
+        click(card.findViewById(R.id.cancel_btn));
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void pollingWhileLiveBringsNewStatementsAndEvents() {
+        OPTopicActivity topic = played("tl2", 1).get();
+        assertEquals("1/1", text(topic, R.id.position_tv));
+        synchronized (server) {
+            JsonObject statement = new JsonObject();
+            statement.addProperty("topic", "tl2");
+            statement.addProperty("user", "u2");
+            statement.addProperty("content", "后来的发言");
+            statement.addProperty("created_at", System.currentTimeMillis());
+            server.store().getAsJsonObject("statements").add("tl2s2", statement);
+            JsonObject wow = new JsonObject();
+            wow.addProperty("topic", "tl2");
+            wow.addProperty("guest", "u2");
+            wow.addProperty("user", "tu5");
+            wow.addProperty("created_at", System.currentTimeMillis());
+            server.store().getAsJsonObject("wows").add("tl2w1", wow);
+        }
+        until(() -> text(topic, R.id.position_tv).equals("2/2"));
+        assertEquals("后来的发言", text(topic.findViewById(R.id.guest1_statement_view), R.id.highlight_content_tv));
+        RecyclerView events = (RecyclerView) topic.findViewById(R.id.events_rv);
+        until(() -> events.getAdapter().getItemCount() == 1);
+        assertTrue(Integer.parseInt(text(topic, R.id.amount_of_spectator_tv)) > 3);
+        click(events);
+        Intent wall = started(OPCollectionWallActivity.class);
+        assertEquals(1, wall.getIntExtra("loadType", 0));
+        assertEquals("tl2", ((OPTopicDetailModel) wall.getSerializableExtra("topic_detail")).getId());
+    }
+
+    @Test
+    public void speakerPostsFromActionsBarAndWowsThePlayedStatement() {
+        OPStart.signIn("13800000002", "secret2");
+        OPTopicActivity topic = played("tl3", 1).get();
+        View actions = topic.detailFragment.statementFragment.actionsFragment.getView();
+        click(actions.findViewById(R.id.wow_tv));
+        until(() -> OPTopicSession.hasStatement("tl3s1"));
+        assertEquals(1, rows("wows", "statement", "tl3s1", "user", "u2"));
+
+        ((EditText) actions.findViewById(R.id.content_et)).setText("嘉宾来了");
+        click(actions.findViewById(R.id.send_btn));
+        until(() -> rows("statements", "topic", "tl3", "user", "u2", "content", "嘉宾来了") == 1);
+        until(() -> text(topic.findViewById(R.id.guest1_statement_view), R.id.normal_content_tv).contains("嘉宾来了"));
+    }
+
+    @Test
+    public void historyPicksTheStatementToPlayFrom() {
+        ActivityController<OPTopicActivity> screen = played("tl1", 2);
+        OPTopicActivity topic = screen.get();
+        click(topic.detailFragment.statementFragment.actionsFragment.getView().findViewById(R.id.history_btn));
+        screen.pause();
+        OPHistoryStatementActivity history = startedForResult(topic, OPHistoryStatementActivity.class, 4105);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.statements_rv);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View first = item(list, 0);
+        click(first.findViewById(R.id.statement_content_ll));
+        click(first.findViewById(R.id.play_icon_btn));
+        returnResult(topic, history);
+        screen.resume();
+        until(() -> text(topic, R.id.position_tv).equals("1/4"));
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.host_statement_view).findViewById(R.id.highlight_ll).getVisibility());
+    }
+
+    @Test
+    public void curtainCallComesOnceAtTheEnd() {
+        OPStart.signIn("13800000104", "secret4");
+        ActivityController<OPTopicActivity> first = played("tc1", 2);
+        dialog(first.get(), "curtainCallDialogFragment");
+        assertTrue(OPTopicSession.hasCurtainCall("tc1"));
+        first.pause().stop().destroy();
+
+        OPTopicActivity again = played("tc1", 2).get();
+        until(() -> "已播放完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(again, "curtainCallDialogFragment"));
     }
 }
