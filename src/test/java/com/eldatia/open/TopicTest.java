@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import com.eldatia.open.presentation.activity.OPTopicSettingActivity;
 import com.eldatia.open.service.OPPushManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,7 +153,9 @@ public class TopicTest {
     }
 
     static JsonObject row(String table, String id) {
-        return server.store().getAsJsonObject(table).getAsJsonObject(id);
+        synchronized (server) {
+            return new JsonParser().parse(server.store().getAsJsonObject(table).getAsJsonObject(id).toString()).getAsJsonObject();
+        }
     }
 
     /** Picks an item of the bottom sheet on screen by its id. */
@@ -187,14 +191,16 @@ public class TopicTest {
     }
 
     /** A dialog fragment of the screen or of its stage, or null. */
-    static DialogFragment shown(OPTopicActivity topic, String tag) {
-        Fragment fragment = topic.getSupportFragmentManager().findFragmentByTag(tag);
-        fragment = fragment != null ? fragment : topic.detailFragment.getChildFragmentManager().findFragmentByTag(tag);
+    static DialogFragment shown(FragmentActivity screen, String tag) {
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null && screen instanceof OPTopicActivity) {
+            fragment = ((OPTopicActivity) screen).detailFragment.getChildFragmentManager().findFragmentByTag(tag);
+        }
         return (DialogFragment) fragment;
     }
 
     /** Waits for a dialog fragment to show and returns its dialog. */
-    static Dialog dialog(OPTopicActivity topic, String tag) {
+    static Dialog dialog(FragmentActivity topic, String tag) {
         until(() -> shown(topic, tag) != null && shown(topic, tag).getDialog() != null);
         return shown(topic, tag).getDialog();
     }
@@ -249,6 +255,12 @@ public class TopicTest {
     }
 
     static int rows(String table, String... pairs) {
+        synchronized (server) {
+            return count(table, pairs);
+        }
+    }
+
+    private static int count(String table, String... pairs) {
         int n = 0;
         for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject(table).entrySet()) {
             boolean match = true;
@@ -536,7 +548,8 @@ public class TopicTest {
     }
 
     @Test
-    public void historyPicksTheStatementToPlayFrom() {
+    public void historyCommentsAndPicksTheStatementToPlayFrom() {
+        OPStart.signIn("13800000105", "secret5");
         ActivityController<OPTopicActivity> screen = played("tl1", 2);
         OPTopicActivity topic = screen.get();
         click(topic.detailFragment.statementFragment.actionsFragment.getView().findViewById(R.id.history_btn));
@@ -544,6 +557,15 @@ public class TopicTest {
         OPHistoryStatementActivity history = startedForResult(topic, OPHistoryStatementActivity.class, 4105);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.statements_rv);
         assertEquals(4, list.getAdapter().getItemCount());
+        View second = item(list, 1);
+        click(second.findViewById(R.id.statement_content_ll));
+        click(second.findViewById(R.id.comment_icon));
+        Dialog comment = dialog(history, "commentDialogFragment");
+        ((EditText) comment.findViewById(R.id.content_et)).append("胡同真好");
+        click(comment.findViewById(R.id.submit_tv));
+        until(() -> rows("comments", "user", "tu5", "reply_to_statement", "tl1s2", "content", "胡同真好") == 1);
+        until(() -> "评论成功，请在看台页查看".equals(ShadowToast.getTextOfLatestToast()));
+
         View first = item(list, 0);
         click(first.findViewById(R.id.statement_content_ll));
         click(first.findViewById(R.id.play_icon_btn));
@@ -564,5 +586,84 @@ public class TopicTest {
         OPTopicActivity again = played("tc1", 2).get();
         until(() -> "已播放完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shown(again, "curtainCallDialogFragment"));
+    }
+
+    @Test
+    public void speakersPageLetsSpectatorWowTheMvpOnceAndFollow() {
+        OPStart.signIn("13800000104", "secret4");
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicWithAction(host, "tp1")).get();
+        View page = topic.detailFragment.speakerFragment.getView();
+        assertTrue(text(topic, R.id.start_at_text_tv).startsWith("直播将于"));
+        assertEquals("张三", text(page, R.id.mvp_nickname_tv));
+        assertEquals("3", text(page, R.id.mvp_wow_value_tv));
+        ViewGroup guests = (ViewGroup) page.findViewById(R.id.guest_layout);
+        assertEquals(2, guests.getChildCount());
+        assertEquals("林一（主持人）", text(guests.getChildAt(0), R.id.nickname_tv));
+
+        click(page.findViewById(R.id.mvp_wow_layout));
+        until(() -> rows("wows", "topic", "tp1", "guest", "tu3", "user", "tu4") == 3);
+        assertEquals("4", text(page, R.id.mvp_wow_value_tv));
+        dialog(topic, "shareDeclarationDialogFragment").dismiss();
+        click(page.findViewById(R.id.mvp_wow_layout));
+        assertEquals(3, rows("wows", "topic", "tp1", "guest", "tu3", "user", "tu4"));
+
+        assertEquals("1 人已围观", text(page, R.id.subscriber_count_tv));
+        click(page.findViewById(R.id.action_text_tv));
+        until(() -> has(row("topics", "tp1"), "followers", "tu4"));
+        assertEquals("2 人已围观", text(page, R.id.subscriber_count_tv));
+        click(page.findViewById(R.id.subscriber_count_tv));
+        assertEquals(2, started(OPCollectionWallActivity.class).getIntExtra("loadType", 0));
+    }
+
+    @Test
+    public void speakersPageLetsSpeakerEditDeclaration() {
+        OPStart.signIn("13800000002", "secret2");
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicWithAction(host, "tp1")).get();
+        View page = topic.detailFragment.speakerFragment.getView();
+        assertEquals("编辑宣言", text(page, R.id.action_text_tv));
+        click(page.findViewById(R.id.action_text_tv));
+        Dialog declaration = dialog(topic, "declarationDialogFragment");
+        EditText text = (EditText) declaration.findViewById(R.id.declaration_et);
+        assertEquals("我正在和OPEN大拿同台开腔，请支持我", text.getText().toString());
+        text.setText("周二来了");
+        click(declaration.findViewById(R.id.submit_btn));
+        until(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("周二来了", row("topics", "tp1").getAsJsonObject("reasons").get("u2").getAsString());
+    }
+
+    @Test
+    public void grandstandListsLatestCommentsAndPostsReplies() {
+        OPStart.signIn("13800000105", "secret5");
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicAtGrandstand(host, "tg1", 0)).get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.grandstand_rv);
+        until(() -> list.getAdapter().getItemCount() == 3);
+        View newest = item(list, 1);
+        assertEquals("@周二：同意你的说法", text(newest, R.id.content_tv));
+        click(newest.findViewById(R.id.menu_btn));
+        View stand = topic.detailFragment.grandstandFragment.getView();
+        EditText input = (EditText) stand.findViewById(R.id.comment_et);
+        assertEquals("@李四：", input.getText().toString());
+        input.append("我也同意");
+        click(stand.findViewById(R.id.send_btn));
+        until(() -> rows("comments", "user", "tu5", "reply_to_comment", "tg1c2", "content", "我也同意") == 1);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        View reply = item(list, 1);
+        assertEquals("我也同意", text(reply, R.id.content_tv));
+        assertEquals("李四：同意你的说法", text(reply, R.id.replay_to_content_tv));
+    }
+
+    @Test
+    public void inboxOpensGrandstandOnMyMentionsThenMyWows() {
+        OPStart.signIn("13800000002", "secret2");
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicAtGrandstand(host, "tg1", 1)).get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.grandstand_rv);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("@周二：同意你的说法", text(item(list, 1), R.id.content_tv));
+
+        click(item(list, 0).findViewById(R.id.wow_tab_tv));
+        until(() -> list.getAdapter().getItemCount() == 3 && item(list, 1).findViewById(R.id.action_text_tv) != null);
+        assertEquals("李四", text(item(list, 1), R.id.nickname_tv));
+        assertEquals("Wow了你2次", text(item(list, 1), R.id.action_text_tv));
+        assertEquals("Wow了你", text(item(list, 2), R.id.action_text_tv));
     }
 }
