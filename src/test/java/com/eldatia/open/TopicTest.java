@@ -111,7 +111,12 @@ public class TopicTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<OPTopicActivity> screen = Robolectric.buildActivity(OPTopicActivity.class, intent).setup();
+        ActivityController<OPTopicActivity> screen;
+        // the server answers once the screen is up: each step of setup runs the looper to idle,
+        // which would not come back while the stage plays
+        synchronized (server) {
+            screen = Robolectric.buildActivity(OPTopicActivity.class, intent).setup();
+        }
         until(() -> text(screen.get(), R.id.topic_title_tv).length() > 0);
         return screen;
     }
