@@ -23,6 +23,7 @@ import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class TopicRulesTest {
     @Before
     public void startServer() throws Exception {
         new TopicTest().startServer();
+    }
+
+    @After
+    public void closeScreens() {
+        new TopicTest().closeScreens();
     }
 
     @Test

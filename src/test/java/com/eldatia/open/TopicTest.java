@@ -50,6 +50,8 @@ import com.google.gson.JsonPrimitive;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.lang.reflect.Field;
 import butterknife.internal.DebouncingOnClickListener;
@@ -61,6 +63,7 @@ import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,8 @@ import apiserver.OPApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     static OPApiServer server;
+    /** The topic screens a test opened; their polling and playback timers outlive the test. */
+    static final List<ActivityController<OPTopicActivity>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -94,6 +99,14 @@ public class TopicTest {
         enabled.setBoolean(null, true);
         // notices of an earlier test's screen would hold up the queue of the one notice view
         Crouton.cancelAllCroutons();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<OPTopicActivity> screen : screens) {
+            screen.close();
+        }
+        screens.clear();
     }
 
     /** Clicks a view and lets the looper run what the click posted for now. */
@@ -117,6 +130,7 @@ public class TopicTest {
         synchronized (server) {
             screen = Robolectric.buildActivity(OPTopicActivity.class, intent).setup();
         }
+        screens.add(screen);
         until(() -> text(screen.get(), R.id.topic_title_tv).length() > 0);
         return screen;
     }
@@ -371,7 +385,8 @@ public class TopicTest {
     @Test
     public void pushEventsOnOpenTopicShowNoticesThatLeadOn() {
         OPStart.signIn("13800000001", "secret1");
-        OPTopicActivity topic = open(host -> OPActivityManager.startTopicById(host, "tl1")).get();
+        // tl2 holds no wows or mentions for its host, whose notices would share the one notice view
+        OPTopicActivity topic = open(host -> OPActivityManager.startTopicById(host, "tl2")).get();
         until(() -> text(topic, R.id.position_tv).length() > 0);
 
         post("{\"event\": {\"action\": 65539, \"nickname\": \"李四\"}}");
@@ -381,7 +396,7 @@ public class TopicTest {
         click((View) notice.getParent());
         ShadowActivity.IntentForResult setting = shadowOf(topic).getNextStartedActivityForResult();
         assertEquals(OPTopicSettingActivity.class.getName(), setting.intent.getComponent().getClassName());
-        assertEquals("tl1", setting.intent.getStringExtra("topic_id"));
+        assertEquals("tl2", setting.intent.getStringExtra("topic_id"));
 
         post("{\"event\": {\"action\": 196610, \"comment\": {\"user\": {\"nickname\": \"李四\"}}}}");
         assertEquals("李四发表了新评论", notice.getText().toString());
