@@ -22,6 +22,10 @@ import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.eldatia.open.presentation.activity.OPStatementImageDialogActivity;
+import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +54,14 @@ public class TopicRulesTest {
         assertEquals("实录", text(closed, R.id.tab_detail_tv));
         assertEquals(View.GONE, closed.findViewById(R.id.setting_icon_btn).getVisibility());
 
-        OPTopicActivity pending = open(host -> OPActivityManager.startTopicById(host, "tp1")).get();
+        // a topic starting within 12 hours counts down
+        synchronized (TopicTest.server) {
+            JsonObject soon = new JsonParser().parse("{title: '马上开始', host: 'u1', status: 0, guests: []}").getAsJsonObject();
+            soon.addProperty("start_at", System.currentTimeMillis() + 3600000L);
+            TopicTest.server.store().getAsJsonObject("topics").add("tp3", soon);
+        }
+        OPTopicActivity pending = open(host -> OPActivityManager.startTopicById(host, "tp3")).get();
+        until(() -> text(pending, R.id.countdown_today_tv).startsWith("00:59:"));
         assertEquals("嘉宾", text(pending, R.id.tab_detail_tv));
         assertEquals(View.INVISIBLE, pending.findViewById(R.id.tab_content_layout).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.setting_icon_btn).getVisibility());
@@ -70,6 +81,18 @@ public class TopicRulesTest {
         until(() -> "申请加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(has(row("topics", "tl2"), "applicants", "tu4"));
         assertFalse(has(row("topics", "tl2"), "guests", "tu4"));
+    }
+
+    @Test
+    public void imageStatementSeatOpensTheImageDialog() {
+        OPStart.signIn("13800000104", "secret4");
+        OPTopicSession.setTopicCreatedAt("tl1", 1500000004000L);
+        ActivityController<OPTopicActivity> screen = TopicTest.played("tl1", 4);
+        screen.pause();
+        click(screen.get().findViewById(R.id.guest1_statement_view));
+        Activity image = TopicTest.startedForResult(screen.get(), OPStatementImageDialogActivity.class, 4101);
+        click(image.findViewById(R.id.wow_tv));
+        until(() -> OPTopicSession.hasStatement("tl1s4"));
     }
 
     @Test

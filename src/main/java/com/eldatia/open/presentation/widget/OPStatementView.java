@@ -251,9 +251,9 @@ public class OPStatementView extends FrameLayout {
         // bundle.
         statementModel.setUser(user);
         bundle.putSerializable("statementModel", statementModel);
-        // A posted statement with no text content opens the image dialog; every other case opens
+        // A posted image statement opens the image dialog; every other case opens
         // the text dialog. Both use request code 4101.
-        if (statementModel.getId() != null && statementModel.getContent() == null) {
+        if (statementModel.getId() != null && statementModel.isImageContent()) {
             Intent intent = new Intent(context, OPStatementImageDialogActivity.class);
             intent.putExtras(bundle);
             ((Activity) context).startActivityForResult(intent, 4101);
