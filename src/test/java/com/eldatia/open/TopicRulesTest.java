@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,18 +21,17 @@ import android.widget.TextView;
 
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.presentation.OPActivityManager;
+import com.eldatia.open.presentation.activity.OPStatementImageDialogActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.eldatia.open.presentation.activity.OPStatementImageDialogActivity;
-import org.robolectric.android.controller.ActivityController;
-import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the topic screen's jobs rest on: roles and states, joining, resuming, paging. */

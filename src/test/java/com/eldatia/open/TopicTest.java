@@ -7,61 +7,56 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.airbnb.deeplinkdispatch.DeepLink;
+import com.cocosw.bottomsheet.BottomSheet;
+import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.model.OPProgramModel;
+import com.eldatia.open.data.model.OPPushModel;
+import com.eldatia.open.data.model.OPTopicDetailModel;
+import com.eldatia.open.presentation.OPActivityManager;
+import com.eldatia.open.presentation.activity.OPApplyManagerActivity;
 import com.eldatia.open.presentation.activity.OPCollectionWallActivity;
 import com.eldatia.open.presentation.activity.OPHistoryStatementActivity;
 import com.eldatia.open.presentation.activity.OPProfileActivity;
 import com.eldatia.open.presentation.activity.OPProgramActivity;
 import com.eldatia.open.presentation.activity.OPShareStatementActivity;
-import com.eldatia.open.presentation.activity.OPStatementTextDialogActivity;
-import android.app.Dialog;
-import android.net.Uri;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-
-import com.airbnb.deeplinkdispatch.DeepLink;
-import com.cocosw.bottomsheet.BottomSheet;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-import com.eldatia.open.data.model.OPPushModel;
-import com.eldatia.open.data.model.OPTopicDetailModel;
-import com.eldatia.open.presentation.activity.OPApplyManagerActivity;
 import com.eldatia.open.presentation.activity.OPShareTopicActivity;
 import com.eldatia.open.presentation.activity.OPSpeakerActivity;
+import com.eldatia.open.presentation.activity.OPStatementTextDialogActivity;
+import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPTopicSettingActivity;
 import com.eldatia.open.service.OPPushManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.lang.reflect.Field;
-import butterknife.internal.DebouncingOnClickListener;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.eldatia.open.data.db.OPTopicSession;
-import com.eldatia.open.presentation.OPActivityManager;
-import com.eldatia.open.presentation.activity.OPTopicActivity;
-import com.google.gson.JsonObject;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +66,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -171,6 +173,7 @@ public class TopicTest {
         return next;
     }
 
+    /** A copy of a row of a server table. */
     static JsonObject row(String table, String id) {
         synchronized (server) {
             return new JsonParser().parse(server.store().getAsJsonObject(table).getAsJsonObject(id).toString()).getAsJsonObject();
@@ -273,21 +276,18 @@ public class TopicTest {
         return false;
     }
 
+    /** How many rows of a server table hold each given (field, text) pair. */
     static int rows(String table, String... pairs) {
-        synchronized (server) {
-            return count(table, pairs);
-        }
-    }
-
-    private static int count(String table, String... pairs) {
         int n = 0;
-        for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject(table).entrySet()) {
-            boolean match = true;
-            for (int i = 0; i < pairs.length; i += 2) {
-                JsonElement value = row.getValue().getAsJsonObject().get(pairs[i]);
-                match &= value != null && value.toString().contains(pairs[i + 1]);
+        synchronized (server) {
+            for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject(table).entrySet()) {
+                boolean match = true;
+                for (int i = 0; i < pairs.length; i += 2) {
+                    JsonElement value = row.getValue().getAsJsonObject().get(pairs[i]);
+                    match &= value != null && value.toString().contains(pairs[i + 1]);
+                }
+                n += match ? 1 : 0;
             }
-            n += match ? 1 : 0;
         }
         return n;
     }
@@ -320,8 +320,11 @@ public class TopicTest {
         View host = topic.findViewById(R.id.host_statement_view);
         assertEquals(View.GONE, host.findViewById(R.id.highlight_ll).getVisibility());
         assertTrue(text(host, R.id.normal_content_tv).contains("大家好，聊聊城市"));
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepOn, topic.getWindow().getAttributes().flags & keepOn);
 
         screen.pause();
+        assertEquals(0, topic.getWindow().getAttributes().flags & keepOn);
         int played = Integer.parseInt(text(topic, R.id.position_tv).split("/")[0]);
         screen.stop().destroy();
         assertEquals(1500000000000L + played * 1000, OPTopicSession.getTopicCreatedAt("tl1"));
