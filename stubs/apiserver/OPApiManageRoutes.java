@@ -28,6 +28,11 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
 
     @Override
     public OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me) {
+        // topics kept in the topic screen's layout (page views counted, guests by id) are theirs
+        if (r.path.startsWith("/topics/") && s.table("topics").has(r.path.split("/")[2])
+                && !isManaged(s.table("topics").getAsJsonObject(r.path.split("/")[2]))) {
+            return null;
+        }
         // other paths of this form (e.g. /topics/recruit) are not topics: left to their areas
         if (r.is("GET", "/topics/{topic_id}") && s.table("topics").has(r.arg(1))) {
             return OPApiServer.Response.json(detail(s, r.arg(1)));
@@ -326,6 +331,11 @@ final class OPApiManageRoutes implements OPApiRoutes.Area {
             topic.add("host_info", new JsonObject());
         }
         return topic.getAsJsonObject("host_info");
+    }
+
+    private static boolean isManaged(JsonObject topic) {
+        JsonArray guests = topic.has("guests") ? topic.getAsJsonArray("guests") : new JsonArray();
+        return !topic.has("pv") && (guests.size() == 0 || guests.get(0).isJsonObject());
     }
 
     private static JsonArray list(JsonObject topic, String name) {

@@ -17,7 +17,7 @@ final class OPApiRoutes {
     }
 
     static final Area[] AREAS = {new OPApiManageRoutes(), new OPApiUserRoutes(), new OPApiHomeRoutes(),
-            new OPApiProgramRoutes(), new OPApiInboxRoutes()};
+            new OPApiProgramRoutes(), new OPApiInboxRoutes(), new OPApiTopicRoutes()};
 
     private OPApiRoutes() {
     }
