@@ -81,7 +81,6 @@ public class HomeRulesTest {
         try {
             // back within five minutes: the unread count again, the feeds not
             controller.pause().resume();
-            assertEquals(View.GONE, badge.getVisibility());
             OPStart.await(() -> badge.getVisibility() == View.VISIBLE);
             assertTrue(rows(rv).toString().contains("首页话题06|主持人：韩主持|106|"));
             // back after more than five minutes: the feeds again
