@@ -13,11 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The inbox, the invitation card, a guest's wows and blocks. Tables: inbox/{user}: [notifications,
+ * The inbox, the invitation card and a guest's wows. Tables: inbox/{user}: [notifications,
  * newest first: id, action, read, and topic_id / user_id (who acted) / message, link, content,
  * count... as the notification has them]; invitations/{user} (else "default"): the card (a file
- * of the server) and its limit; wows/{id}: {topic, guest, user}; blocks/{user}: [ids blocked];
- * accusations/{id}: the report as sent, with the reporting user.
+ * of the server) and its limit; wows/{id}: {topic, guest, user}.
  */
 final class OPApiInboxRoutes implements OPApiRoutes.Area {
     private static final int INBOX_PAGE = 10;
@@ -28,8 +27,7 @@ final class OPApiInboxRoutes implements OPApiRoutes.Area {
         if (r.is("GET", "/topics/{topic_id}/wow/guests/{user_id}/aggregate")) {
             return aggregateWows(s, r);
         }
-        if (!r.path.startsWith("/inbox/") && !r.path.equals("/invitations/card") && !r.path.equals("/accusations")
-                && !r.path.matches("/users/[^/]+/blocks/[^/]+")) {
+        if (!r.path.startsWith("/inbox/") && !r.path.equals("/invitations/card")) {
             return null;
         }
         if (me == null) {
@@ -44,33 +42,10 @@ final class OPApiInboxRoutes implements OPApiRoutes.Area {
             card.addProperty("receivers_limit", row.get("receivers_limit").getAsInt());
             return OPApiServer.Response.json(card);
         }
-        if (r.is("POST", "/accusations")) {
-            JsonObject accusation = r.json();
-            accusation.addProperty("user", me);
-            s.table("accusations").add(s.newId("a"), accusation);
-            return OPApiServer.Response.ok();
-        }
-        if (r.is("PUT", "/users/{user_id}/blocks/{block_user_id}") || r.is("DELETE", "/users/{user_id}/blocks/{block_user_id}")) {
-            if (!r.arg(1).equals(me)) {
-                return OPApiServer.Response.error(403, 403, "not your account");
-            }
-            JsonArray blocks = s.table("blocks").has(me) ? s.table("blocks").getAsJsonArray(me) : new JsonArray();
-            blocks.remove(new JsonPrimitive(r.arg(2)));
-            if (r.method.equals("PUT")) {
-                blocks.add(new JsonPrimitive(r.arg(2)));
-            }
-            s.table("blocks").add(me, blocks);
-            return OPApiServer.Response.ok();
-        }
         if (!r.path.matches("/inbox/[^/]+(/.*)?") || !r.path.split("/")[2].equals(me)) {
             return OPApiServer.Response.error(403, 403, "not your inbox");
         }
         JsonArray inbox = s.table("inbox").has(me) ? s.table("inbox").getAsJsonArray(me) : new JsonArray();
-        if (r.is("GET", "/inbox/{user_id}/unread_count")) {
-            JsonObject count = new JsonObject();
-            count.addProperty("total_count", unread(inbox));
-            return OPApiServer.Response.json(count);
-        }
         if (r.is("PUT", "/inbox/{user_id}/read")) {
             JsonArray ids = r.json().has("read") ? r.json().getAsJsonArray("read") : new JsonArray();
             for (JsonElement item : inbox) {

@@ -11,13 +11,12 @@ import java.util.Map;
 
 /**
  * Program and sharing endpoints of the API stand-in: a program with its topics, guests and
- * comments, replies to a comment, the URL shortener and reports (accusations).
+ * comments, replies to a comment and the URL shortener.
  *
  * A "programs" row keeps "name", "abstract" and "img"; the program's topics are the "topics" rows
  * whose "tags" hold its name, and its guests are the hosts and guests of those topics. A
  * "program_comments" row keeps "program", "user", "content", "created_at" and, for a reply,
- * "reply_to_comment". Short URLs are kept in "short_urls" (code -> long URL), reports in
- * "accusations". Lists come PAGE_SIZE at a time, newest first, with paging.next while more are left.
+ * "reply_to_comment". Short URLs are kept in "short_urls" (code -> long URL). Lists come PAGE_SIZE at a time, newest first, with paging.next while more are left.
  */
 final class OPApiProgramRoutes implements OPApiRoutes.Area {
     static final int PAGE_SIZE = 10;
@@ -26,9 +25,6 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
     public OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me) {
         if (r.is("GET", "/short_url/shorten")) {
             return shorten(s, r.query.get("url_long"));
-        }
-        if (r.is("POST", "/accusations")) {
-            return accuse(s, r.json(), me);
         }
         if (!r.path.startsWith("/programs/")) {
             return null;
@@ -260,18 +256,5 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
         url.addProperty("url_long", longUrl);
         url.addProperty("url_short", s.base + "/" + code);
         return OPApiServer.Response.json(url);
-    }
-
-    /** A signed-in user's report of a topic, statement or comment, kept in "accusations". */
-    private static OPApiServer.Response accuse(OPApiServer s, JsonObject body, String me) {
-        if (me == null) {
-            return OPApiServer.Response.error(401, 401, "unauthorized");
-        }
-        if (!body.has("topic_id") && !body.has("statement_id") && !body.has("comment_id")) {
-            return OPApiServer.Response.error(400, 400, "nothing reported");
-        }
-        body.addProperty("user", me);
-        s.table("accusations").add(s.newId("a"), body);
-        return OPApiServer.Response.ok();
     }
 }

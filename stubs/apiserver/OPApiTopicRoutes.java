@@ -23,18 +23,9 @@ import java.util.Map;
  */
 final class OPApiTopicRoutes implements OPApiRoutes.Area {
     private static final int COMMENT_PAGE = 20;
-    private static final int WOW_PAGE = 20;
 
     @Override
     public OPApiServer.Response route(OPApiServer s, OPApiServer.Request r, String me) {
-        if (r.is("GET", "/short_url/shorten")) {
-            String code = Integer.toHexString(r.query.get("url_long").hashCode());
-            s.table("short_urls").addProperty(code, r.query.get("url_long"));
-            JsonObject url = new JsonObject();
-            url.addProperty("url_long", r.query.get("url_long"));
-            url.addProperty("url_short", s.base + "/s/" + code);
-            return OPApiServer.Response.json(url);
-        }
         if (r.is("GET", "/topics/{topic_id}")) {
             JsonObject stored = s.table("topics").getAsJsonObject(r.arg(1));
             if (stored == null) {
@@ -44,7 +35,7 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
             stored.addProperty("pv", num(stored, "pv") + 1);
             return OPApiServer.Response.json(detail(s, r.arg(1)));
         }
-        if (!r.path.startsWith("/topics/") && !r.path.startsWith("/statements/") && !r.path.equals("/accusations")) {
+        if (!r.path.startsWith("/topics/") && !r.path.startsWith("/statements/")) {
             return null;
         }
         if (r.is("GET", "/topics/{topic_id}/statements")) {
@@ -56,27 +47,11 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         if (r.is("GET", "/topics/{topic_id}/comments")) {
             return comments(s, r);
         }
-        if (r.is("GET", "/topics/{topic_id}/wow/guests/{user_id}/aggregate")) {
-            return aggregateWows(s, r);
-        }
         if (r.is("GET", "/topics/{topic_id}/guests/{user_id}/achievement")) {
             return OPApiServer.Response.json(achievement(s, r.arg(1), r.arg(2)));
         }
         if (!r.method.equals("GET") && me == null) {
             return OPApiServer.Response.error(401, 401, "unauthorized");
-        }
-        if (r.is("PUT", "/topics/{topic_id}/followers/{user_id}") || r.is("DELETE", "/topics/{topic_id}/followers/{user_id}")) {
-            JsonObject topic = s.table("topics").getAsJsonObject(r.arg(1));
-            if (!r.arg(2).equals(me)) {
-                return OPApiServer.Response.error(403, 403, "not your account");
-            }
-            JsonArray followers = OPApiRoutes.followers(topic);
-            followers.remove(new JsonPrimitive(me));
-            if (r.method.equals("PUT")) {
-                followers.add(new JsonPrimitive(me));
-            }
-            topic.add("followers", followers);
-            return OPApiServer.Response.ok();
         }
         if (r.is("POST", "/topics/{topic_id}/comments")) {
             return postComment(s, r.arg(1), r.json(), me);
@@ -113,12 +88,6 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
             }
             addWow(s, OPApiRoutes.str(statement, "topic"), OPApiRoutes.str(statement, "user"), me, r.arg(1));
             return OPApiServer.Response.json(statement(s, r.arg(1)));
-        }
-        if (r.is("POST", "/accusations")) {
-            JsonObject accusation = r.json();
-            accusation.addProperty("user", me);
-            s.table("accusations").add(s.newId("a"), accusation);
-            return OPApiServer.Response.ok();
         }
         return null;
     }
@@ -278,35 +247,6 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         }
         wow.addProperty("created_at", System.currentTimeMillis());
         s.table("wows").add(s.newId("w"), wow);
-    }
-
-    /** Who wowed a speaker in a topic and how often, most first, in pages of WOW_PAGE. */
-    private static OPApiServer.Response aggregateWows(OPApiServer s, OPApiServer.Request r) {
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (JsonObject wow : rows(s, "wows", r.arg(1))) {
-            if (r.arg(2).equals(OPApiRoutes.str(wow, "guest"))) {
-                String user = OPApiRoutes.str(wow, "user");
-                counts.put(user, counts.containsKey(user) ? counts.get(user) + 1 : 1);
-            }
-        }
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
-        Collections.sort(ranked, new Comparator<Map.Entry<String, Integer>>() {
-            @Override
-            public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
-                return b.getValue() - a.getValue();
-            }
-        });
-        int offset = r.query.containsKey("offset") ? Integer.parseInt(r.query.get("offset")) : 0;
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < ranked.size() && i < offset + WOW_PAGE; i++) {
-            JsonObject item = new JsonObject();
-            item.add("user", s.publicUser(ranked.get(i).getKey()));
-            item.addProperty("wow_count", ranked.get(i).getValue());
-            page.add(item);
-        }
-        String next = offset + WOW_PAGE < ranked.size() ? "/topics/" + r.arg(1) + "/wow/guests/" + r.arg(2)
-                + "/aggregate?offset=" + (offset + WOW_PAGE) : null;
-        return OPApiServer.Response.list(page, next);
     }
 
     private static OPApiServer.Response postComment(OPApiServer s, String topicId, JsonObject body, String me) {
