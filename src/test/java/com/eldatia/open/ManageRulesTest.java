@@ -47,7 +47,7 @@ public class ManageRulesTest {
     @Before
     public void startServer() throws Exception {
         OPApiServer.start();
-        ManageTest.skipFrescoNatives();
+        OPStart.skipFrescoNatives();
     }
 
     @Test

@@ -72,21 +72,7 @@ public class ManageTest {
     @Before
     public void startServer() throws Exception {
         OPApiServer.start();
-        skipFrescoNatives();
-    }
-
-    /**
-     * Fresco's native memory library exists for Android devices only: on the JVM its worker
-     * threads fail with UnsatisfiedLinkError when a drawee loads an image, and the app's crash
-     * handler would end the process. Those failures are dropped; any other still reaches it.
-     */
-    static void skipFrescoNatives() {
-        final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            if (!(error instanceof UnsatisfiedLinkError)) {
-                app.uncaughtException(thread, error);
-            }
-        });
+        OPStart.skipFrescoNatives();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -76,7 +76,7 @@ public final class OPStart {
      * ButterKnife ignores clicks after one until the main looper has run; a click at the end of an
      * earlier test, whose looper was dropped, would leave them off for good.
      */
-    private static void enableClicks() {
+    static void enableClicks() {
         try {
             java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -92,7 +92,7 @@ public final class OPStart {
      * loads a real image. Those failures are dropped here; any other uncaught error still reaches
      * the app's crash handler.
      */
-    private static void skipFrescoNatives() {
+    static void skipFrescoNatives() {
         final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         if (app != null && !app.getClass().getName().startsWith(OPStart.class.getName())) {
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {

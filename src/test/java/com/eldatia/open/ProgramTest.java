@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import com.eldatia.open.presentation.widget.OPExRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +51,6 @@ public class ProgramTest {
         server = OPApiServer.start();
     }
 
-    /** ButterKnife takes clicks again once the main looper has run: let it, for the next test. */
-    @After
-    public void runLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens a program from home the way a topic's tag does: only the name is passed. */
     static Activity openProgram(String tag) {

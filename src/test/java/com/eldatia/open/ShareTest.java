@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +40,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +64,6 @@ public class ShareTest {
         server = OPApiServer.start();
     }
 
-    /** ButterKnife takes clicks again once the main looper has run: let it, for the next test. */
-    @After
-    public void runLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * The topic 深夜食堂 as the topic screen holds it: read through the app's own service and with

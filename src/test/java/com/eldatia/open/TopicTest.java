@@ -56,7 +56,6 @@ import com.google.gson.JsonPrimitive;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +70,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,11 +92,7 @@ public class TopicTest {
         // loading dialog) through the JVM's system class loader, not Robolectric's; one spinner
         // made on a plain Activity caches the right class for them.
         new ProgressBar(Robolectric.buildActivity(Activity.class).get());
-        // ButterKnife ignores clicks until the looper has run the task that a click posts; a
-        // test that ended right after a click left that task unrun.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        OPStart.enableClicks();
         // notices of an earlier test's screen would hold up the queue of the one notice view
         Crouton.cancelAllCroutons();
     }
