@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.presentation.activity.OPFeedActivity;
 import com.eldatia.open.presentation.activity.OPGuideActivity;
 import com.eldatia.open.presentation.activity.OPSplashActivity;
+import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPWebActivity;
 import com.eldatia.open.service.OPSplashService;
 
@@ -49,6 +52,18 @@ public class StartTest {
         assertEquals(OPSplashService.class.getName(), service.getComponent().getClassName());
         assertTrue(OPStart.follow(splash, 2000) instanceof OPFeedActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeRowOpensTopicInAFreshRun() {
+        OPStart.signIn("13800000002", "secret2");
+        Activity home = OPStart.follow(OPStart.launch(0), 2000);
+        RecyclerView rv = HomeTest.list(home, R.id.feed_rv);
+        HomeTest.loaded(rv, 2);
+        HomeTest.row(rv, 1).performClick();
+        Activity topic = OPStart.follow(home, 0);
+        assertTrue(topic instanceof OPTopicActivity);
+        OPStart.await(() -> ((TextView) topic.findViewById(R.id.topic_title_tv)).length() > 0);
     }
 
     @Test

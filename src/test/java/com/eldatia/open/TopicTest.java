@@ -26,7 +26,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
@@ -88,10 +87,6 @@ public class TopicTest {
     @Before
     public void startServer() throws Exception {
         server = OPApiServer.start();
-        // AppCompat 23's TintResources load framework drawable classes (the spinner of the
-        // loading dialog) through the JVM's system class loader, not Robolectric's; one spinner
-        // made on a plain Activity caches the right class for them.
-        new ProgressBar(Robolectric.buildActivity(Activity.class).get());
         OPStart.enableClicks();
         // notices of an earlier test's screen would hold up the queue of the one notice view
         Crouton.cancelAllCroutons();
