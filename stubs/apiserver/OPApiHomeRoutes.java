@@ -211,7 +211,7 @@ final class OPApiHomeRoutes implements OPApiRoutes.Area {
         if (guestsAsUsers && stored.has("guests")) {
             JsonArray guests = new JsonArray();
             for (JsonElement guest : stored.getAsJsonArray("guests")) {
-                guests.add(s.publicUser(OPApiRoutes.id(guest)));
+                guests.add(s.publicUser(guest.getAsString()));
             }
             topic.add("guests", guests);
         }

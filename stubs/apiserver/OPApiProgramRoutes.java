@@ -39,7 +39,7 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
         if (r.is("GET", "/programs/{program}/topics")) {
             JsonArray topics = new JsonArray();
             for (String id : topicIds(s, program)) {
-                topics.add(topic(s, id));
+                topics.add(OPApiTopicRoutes.detail(s, id));
             }
             return page(s, r, topics);
         }
@@ -129,7 +129,7 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
             List<String> speakers = new ArrayList<>();
             speakers.add(OPApiRoutes.str(t, "host"));
             for (JsonElement guest : t.has("guests") ? t.getAsJsonArray("guests") : new JsonArray()) {
-                speakers.add(guest.isJsonObject() ? OPApiRoutes.str(guest.getAsJsonObject(), "id") : guest.getAsString());
+                speakers.add(guest.getAsString());
             }
             for (String speaker : speakers) {
                 if (s.user(speaker) != null && !ids.contains(speaker)) {
@@ -138,32 +138,6 @@ final class OPApiProgramRoutes implements OPApiRoutes.Area {
             }
         }
         return ids;
-    }
-
-    /** A topic with its host and guests as users, with their wows in the topic. */
-    private static JsonObject topic(OPApiServer s, String id) {
-        JsonObject stored = s.table("topics").getAsJsonObject(id);
-        JsonObject topic = OPApiRoutes.topic(s, id);
-        topic.remove("followers");
-        JsonObject host = topic.getAsJsonObject("host");
-        if (stored.has("host_info")) {
-            for (Map.Entry<String, JsonElement> field : stored.getAsJsonObject("host_info").entrySet()) {
-                host.add(field.getKey(), field.getValue());
-            }
-        }
-        JsonArray guests = new JsonArray();
-        for (JsonElement entry : stored.has("guests") ? stored.getAsJsonArray("guests") : new JsonArray()) {
-            JsonObject guest = s.publicUser(entry.isJsonObject() ? OPApiRoutes.str(entry.getAsJsonObject(), "id") : entry.getAsString());
-            if (entry.isJsonObject()) {
-                for (Map.Entry<String, JsonElement> field : entry.getAsJsonObject().entrySet()) {
-                    guest.add(field.getKey(), field.getValue());
-                }
-            }
-            guests.add(guest);
-        }
-        topic.add("guests", guests);
-        topic.addProperty("guest_count", guests.size());
-        return topic;
     }
 
     /** The program's comments answering replyTo ("" for the comments themselves), newest first. */

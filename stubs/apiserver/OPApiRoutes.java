@@ -191,21 +191,21 @@ final class OPApiRoutes {
         return t.has("followers") ? t.getAsJsonArray("followers") : new JsonArray();
     }
 
-    /** A topic with its host's public fields in place of the host's id. */
+    /**
+     * A topic with its host's public fields in place of the host's id, without what only the
+     * stand-in reads (applicants, and declarations, aliases and join times by user).
+     */
     static JsonObject topic(OPApiServer s, String topicId) {
         JsonObject stored = s.table("topics").getAsJsonObject(topicId);
         JsonObject topic = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : stored.entrySet()) {
-            topic.add(entry.getKey(), entry.getValue());
+            if (!entry.getKey().matches("applicants|reasons|aliases|joined_at")) {
+                topic.add(entry.getKey(), entry.getValue());
+            }
         }
         topic.addProperty("id", topicId);
         topic.add("host", s.publicUser(str(stored, "host")));
         return topic;
-    }
-
-    /** A user named in a list by id, or by an object with its id (e.g. a guest with its alias). */
-    static String id(JsonElement user) {
-        return user.isJsonObject() ? str(user.getAsJsonObject(), "id") : user.getAsString();
     }
 
     static String str(JsonObject o, String key) {

@@ -13,15 +13,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the topic screen (OPTopicActivity and what runs inside it). Store layout:
- * topics/{id}: host, guests [user ids in seat order], status (0 open, 1 closed), start_at, pv,
- * followers [ids], auto_join, applicants [ids], reasons {uid: declaration}, joined_at {uid: ms};
+ * Endpoints of the topic screen (OPTopicActivity and what runs inside it) and of a speaker's own
+ * calls. Store layout, which every area reads: topics/{id}: host, guests [user ids in seat order],
+ * status (0 open, 1 closed), start_at, pv, followers [ids], auto_join, applicants [ids],
+ * reasons {uid: declaration}, aliases {uid: alias}, joined_at {uid: ms};
  * statements/{id}: topic, user, content or img, created_at; comments/{id}: topic, user, content,
  * created_at, reply_to_comment, reply_to_statement, at_users [ids]; wows/{id}: topic, guest (the
  * speaker wowed), user (who wowed), statement (when a statement was wowed), created_at.
  * A speaker's wow count in a topic is the number of wows rows for that guest.
  */
 final class OPApiTopicRoutes implements OPApiRoutes.Area {
+    static final int SEATS = 6;
     private static final int COMMENT_PAGE = 20;
 
     @Override
@@ -61,7 +63,7 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         }
         if (r.is("PUT", "/topics/{topic_id}/guests/apply")) {
             JsonObject topic = s.table("topics").getAsJsonObject(r.arg(1));
-            if (!contains(ids(topic, "guests"), me) && !contains(ids(topic, "applicants"), me)) {
+            if (!isSpeaker(topic, me) && !contains(ids(topic, "applicants"), me)) {
                 return OPApiServer.Response.error(403, 403, "not applied");
             }
             object(topic, "reasons").addProperty(me, OPApiRoutes.str(r.json(), "reason"));
@@ -104,23 +106,24 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
             guests.add(speaker(s, topicId, guest));
         }
         topic.add("guests", guests);
+        topic.addProperty("guest_count", guests.size());
         topic.addProperty("followers_count", OPApiRoutes.followers(stored).size());
         topic.addProperty("apply_guests_count", ids(stored, "applicants").size());
         topic.addProperty("comments_count", rows(s, "comments", topicId).size());
         topic.addProperty("wow_count", rows(s, "wows", topicId).size());
         topic.remove("followers");
-        topic.remove("applicants");
-        topic.remove("reasons");
-        topic.remove("joined_at");
         return topic;
     }
 
-    /** A speaker of a topic: public fields, declaration, wows and comments received there. */
+    /** A speaker of a topic: public fields, alias, declaration, wows and comments received there. */
     private static JsonObject speaker(OPApiServer s, String topicId, String userId) {
         JsonObject user = s.publicUser(userId);
-        JsonObject reasons = object(s.table("topics").getAsJsonObject(topicId), "reasons");
-        if (reasons.has(userId)) {
-            user.add("reason", reasons.get(userId));
+        JsonObject stored = s.table("topics").getAsJsonObject(topicId);
+        if (object(stored, "aliases").has(userId)) {
+            user.add("alias", object(stored, "aliases").get(userId));
+        }
+        if (object(stored, "reasons").has(userId)) {
+            user.add("reason", object(stored, "reasons").get(userId));
         }
         int wows = 0;
         for (JsonObject wow : rows(s, "wows", topicId)) {
@@ -135,32 +138,36 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         return user;
     }
 
-    private static boolean isSpeaker(JsonObject topic, String userId) {
+    static boolean isSpeaker(JsonObject topic, String userId) {
         return userId.equals(OPApiRoutes.str(topic, "host")) || contains(ids(topic, "guests"), userId);
     }
 
     /**
-     * Joins at once when the topic takes guests without review, else waits for the host; six
-     * guests fill the stage.
+     * Joins at once when the topic takes guests without review, else waits for the host, once per
+     * user (applying again only changes the declaration); SEATS guests fill the stage.
      */
     private static OPApiServer.Response apply(OPApiServer s, String topicId, String reason, String me) {
         JsonObject topic = s.table("topics").getAsJsonObject(topicId);
         if (isSpeaker(topic, me)) {
             return OPApiServer.Response.error(200, 403920, "已经是嘉宾");
         }
-        if (ids(topic, "guests").size() >= 6) {
+        if (ids(topic, "guests").size() >= SEATS) {
             return OPApiServer.Response.error(200, 403921, "节目已满员");
         }
         object(topic, "reasons").addProperty(me, reason);
-        String list = topic.has("auto_join") && topic.get("auto_join").getAsBoolean() ? "guests" : "applicants";
-        if (!topic.has(list)) {
-            topic.add(list, new JsonArray());
-        }
-        topic.getAsJsonArray(list).add(new JsonPrimitive(me));
-        if (list.equals("guests")) {
-            object(topic, "joined_at").addProperty(me, System.currentTimeMillis());
+        if (topic.has("auto_join") && topic.get("auto_join").getAsBoolean()) {
+            array(topic, "applicants").remove(new JsonPrimitive(me));
+            seat(topic, me);
+        } else if (!contains(ids(topic, "applicants"), me)) {
+            array(topic, "applicants").add(new JsonPrimitive(me));
         }
         return OPApiServer.Response.ok();
+    }
+
+    /** Puts a user on the next seat of a topic's stage. */
+    static void seat(JsonObject topic, String userId) {
+        array(topic, "guests").add(new JsonPrimitive(userId));
+        object(topic, "joined_at").addProperty(userId, System.currentTimeMillis());
     }
 
     // ---------------------------------------------------------------- statements
@@ -457,7 +464,7 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         return rows;
     }
 
-    private static List<String> ids(JsonObject o, String key) {
+    static List<String> ids(JsonObject o, String key) {
         List<String> ids = new ArrayList<>();
         if (o.has(key) && o.get(key).isJsonArray()) {
             for (JsonElement id : o.getAsJsonArray(key)) {
@@ -471,11 +478,18 @@ final class OPApiTopicRoutes implements OPApiRoutes.Area {
         return id != null && ids.contains(id);
     }
 
-    private static JsonObject object(JsonObject o, String key) {
+    static JsonObject object(JsonObject o, String key) {
         if (!o.has(key)) {
             o.add(key, new JsonObject());
         }
         return o.getAsJsonObject(key);
+    }
+
+    static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
     }
 
     private static long num(JsonObject o, String key) {

@@ -12,7 +12,7 @@ import java.util.Map;
  * platform binding, contact friends and a topic's subscribers. Store layout: follows/{follower}:
  * [ids followed]; blocks/{user}: [ids blocked]; accusations/{id}: the report as sent, with the
  * reporting user; users/{id}/sns/{provider}: the bound platform account; topics/{id}: host,
- * guests [ids, or objects with an id], followers [ids]; wows/{id}: guest (who got the wow).
+ * guests [ids], followers [ids]; wows/{id}: guest (who got the wow).
  * Profiles and lists can be read signed out, as the profile screen shows them to guests too.
  */
 final class OPApiUserRoutes implements OPApiRoutes.Area {
@@ -162,7 +162,6 @@ final class OPApiUserRoutes implements OPApiRoutes.Area {
     /** A topic as a feed item: guests as ids, the highlighted guest as a user. */
     private static JsonObject feed(OPApiServer s, String topicId) {
         JsonObject feed = OPApiRoutes.topic(s, topicId);
-        feed.add("guests", guests(feed));
         String highlight = OPApiRoutes.str(feed, "highlight");
         feed.remove("highlight");
         if (!highlight.isEmpty() && s.user(highlight) != null) {
@@ -172,13 +171,7 @@ final class OPApiUserRoutes implements OPApiRoutes.Area {
     }
 
     private static JsonArray guests(JsonObject topic) {
-        JsonArray ids = new JsonArray();
-        if (topic.has("guests")) {
-            for (JsonElement guest : topic.getAsJsonArray("guests")) {
-                ids.add(guest.isJsonObject() ? guest.getAsJsonObject().get("id") : guest);
-            }
-        }
-        return ids;
+        return topic.has("guests") ? topic.getAsJsonArray("guests") : new JsonArray();
     }
 
     /** A user's public fields and whether the viewer follows the user. */

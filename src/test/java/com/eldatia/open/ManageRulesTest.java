@@ -82,7 +82,7 @@ public class ManageRulesTest {
         assertEquals("超过最大字数限制", String.valueOf(declaration.getError()));
         assertTrue(apply.isShowing());
         assertFalse(OPTopicSession.hasApply("tm_apply_long"));
-        assertEquals(0, ids("tm_apply_long", "applies").size());
+        assertEquals(0, ids("tm_apply_long", "applicants").size());
     }
 
     /** A full stage offers a spectator no application at all. */
@@ -108,7 +108,7 @@ public class ManageRulesTest {
         assertEquals("节目已满员", toast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("接受", ((TextView) row(list, "申请者二").findViewById(R.id.accept_btn)).getText().toString());
-        assertEquals(Arrays.asList("mu_app2"), ids("tm_review_full", "applies"));
+        assertEquals(Arrays.asList("mu_app2"), ids("tm_review_full", "applicants"));
     }
 
     /** A user is picked once even when found twice, and no more are picked than there are seats. */

@@ -59,6 +59,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.OPApiServer;
 
@@ -125,19 +126,25 @@ public class ManageTest {
         List<String> ids = new ArrayList<>();
         if (stored(topicId).has(list)) {
             for (JsonElement e : stored(topicId).getAsJsonArray(list)) {
-                ids.add(e.getAsJsonObject().get("id").getAsString());
+                ids.add(e.getAsString());
             }
         }
         return ids;
     }
 
-    static JsonObject guest(String topicId, String userId) throws Exception {
-        for (JsonElement e : stored(topicId).getAsJsonArray("guests")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
+    /** What a stored topic keeps for a user under a key, e.g. the user's alias. */
+    static String of(String topicId, String key, String userId) throws Exception {
+        return stored(topicId).getAsJsonObject(key).get(userId).getAsString();
+    }
+
+    /** The wows a speaker got in a topic. */
+    static int wows(String topicId, String userId) throws Exception {
+        int wows = 0;
+        for (Map.Entry<String, JsonElement> row : OPApiServer.start().store().getAsJsonObject("wows").entrySet()) {
+            JsonObject wow = row.getValue().getAsJsonObject();
+            wows += topicId.equals(wow.get("topic").getAsString()) && userId.equals(wow.get("guest").getAsString()) ? 1 : 0;
         }
-        return null;
+        return wows;
     }
 
     /** The texts of a view of each shown row of a list. */
@@ -373,7 +380,7 @@ public class ManageTest {
         alias.findViewById(R.id.right_toolbar_btn).performClick();
         OPStart.await(alias::isFinishing);
         assertEquals("设置角色名成功", toast());
-        assertEquals("说书人", guest("tm_alias", "mu_guest").get("alias").getAsString());
+        assertEquals("说书人", of("tm_alias", "aliases", "mu_guest"));
 
         // nothing starts the older twin: it is started with the same extras
         signIn(HOST);
@@ -387,7 +394,7 @@ public class ManageTest {
         ((EditText) older.findViewById(R.id.alias_et)).setText("掌柜");
         older.findViewById(R.id.right_toolbar_btn).performClick();
         OPStart.await(older::isFinishing);
-        assertEquals("掌柜", stored("tm_alias").getAsJsonObject("host_info").get("alias").getAsString());
+        assertEquals("掌柜", of("tm_alias", "aliases", "mu_host"));
     }
 
     // ---------------------------------------------------------------- 4. declaration
@@ -402,7 +409,7 @@ public class ManageTest {
         declaration.findViewById(R.id.right_toolbar_btn).performClick();
         OPStart.await(declaration::isFinishing);
         assertEquals("设置宣言成功", toast());
-        assertEquals("新的宣言", guest("tm_decl", "mu_guest").get("reason").getAsString());
+        assertEquals("新的宣言", of("tm_decl", "reasons", "mu_guest"));
     }
 
     /** On the speakers screen a speaker opens their own card, then edits the declaration in the dialog. */
@@ -421,7 +428,7 @@ public class ManageTest {
         ((EditText) edit.findViewById(R.id.declaration_et)).setText("请为我喝彩");
         edit.findViewById(R.id.submit_btn).performClick();
         OPStart.await(() -> "编辑成功".equals(toast()));
-        assertEquals("请为我喝彩", guest("tm_speaker", "mu_guest").get("reason").getAsString());
+        assertEquals("请为我喝彩", of("tm_speaker", "reasons", "mu_guest"));
     }
 
     // ---------------------------------------------------------------- 5. apply
@@ -437,8 +444,8 @@ public class ManageTest {
         apply.findViewById(R.id.submit_btn).performClick();
         OPStart.await(() -> "申请加入成功".equals(toast()));
         assertTrue(OPTopicSession.hasApply("tm_apply"));
-        assertEquals(Arrays.asList("mu_fan"), ids("tm_apply", "applies"));
-        assertEquals("请让我上台", stored("tm_apply").getAsJsonArray("applies").get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals(Arrays.asList("mu_fan"), ids("tm_apply", "applicants"));
+        assertEquals("请让我上台", of("tm_apply", "reasons", "mu_fan"));
     }
 
     @Test
@@ -452,7 +459,7 @@ public class ManageTest {
         OPStart.await(apply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         assertTrue(OPTopicSession.hasApply("tm_old_apply"));
-        assertEquals(Arrays.asList("mu_fan"), ids("tm_old_apply", "applies"));
+        assertEquals(Arrays.asList("mu_fan"), ids("tm_old_apply", "applicants"));
     }
 
     /** On an auto-join topic the spectator goes straight on stage and is shown the joined dialog. */
@@ -468,7 +475,7 @@ public class ManageTest {
         Dialog joined = awaitDialog(topic, "joinedDialogFragment");
         assertTrue(((TextView) joined.findViewById(R.id.start_at_text_tv)).getText().toString().startsWith("节目将在"));
         assertTrue(((TextView) joined.findViewById(R.id.wow_text_tv)).getText().toString().endsWith("数: 0"));
-        assertEquals("我来了", guest("tm_join", "mu_fan").get("reason").getAsString());
+        assertEquals("我来了", of("tm_join", "reasons", "mu_fan"));
     }
 
     // ---------------------------------------------------------------- 6. invite
@@ -527,7 +534,7 @@ public class ManageTest {
         assertEquals(Arrays.asList("已加入", "已加入"), rows(list, R.id.accept_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
         assertEquals(Arrays.asList("mu_c01", "mu_c02", "mu_c03", "mu_c04", "mu_app1", "mu_app2"), ids("tm_review", "guests"));
-        assertEquals(0, ids("tm_review", "applies").size());
+        assertEquals(0, ids("tm_review", "applicants").size());
     }
 
     /** A push "someone applied" opens the topic with action 263; accepting refreshes the topic. */
@@ -548,6 +555,28 @@ public class ManageTest {
         OPStart.await(() -> showsText(topic.getWindow().getDecorView(), "申请者一"));
     }
 
+    /** The host of a home topic accepts its applicant from settings; the home still loads that topic. */
+    @Test
+    public void hostOfAHomeTopicAcceptsAndTheHomeStillLoadsIt() throws Exception {
+        OPStart.signIn("13800000021", "secret21");
+        OPTopicSettingActivity settings = settings("hr3");
+        assertEquals("1人申请加入", text(settings, R.id.apply_amount_tv));
+        final Activity review = open(settings, R.id.apply_ll);
+        final RecyclerView list = (RecyclerView) review.findViewById(R.id.apply_guest_rv);
+        OPStart.await(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList("我想上台"), rows(list, R.id.reason_tv));
+        list.getChildAt(0).findViewById(R.id.accept_btn).performClick();
+        OPStart.await(() -> shadowOf(review).getResultCode() == Activity.RESULT_OK);
+        assertEquals(Arrays.asList("hu2"), ids("hr3", "guests"));
+        // the topic is on the home's second page
+        RecyclerView feed = HomeTest.list(OPStart.launch(2000), R.id.feed_rv);
+        HomeTest.loaded(feed, 2);
+        int firstPage = feed.getAdapter().getItemCount();
+        feed.scrollBy(0, 100000);
+        HomeTest.loaded(feed, firstPage + 1);
+        HomeTest.find(feed, "预告节目3");
+    }
+
     // ---------------------------------------------------------------- 8. dialogs
 
     /** Another user opens a speaker's card on the speakers screen and wows them once. */
@@ -565,7 +594,7 @@ public class ManageTest {
         assertFalse(card.findViewById(R.id.wow_btn).isEnabled());
         OPStart.await(() -> {
             try {
-                return guest("tm_speaker2", "mu_guest").get("wow_count").getAsInt() == 3;
+                return wows("tm_speaker2", "mu_guest") == 3;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

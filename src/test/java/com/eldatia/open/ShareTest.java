@@ -135,7 +135,7 @@ public class ShareTest {
         OPStart.await(() -> sharedTo("com.tencent.mm") != null);
         Intent wechat = sharedTo("com.tencent.mm");
         assertEquals("WEIXIN", wechat.getStringExtra("platform"));
-        assertEquals("【招募】13人已围观！「深夜食堂」", wechat.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("【招募】10人已围观！「深夜食堂」", wechat.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(shortUrl, wechat.getStringExtra("target_url"));
 
         OPStart.follow(card, 0);
@@ -164,7 +164,7 @@ public class ShareTest {
         assertEquals("深夜食堂", ProgramTest.text(share, R.id.topic_title_tv));
         assertEquals("| 夜谈 |", ProgramTest.text(share, R.id.topic_tags_tv));
         assertEquals("预告 | " + topic.getStartAtAsDateTimeString() + "开始", ProgramTest.text(share, R.id.status_text_tv));
-        assertEquals("13观众已占座", ProgramTest.text(share, R.id.spectator_text_tv));
+        assertEquals("10观众已占座", ProgramTest.text(share, R.id.spectator_text_tv));
         assertEquals("林晓（主持人）", ProgramTest.text(share, R.id.host_nickname_tv));
         assertEquals("城市摄影师", ProgramTest.text(share, R.id.host_intro_tv));
         assertTrue(ProgramTest.contains(share.findViewById(R.id.guests_ll), "陈默"));
@@ -223,7 +223,7 @@ public class ShareTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String generic = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(generic, generic.startsWith("我在OPEN开腔制作「深夜食堂」 - 有13人已在现场支持！"));
+        assertTrue(generic, generic.startsWith("我在OPEN开腔制作「深夜食堂」 - 有10人已在现场支持！"));
 
         // the MVP's declaration card, then its share board
         speakers.findViewById(R.id.mvp_avatar_iv).performClick();
@@ -319,6 +319,6 @@ public class ShareTest {
         assertEquals("陈默", ((TextView) curtainCall.findViewById(R.id.mvp_nickname_tv)).getText().toString());
         curtainCall.findViewById(R.id.wechat_btn).performClick();
         OPStart.await(() -> sharedTo("com.tencent.mm") != null);
-        assertEquals("【招募】13人已围观！「深夜食堂」", sharedTo("com.tencent.mm").getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("【招募】10人已围观！「深夜食堂」", sharedTo("com.tencent.mm").getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
