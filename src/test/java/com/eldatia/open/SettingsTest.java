@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,19 @@ public class SettingsTest {
 
         click(settings, R.id.update_ll);
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+        // a newer version set on this machine is offered
+        System.setProperty("umeng.update.version_code", "2");
+        System.setProperty("umeng.update.version", "1.1");
+        System.setProperty("umeng.update.notes", "更快更稳");
+        try {
+            click(settings, R.id.update_ll);
+        } finally {
+            System.clearProperty("umeng.update.version_code");
+        }
+        android.app.AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offered.isShowing());
+        assertEquals("发现新版本 1.1", shadowOf(offered).getTitle().toString());
+        assertEquals("更快更稳", shadowOf(offered).getMessage().toString());
 
         click(settings, R.id.feedback_ll);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
