@@ -59,7 +59,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import apiserver.OPApiServer;
 
@@ -72,7 +71,7 @@ public class ManageTest {
 
     @Before
     public void startServer() throws Exception {
-        OPApiServer.start();
+        TopicTest.server = OPApiServer.start();
         OPStart.skipFrescoNatives();
     }
 
@@ -135,16 +134,6 @@ public class ManageTest {
     /** What a stored topic keeps for a user under a key, e.g. the user's alias. */
     static String of(String topicId, String key, String userId) throws Exception {
         return stored(topicId).getAsJsonObject(key).get(userId).getAsString();
-    }
-
-    /** The wows a speaker got in a topic. */
-    static int wows(String topicId, String userId) throws Exception {
-        int wows = 0;
-        for (Map.Entry<String, JsonElement> row : OPApiServer.start().store().getAsJsonObject("wows").entrySet()) {
-            JsonObject wow = row.getValue().getAsJsonObject();
-            wows += topicId.equals(wow.get("topic").getAsString()) && userId.equals(wow.get("guest").getAsString()) ? 1 : 0;
-        }
-        return wows;
     }
 
     /** The texts of a view of each shown row of a list. */
@@ -592,13 +581,7 @@ public class ManageTest {
         card.findViewById(R.id.wow_bg_btn).performClick();
         assertEquals("3", ((TextView) card.findViewById(R.id.wow_value_tv)).getText().toString());
         assertFalse(card.findViewById(R.id.wow_btn).isEnabled());
-        OPStart.await(() -> {
-            try {
-                return wows("tm_speaker2", "mu_guest") == 3;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        OPStart.await(() -> TopicTest.rows("wows", "topic", "\"tm_speaker2\"", "guest", "mu_guest") == 3);
         assertTrue(OPTopicSession.hasDeclaration("tm_speaker2", "mu_guest"));
     }
 
