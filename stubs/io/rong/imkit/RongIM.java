@@ -2,15 +2,19 @@
 // in-memory client of io.rong.imlib.RongIMClient (see there for tokens: "rong:<userId>").
 // init(Context) makes the kit listen for messages to the current user; each one goes to the
 // kit's open screens (io.rong.imkit.fragment), and when none of them shows it, the unread count
-// grows and the unread listener is told the new total. startPrivateChat opens
-// rong://<package>/conversation/private?targetId=<id>&title=<title> with ACTION_VIEW in this app,
-// so the app's conversation screen needs an intent filter for it.
+// grows and the unread listener is told the new total. A newly set listener is told the count
+// later, as the service's answer comes back: after the screen's next frame has been laid out.
+// startPrivateChat opens rong://<package>/conversation/private?targetId=<id>&title=<title> with
+// ACTION_VIEW in this app, so the app's conversation screen needs an intent filter for it.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Choreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +84,24 @@ public class RongIM {
         messageAttachedUserInfo = attached;
     }
 
-    /** Sets the one unread listener, counting the given types; it is told the count at once. */
+    /** Sets the one unread listener, counting the given types; it is told the count after the next frame. */
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                       Conversation.ConversationType... types) {
         unreadListener = listener;
         unreadTypes = types;
         reportedUnread = -1;
-        reportUnread();
+        // posted from the frame's callback, it runs once that frame's layout is done
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportUnread();
+                    }
+                });
+            }
+        });
     }
 
     /** The connected client, or null when no user is connected. */

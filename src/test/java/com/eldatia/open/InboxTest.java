@@ -220,17 +220,22 @@ public class InboxTest {
     @Test
     public void chatRowFollowsTheAssistantsMessages() {
         RongIMClient gm = RongIMClient.connect("rong:" + GM, null);
-        Activity inbox = inbox(home("13800000089", "secret89"));
-        RecyclerView rows = rows(inbox, R.id.inbox_rv);
-        assertEquals("与OPEN小助手对话", text(row(rows, 0), R.id.title_tv));
-
+        Activity home = home("13800000089", "secret89");
+        // sent before the inbox opens: its chat row shows them as it opens
         gm.sendMessage(Conversation.ConversationType.PRIVATE, "ib9", TextMessage.obtain("欢迎来到OPEN"), null);
+        Activity inbox = inbox(home);
+        RecyclerView rows = rows(inbox, R.id.inbox_rv);
         View chat = row(rows, 0);
         assertEquals("OPEN小助手", text(chat, R.id.title_tv));
         assertEquals("欢迎来到OPEN", text(chat, R.id.message_tip_tv));
         assertEquals("1", text(chat, R.id.unread_tag_view));
+
+        gm.sendMessage(Conversation.ConversationType.PRIVATE, "ib9", TextMessage.obtain("记得来看"), null);
+        chat = row(rows, 0);
+        assertEquals("记得来看", text(chat, R.id.message_tip_tv));
+        assertEquals("2", text(chat, R.id.unread_tag_view));
         View badge = ChatTest.find((View) inbox.findViewById(R.id.chat_layout).getParent(), OPBadgeView.class);
-        assertEquals("1", ((TextView) badge).getText().toString());
+        assertEquals("2", ((TextView) badge).getText().toString());
 
         chat.performClick();
         Activity conversation = next();
