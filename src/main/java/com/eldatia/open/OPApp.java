@@ -19,6 +19,7 @@ import com.eldatia.open.service.OPChatClient;
 import com.eldatia.open.service.OPPushManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -65,7 +66,15 @@ public class OPApp extends Application {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        OPBusProvider.getBus().post(new Gson().fromJson(msg.custom, OPPushModel.class));
+                        // A message whose custom field holds no event is not posted
+                        try {
+                            OPPushModel model = new Gson().fromJson(msg.custom, OPPushModel.class);
+                            if (model != null && model.getEvent() != null) {
+                                OPBusProvider.getBus().post(model);
+                            }
+                        } catch (JsonParseException e) {
+                            OPLogger.error("push custom json error---->", e);
+                        }
                     }
                 });
             }

@@ -168,6 +168,15 @@ public class HomeRulesTest {
         other.custom = "{\"event\":{\"action\":131073,\"topic_id\":\"hf04\"}}";
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).handleClick(other);
         assertNull(next());
+        // a custom field that is empty, holds no event or is no JSON opens nothing, clicked or arriving
+        for (String custom : new String[] {"", "{}", "{oops"}) {
+            UMessage unreadable = new UMessage();
+            unreadable.custom = custom;
+            PushAgent.getInstance(RuntimeEnvironment.getApplication()).handleClick(unreadable);
+            PushAgent.getInstance(RuntimeEnvironment.getApplication()).handleMessage(unreadable);
+            frames();
+        }
+        assertNull(next());
     }
 
     @Test

@@ -230,7 +230,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeRowsSliderAndToolbarOpenTheirScreens() {
+    public void homeRowsSliderAndToolbarOpenTheirScreens() throws Exception {
         Activity home = guestHome();
         RecyclerView rv = list(home, R.id.feed_rv);
         loaded(rv, 2);
@@ -243,6 +243,15 @@ public class HomeTest {
         assertTrue(texts(slider).contains("预告节目1|主持人：韩主持|"));
         slider.getChildAt(0).performClick();
         next(OPRecruitActivity.class);
+        // its sliding thread stops while it is off the window, and starts again when it is back
+        java.lang.reflect.Field scheduler = OPSliderViewPager.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        ViewGroup header = (ViewGroup) slider.getParent();
+        int at = header.indexOfChild(slider);
+        header.removeView(slider);
+        assertTrue(((java.util.concurrent.ExecutorService) scheduler.get(slider)).isShutdown());
+        header.addView(slider, at);
+        assertFalse(((java.util.concurrent.ExecutorService) scheduler.get(slider)).isShutdown());
         // a single row: the topic; its avatar: the host
         View single = row(rv, 1);
         single.performClick();

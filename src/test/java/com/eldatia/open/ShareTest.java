@@ -1,6 +1,7 @@
 package com.eldatia.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.eldatia.open.common.utils.OPBitmapUtil;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.data.model.OPDataModel;
 import com.eldatia.open.data.model.OPHistoryStatementModel;
@@ -158,6 +160,9 @@ public class ShareTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderShareScreenShowsTheTopicAndSharesIt() throws Exception {
         OPTopicDetailModel topic = topic();
+        while (topic.getGuests().size() < 7) { // more guests than the screen's six slots
+            topic.getGuests().add(topic.getGuests().get(0));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OPShareActivity.class)
                 .putExtra("topic_detail", topic);
         Activity share = OPStart.start(intent);
@@ -251,7 +256,7 @@ public class ShareTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void imageStatementIsSharedAsAnImage() {
+    public void imageStatementIsSharedAsAnImage() throws Exception {
         FrescoOnHeap.install();
         OPStart.signIn("13870000002", "spass2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OPStatementImageDialogActivity.class)
@@ -266,8 +271,27 @@ public class ShareTest {
         Bitmap shared = BitmapFactory.decodeFile(((Uri) wechat.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(90, shared.getWidth());
         assertEquals(160, shared.getHeight());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // the image can't be saved for the system share: it fails, and nothing is offered
+        OPStart.follow(image, 0);
+        File folder = new File(Environment.getExternalStorageDirectory(), "eldatia");
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        image.findViewById(R.id.share_btn).performClick();
+        OPStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        board(R.id.share_more_layout);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        folder.delete();
 
         OPStart.follow(image, 0);
+        image.findViewById(R.id.share_btn).performClick();
+        OPStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         board(R.id.share_more_layout);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -288,6 +312,20 @@ public class ShareTest {
         Intent weibo = sharedTo("com.sina.weibo");
         assertEquals("", weibo.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(90, BitmapFactory.decodeFile(((Uri) weibo.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeWatermarkedImageIsSharedCompressed() {
+        Bitmap large = Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888);
+        int[] noise = new int[1500 * 1500];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        large.setPixels(noise, 0, 1500, 0, 0, 1500, 1500);
+        Bitmap marked = OPBitmapUtil.addWatermark(large, Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888));
+        assertTrue(String.valueOf(marked.getWidth()), marked.getWidth() < 1500);
     }
 
     /**

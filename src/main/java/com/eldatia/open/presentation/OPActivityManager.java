@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
 
 import com.eldatia.open.OPApp;
 import com.eldatia.open.common.utils.OPBitmapUtil;
@@ -265,8 +266,13 @@ public class OPActivityManager {
     }
 
     public static void shareBitmap(Context ctx, Bitmap bitmap) {
-        // The bitmap is saved to a file and shared by file Uri.
-        Uri bitmapUri = Uri.fromFile(new File(OPBitmapUtil.saveScreenShot(bitmap)));
+        // The bitmap is saved to a file and shared by file Uri; a file that can't be saved fails the share.
+        String path = OPBitmapUtil.saveScreenShot(bitmap);
+        if (path == null) {
+            Toast.makeText(ctx, "分享失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bitmapUri = Uri.fromFile(new File(path));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -299,8 +305,8 @@ public class OPActivityManager {
 
     public static String getTopActivityClassName(Context ctx) {
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        // Reads the base activity of the first running task; an empty task list throws.
-        ComponentName cn = (am.getRunningTasks(1).get(0)).baseActivity;
+        // Reads the top activity of the first running task; an empty task list throws.
+        ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
         return cn.getClassName();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eldatia.open.common.utils.logger.OPLogger;
 import com.eldatia.open.data.model.OPPushModel;
 import com.eldatia.open.presentation.activity.OPInboxActivity;
@@ -24,9 +25,16 @@ public class OPPushManager {
      */
     public static void handlePushMessage(Context act, UMessage umsg) {
         Gson gson = new Gson();
-        // The custom field must be JSON shaped like OPPushModel. The code reads getEvent() without
-        // a null check.
-        OPPushModel model = gson.fromJson(umsg.custom, OPPushModel.class);
+        // The custom field must be JSON shaped like OPPushModel; one without an event opens nothing.
+        OPPushModel model = null;
+        try {
+            model = gson.fromJson(umsg.custom, OPPushModel.class);
+        } catch (JsonParseException e) {
+            OPLogger.error("push custom json error---->", e);
+        }
+        if (model == null || model.getEvent() == null) {
+            return;
+        }
 
         int action = model.getEvent().getAction();
         // Actions differ in where the topic id lives. Some carry it directly on the event, others

@@ -138,6 +138,7 @@ public class OPShareClient implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.share_wechat_layout:
                 share2(SHARE_MEDIA.WEIXIN);

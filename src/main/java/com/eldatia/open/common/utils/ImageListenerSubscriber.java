@@ -25,5 +25,6 @@ final class ImageListenerSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     public void onFailureImpl(DataSource dataSource) {
+        listener.onFailure();
     }
 }

@@ -150,8 +150,10 @@ public class OPBitmapUtil {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return filePath;
     }
@@ -211,8 +213,7 @@ public class OPBitmapUtil {
         canvas.drawBitmap(watermark, w - ww - 20, h - wh - 20, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        compressToSize(bitmap, 1024);
-        return bitmap;
+        return compressToSize(bitmap, 1024);
     }
 
     public interface ImageListener {

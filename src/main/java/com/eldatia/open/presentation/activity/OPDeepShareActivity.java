@@ -54,6 +54,7 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
                 }
             } catch (JSONException e) {
                 OPLogger.error("deepShare json error---->", e);
+                startActivity(new Intent(OPDeepShareActivity.this, OPFeedActivity.class));
             }
         }
         finish();

@@ -70,8 +70,7 @@ public class OPProgramCommentRepliesActivity extends OPBaseActivity implements O
     }
 
     /**
-     * An empty result triggers the same load again with the same ids, so an always-empty response
-     * keeps requesting.
+     * Called once a reply has been posted: loads the replies again so the new one shows.
      */
     @Override
     public void showEmptyReplies() {

@@ -103,8 +103,7 @@ public class OPShareActivity extends OPBaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
-        // Each slot gets weight 1 with zero width, so the six share the row evenly. A topic with
-        // more than six guests would make getChildAt return null in bindTopic.
+        // Each slot gets weight 1 with zero width, so the six share the row evenly.
         for (int i = 0; i < 6; i++) {
             OPTopicDetailGuestView guestView = new OPTopicDetailGuestView(this);
             guestView.setLayoutParams(lp);
@@ -169,7 +168,8 @@ public class OPShareActivity extends OPBaseActivity {
         hostContentLl.setBackgroundResource(host.getColor().getBackgroundColorResource());
 
         if (topic.getGuests() != null) {
-            for (int i = 0; i < topic.getGuests().size(); i++) {
+            // Six slots: guests past the sixth are not shown
+            for (int i = 0; i < topic.getGuests().size() && i < guestsLl.getChildCount(); i++) {
                 OPUserModel guest = (OPUserModel) topic.getGuests().get(i);
                 OPTopicDetailGuestView guestView = (OPTopicDetailGuestView) guestsLl.getChildAt(i);
                 guestView.setGuestData(guest);

@@ -309,6 +309,8 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         this.recruits = recruits;
         if (recruitSlider == null) {
             notifyItemChanged(0);
+        } else {
+            recruitSlider.setData(recruits);
         }
     }
 }

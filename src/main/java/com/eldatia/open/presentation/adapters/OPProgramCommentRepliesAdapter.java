@@ -7,6 +7,9 @@ import com.eldatia.open.R;
 import com.eldatia.open.data.model.OPCommentModel;
 import com.eldatia.open.presentation.adapters.base.OPBaseRecyclerViewAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows a parent comment as a header row followed by its replies.
  */
@@ -51,9 +54,7 @@ public class OPProgramCommentRepliesAdapter extends OPBaseRecyclerViewAdapter<OP
         holder.setText2(R.id.content_tv, parentComment.getContent());
         holder.setText2(R.id.nickname_tv, parentComment.getUser().getNickname());
         holder.setText2(R.id.created_at_tv, parentComment.getCreatedAtAsString());
-        // Subtracts one for the placeholder inserted at index 0; with 3 real replies the list
-        // holds 4 and this shows 3.
-        holder.setText2(R.id.replies_count_tv, "共 "+ (parentComment.replies.size()-1)+"条回复");
+        holder.setText2(R.id.replies_count_tv, "共 "+ parentComment.replies.size()+"条回复");
     }
 
     private void bindReply(final OPViewHolder holder, OPCommentModel item, int position) {
@@ -84,9 +85,10 @@ public class OPProgramCommentRepliesAdapter extends OPBaseRecyclerViewAdapter<OP
     }
 
     public void setParentComment(OPCommentModel parentComment) {
-        // placeholder entry at position 0 for the header
-        parentComment.replies.add(0, new OPCommentModel());
+        // placeholder entry at position 0 for the header, in a copy so the comment's replies stay
+        List<OPCommentModel> items = new ArrayList<>(parentComment.replies);
+        items.add(0, new OPCommentModel());
         this.parentComment = parentComment;
-        super.setItems(parentComment.replies);
+        super.setItems(items);
     }
 }

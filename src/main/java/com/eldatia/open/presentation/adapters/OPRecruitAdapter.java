@@ -86,8 +86,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         ovalButton= (OPCircleTextView) viewHolder.findView(R.id.status_tv);
         startTimeLayout = (FrameLayout) viewHolder.findView(R.id.start_time_layout);
 
-        // A recruit that is neither living nor pending changes neither view, so it keeps the
-        // visibility left by the last bind of this recycled row.
+        // A recruit that is neither living nor pending shows neither view.
         if(recruit.isLiving())
         {
             ovalButton.setVisibility(View.VISIBLE);
@@ -98,6 +97,11 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
             ovalButton.setVisibility(View.GONE);
             startTimeLayout.setVisibility(View.VISIBLE);
             textView.setText(recruit.getStartAtAsDateTimeString());
+        }
+        else
+        {
+            ovalButton.setVisibility(View.GONE);
+            startTimeLayout.setVisibility(View.GONE);
         }
 
         textView.setBackgroundResource(color.getBackgroundColorResource());

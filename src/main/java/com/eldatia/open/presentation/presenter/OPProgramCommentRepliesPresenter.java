@@ -42,7 +42,7 @@ public class OPProgramCommentRepliesPresenter {
         OPActionRequester.getActionService().postProgramComment(body,topicId, new OPCallback<OPCommentModel>() {
             @Override
             public void onResponse(OPCommentModel opCommentModel, String url) {
-                // After posting, the reply list is cleared rather than appended to.
+                // After posting, the replies are loaded again with the new one.
                 view.showEmptyReplies();
             }
 

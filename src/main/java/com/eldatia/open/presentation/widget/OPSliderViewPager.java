@@ -156,10 +156,13 @@ public class OPSliderViewPager extends ViewPager {
 
 
     /**
-     * Each call creates a new single-thread scheduler; the first page change comes after 5000 ms,
-     * then one every 5000 ms.
+     * Each call replaces the scheduler with a new single-thread one; the first page change comes
+     * after 5000 ms, then one every 5000 ms. It stops while the view is off the window.
      */
     public void startAutoSlide() {
+        if (scheduler != null) {
+            stopAutoSlide();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new SlideShowTask(), INITIAL_DELAY_MS, PERIOD_MS,
                 TimeUnit.MILLISECONDS);
@@ -168,6 +171,22 @@ public class OPSliderViewPager extends ViewPager {
 
     private void stopAutoSlide() {
         scheduler.shutdown();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler != null && scheduler.isShutdown()) {
+            startAutoSlide();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) {
+            stopAutoSlide();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

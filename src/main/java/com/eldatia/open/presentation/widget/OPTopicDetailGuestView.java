@@ -18,16 +18,18 @@ public class OPTopicDetailGuestView extends FrameLayout {
     private TextView nicknameView;
 
     public OPTopicDetailGuestView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public OPTopicDetailGuestView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.view_topic_detail_guest, this, true);
+
+        bindViews();
     }
 
     /**
-     * Only this constructor inflates the layout and binds the child views. With the XML
-     * constructors the fields stay null, and setGuestData would throw.
+     * Each constructor inflates the layout and binds the child views.
      */
     public OPTopicDetailGuestView(Context context) {
         super(context);
