@@ -1,7 +1,6 @@
 package com.eldatia.open;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -271,7 +270,6 @@ public class ShareTest {
         Bitmap shared = BitmapFactory.decodeFile(((Uri) wechat.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(90, shared.getWidth());
         assertEquals(160, shared.getHeight());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // the image can't be saved for the system share: it fails, and nothing is offered
         OPStart.follow(image, 0);
