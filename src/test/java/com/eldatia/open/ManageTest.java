@@ -312,11 +312,14 @@ public class ManageTest {
         signIn(HOST);
         final OPTopicSettingActivity host = settings("tm_remove");
         final RecyclerView speakers = (RecyclerView) host.findViewById(R.id.guest_rv);
-        row(speakers, "邀约候选01").findViewById(R.id.remove_btn).performClick();
-        OPStart.await(() -> "4个空位".equals(text(host, R.id.left_place_tv)));
+        // the later guest's row is not rebound between the two taps
+        View later = row(speakers, "邀约候选01").findViewById(R.id.remove_btn);
+        row(speakers, "王嘉宾").findViewById(R.id.remove_btn).performClick();
+        later.performClick();
+        OPStart.await(() -> "6个空位".equals(text(host, R.id.left_place_tv)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("林主持", "王嘉宾"), rows(speakers, R.id.nickname_tv));
-        assertEquals(Arrays.asList("mu_guest"), ids("tm_remove", "guests"));
+        assertEquals(Arrays.asList("林主持"), rows(speakers, R.id.nickname_tv));
+        assertEquals(0, ids("tm_remove", "guests").size());
     }
 
     @Test
@@ -328,6 +331,7 @@ public class ManageTest {
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OPStart.await(host::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         assertEquals("话题结束", toast());
         assertEquals(1, stored("tm_close").get("status").getAsInt());
     }

@@ -236,10 +236,11 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
     }
 
     @Override
-    protected void onDestroy() {
-        // Always reports RESULT_OK, whatever happened on this screen.
+    public void finish() {
+        // Always reports RESULT_OK, whatever happened on this screen; set before the finish that
+        // delivers it.
         setResult(RESULT_OK);
-        super.onDestroy();
+        super.finish();
     }
 
 }

@@ -71,10 +71,11 @@ public class OPSpeakerAdapter extends OPBaseRecyclerViewAdapter {
             viewHolder.setOnClickListener2(R.id.remove_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is captured at bind time. After earlier removals without a
-                    // rebind, it can point at a different item or run past the end of data.
-                    data.remove(position);
-                    notifyItemRemoved(position);
+                    // The user's current index, not the bind-time position, which earlier
+                    // removals without a rebind leave stale.
+                    int index = data.indexOf(user);
+                    data.remove(index);
+                    notifyItemRemoved(index);
                     List<String> delete = new ArrayList<String>();
                     delete.add(user.getId());
                     ((OPTopicSettingActivity)context).updateGuests(delete);
