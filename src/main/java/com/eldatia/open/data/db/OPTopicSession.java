@@ -78,10 +78,10 @@ public class OPTopicSession {
     //////////////////////  记录宣言时间 //////////////////////
 
     public static void recordDeclaration(String topicID, String declarationID) {
-        // The key is prefix + topicID's length + "_" + topicID + declarationID, e.g. "op_declaration_"
-        // + "7" and "12" gives "op_declaration_1_712", so no two pairs share a key; hasDeclaration
-        // must build it the same way.
-        OPSharedPreferencesUtils.putOpenData(DECLARATION_PREFIX + topicID.length() + "_" + topicID + declarationID, System.currentTimeMillis());
+        // The key is prefix + topicID + "/" + declarationID, e.g. "op_declaration_" + "7" + "/" +
+        // "12" gives "op_declaration_7/12", so no two pairs share a key; hasDeclaration must build
+        // it the same way.
+        OPSharedPreferencesUtils.putOpenData(DECLARATION_PREFIX + topicID + "/" + declarationID, System.currentTimeMillis());
     }
 
     //////////////////////  记录创建时间 //////////////////////
@@ -172,7 +172,7 @@ public class OPTopicSession {
     //////////////////////  检查宣言状态 //////////////////////
 
     public static boolean hasDeclaration(String topicID, String declarationID) {
-        return OPSharedPreferencesUtils.hasOpenData(DECLARATION_PREFIX + topicID.length() + "_" + topicID + declarationID);
+        return OPSharedPreferencesUtils.hasOpenData(DECLARATION_PREFIX + topicID + "/" + declarationID);
     }
 
     //////////////////////  检查创建状态 //////////////////////
