@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -124,7 +125,15 @@ public class ChatTest {
         RongIMClient gm = RongIMClient.connect("rong:" + InboxTest.GM, null);
         Activity inbox = InboxTest.inbox(InboxTest.home("13800000083", "secret83"));
         InboxTest.row(InboxTest.rows(inbox, R.id.inbox_rv), 0).performClick();
-        Activity chat = InboxTest.next();
+        // the chat's path segment "private" opens in a Turkish locale too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        Activity chat;
+        try {
+            chat = InboxTest.next();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertTrue(chat instanceof OPConversationActivity);
         assertEquals("OPEN小助手", InboxTest.text(chat, R.id.title_toolbar_tv));
         assertEquals(View.GONE, chat.findViewById(R.id.setting_btn).getVisibility());
@@ -149,12 +158,13 @@ public class ChatTest {
         }
     }
 
-    private boolean reported(String userId, String reason) {
+    private boolean reported(String userId, String reason, String reportedId) {
         synchronized (server) {
             JsonObject accusations = server.store().getAsJsonObject("accusations");
             for (Map.Entry<String, JsonElement> row : accusations == null ? new JsonObject().entrySet() : accusations.entrySet()) {
                 JsonObject accusation = row.getValue().getAsJsonObject();
-                if (userId.equals(accusation.get("user").getAsString()) && reason.equals(accusation.get("reason").getAsString())) {
+                if (userId.equals(accusation.get("user").getAsString()) && reason.equals(accusation.get("reason").getAsString())
+                        && accusation.has("user_id") && reportedId.equals(accusation.get("user_id").getAsString())) {
                     return true;
                 }
             }
@@ -202,7 +212,7 @@ public class ChatTest {
         pick("举报");
         pick("广告骚扰");
         OPStart.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(reported(InboxTest.GM, "广告骚扰"));
+        assertTrue(reported(InboxTest.GM, "广告骚扰", "ib7"));
     }
 
     @Test

@@ -28,6 +28,10 @@ import android.widget.TextView;
 
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPTopicDetailModel;
+import com.eldatia.open.network.OPActionRequester;
+import com.eldatia.open.network.body.OPUserActionRequestBody;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.activity.OPDeepShareActivity;
 import com.eldatia.open.presentation.activity.OPGuideActivity;
@@ -55,9 +59,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 import apiserver.OPApiServer;
+import retrofit.client.Response;
 import uk.co.senab.photoview.PhotoView;
 
 /** The profile: header, tabs, follow, block, report, VIP bubbles and its way to the settings. */
@@ -114,6 +120,24 @@ public class ProfileTest {
         profile.findViewById(R.id.follow_btn).performClick();
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OPGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        // back from signing in as the special user, the page made without a chat badge resumes
+        OPStart.signIn("13800000080", "secret80");
+        pause(profile);
+        new Instrumentation().callActivityOnResume(profile);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapsBeforeTheProfileHasLoadedDoNothing() {
+        OPStart.signIn("13800000080", "secret80");
+        // a profile that never loads, as one whose request has not returned yet
+        Activity profile = OPStart.start(new Intent(RuntimeEnvironment.getApplication(), OPProfileActivity.class).putExtra("user_id", "nobody"));
+        for (int id : new int[] {R.id.avatar_iv, R.id.vip_layout, R.id.chat_btn}) {
+            OPStart.enableClicks();
+            profile.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -135,6 +159,22 @@ public class ProfileTest {
         assertEquals("关注", text(profile, R.id.follow_btn));
         assertEquals("1", tab(profile, R.id.followers_tab));
         pause(profile);
+        OPStart.await(() -> !ids("follows", "pu6").contains(id("pu8")));
+
+        // the action service unfollows too, with the same body as its follow
+        ids("follows", "pu6").add(id("pu8"));
+        OPUserActionRequestBody body = new OPUserActionRequestBody();
+        body.setFollows(Collections.singletonList("pu8"));
+        OPActionRequester.getActionService().unfollowUser("pu6", body, new OPCallback<Response>() {
+            @Override
+            public void onResponse(Response response, String json) {
+            }
+
+            @Override
+            public void onError(OPError error) {
+                throw new AssertionError(error.getErrorMessage());
+            }
+        });
         OPStart.await(() -> !ids("follows", "pu6").contains(id("pu8")));
     }
 
@@ -163,7 +203,8 @@ public class ProfileTest {
         for (Map.Entry<String, JsonElement> row : server.store().getAsJsonObject("accusations").entrySet()) {
             JsonObject accusation = row.getValue().getAsJsonObject();
             reported |= accusation.get("user").getAsString().equals("pu7") && accusation.get("reason_type").getAsInt() == 2
-                    && accusation.get("reason").getAsString().equals("广告骚扰");
+                    && accusation.get("reason").getAsString().equals("广告骚扰")
+                    && accusation.has("user_id") && accusation.get("user_id").getAsString().equals("pu4");
         }
         assertTrue(reported);
     }
@@ -210,6 +251,13 @@ public class ProfileTest {
         own.findViewById(R.id.apply_vip_tv).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OPWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").contains("vip-apply"));
+
+        // the bubble of the own page applies as well
+        shadowOf(Looper.getMainLooper()).idle();
+        own.findViewById(R.id.vip_layout).performClick();
+        bubble(own.getString(R.string.profile_prompt_vip_to_myself)).findViewById(R.id.action_btn).performClick();
+        web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(web.getStringExtra("web_url").contains("vip-apply"));
     }
 
@@ -295,6 +343,18 @@ public class ProfileTest {
             n += promptTv != null && root.isShown() && promptTv.getText().toString().equals(prompt) ? 1 : 0;
         }
         return n;
+    }
+
+    /** The bubble showing with the prompt, or null. */
+    static View bubble(String prompt) {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            TextView promptTv = (TextView) root.findViewById(R.id.prompt_tv);
+            if (promptTv != null && root.isShown() && promptTv.getText().toString().equals(prompt)) {
+                return root;
+            }
+        }
+        return null;
     }
 
     static boolean bubbleShown(String prompt) {

@@ -16,6 +16,10 @@ import com.eldatia.open.network.body.OPUserRequestBody;
 import com.eldatia.open.network.component.OPCallback;
 import com.eldatia.open.network.component.OPNetworkManager;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +34,7 @@ import retrofit.http.Part;
 import retrofit.http.Path;
 import retrofit.http.Query;
 import retrofit.http.QueryMap;
+import retrofit.http.RestMethod;
 import retrofit.mime.TypedFile;
 
 /**
@@ -44,6 +49,17 @@ public class OPActionRequester {
      */
     public static OPActionRequester.ActionService getActionService() {
         return OPNetworkManager.createService(OPActionRequester.ActionService.class);
+    }
+
+    /**
+     * DELETE with a body: this client version's @DELETE takes none, so unfollowUser, whose body
+     * names the users, declares its method through RestMethod.
+     */
+    @Target(ElementType.METHOD)
+    @Retention(RetentionPolicy.RUNTIME)
+    @RestMethod(value = "DELETE", hasBody = true)
+    public @interface DELETEWithBody {
+        String value();
     }
 
     /**
@@ -94,7 +110,7 @@ public class OPActionRequester {
         @PUT("/users/{user_id}/follows") // 关注用户
         void followUser(@Path("user_id") String userId, @Body OPUserActionRequestBody requestBody, OPCallback<Response> callback);
 
-        @DELETE("/users/{user_id}/follows") // 取消关注用户
+        @DELETEWithBody("/users/{user_id}/follows") // 取消关注用户
         void unfollowUser(@Path("user_id") String userId, @Body OPUserActionRequestBody requestBody, OPCallback<Response> callback);
 
 

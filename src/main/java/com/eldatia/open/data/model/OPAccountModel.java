@@ -63,7 +63,7 @@ public class OPAccountModel extends OPUserModel implements Serializable {
         return provider;
     }
 
-    public class Sns {
+    public class Sns implements Serializable {
         private OPSnsAccountModel wechat;
         private OPSnsAccountModel weibo;
 

@@ -2,10 +2,12 @@ package com.eldatia.open.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * 描述：SNS Account
  */
-public class OPSnsAccountModel {
+public class OPSnsAccountModel implements Serializable {
 
     /**
      * Only access_token, refresh_token and union_id use snake_case JSON names; the other fields

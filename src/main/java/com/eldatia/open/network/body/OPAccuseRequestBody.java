@@ -18,6 +18,9 @@ public class OPAccuseRequestBody {
     @SerializedName("statement_id")
     private String statementId;
 
+    @SerializedName("user_id")
+    private String userId;
+
     @SerializedName("reason_type")
     private int reasonType;
 
@@ -35,6 +38,10 @@ public class OPAccuseRequestBody {
 
     public void setStatementId(String statementId) {
         this.statementId = statementId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setReasonType(int reasonType) {

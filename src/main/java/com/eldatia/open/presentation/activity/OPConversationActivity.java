@@ -54,9 +54,9 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
         targetId = intent.getData().getQueryParameter("targetId");
         title = intent.getData().getQueryParameter("title");
         // The last path segment, upper-cased, must match a ConversationType constant, or valueOf
-        // throws IllegalArgumentException.
+        // throws IllegalArgumentException. Locale.US keeps the case change the same in every locale.
         conversationType = Conversation.ConversationType.valueOf(intent
-                .getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getData().getLastPathSegment().toUpperCase(Locale.US));
         setConversationUri(conversationType, targetId);
         setupToolbar(toolbar, title);
         connectFromIntent(intent);
@@ -89,7 +89,7 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName)
                 .buildUpon()
                 .appendPath("conversation")
-                .appendPath(type.getName().toLowerCase())
+                .appendPath(type.getName().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", id)
                 .build();
         fragment.setUri(uri);
@@ -118,8 +118,9 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
                                 isBlacklisted = !isBlacklisted;
                                 break;
                             case 7:
-                                OPMenuManager.getInstance().showAccuseMenu(OPConversationActivity.this,
-                                        new OPAccuseRequestBody());
+                                OPAccuseRequestBody body = new OPAccuseRequestBody();
+                                body.setUserId(targetId);
+                                OPMenuManager.getInstance().showAccuseMenu(OPConversationActivity.this, body);
                                 break;
                             case 5:
                                 dialog.dismiss();

@@ -79,7 +79,12 @@ public class OPInvitationActivity extends OPBaseActivity implements OPIInvitatio
 
     @OnClick(R.id.save_ll)
     void saveInvitationCard() {
-        // cardBitmap stays null until the pipeline subscriber below delivers the card.
+        // cardBitmap stays null until the pipeline subscriber below delivers the card; until then
+        // nothing is saved.
+        if (cardBitmap == null) {
+            showToast("邀请卡还未加载");
+            return;
+        }
         OPBitmapUtil.saveToGallery(this, cardBitmap);
         showToast("已保存到相册");
     }

@@ -1,6 +1,7 @@
 package com.eldatia.open.presentation.activity;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -51,17 +52,19 @@ public class OPPhotoActivity extends OPBaseActivity {
             @Override
             public void onClick(View v) {
 
+                // The drawing cache must be enabled before getDrawingCache() returns a bitmap, and
+                // is disabled afterwards so the cached bitmap is released; both happen here on the
+                // UI thread, and a copy of the bitmap is saved.
+                mPhotoView.setDrawingCacheEnabled(true);
+                final Bitmap bitmap = Bitmap.createBitmap(mPhotoView.getDrawingCache());
+                mPhotoView.setDrawingCacheEnabled(false);
                 // The save runs off the UI thread so writing the album file does not block clicks;
                 // the dialog closes and the toast shows without waiting for it.
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        // The drawing cache must be enabled before getDrawingCache() returns a
-                        // bitmap, and is disabled afterwards so the cached bitmap is released.
-                        mPhotoView.setDrawingCacheEnabled(true);
-                        OPBitmapUtil.saveToGallery(OPPhotoActivity.this, mPhotoView.getDrawingCache());
-                        mPhotoView.setDrawingCacheEnabled(false);
+                        OPBitmapUtil.saveToGallery(OPPhotoActivity.this, bitmap);
                     }
                 }.start();
 

@@ -363,6 +363,13 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
                 promptTv.setText(R.string.profile_prompt_vip_to_myself);
                 tipTv.setText(R.string.profile_vip_want_join);
                 actionBtn.setText(R.string.profile_to_apply_vip);
+                actionBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        applyVip();
+                        vipBubble.dismiss();
+                    }
+                });
                 vipBubble.setWidthRatio(0.8f);
             }
         }
@@ -501,8 +508,12 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     OPBadgeView chatBadge;
     OPBubbleView vipBubble;
 
+    // The bubble is built with the profile, so a tap before the profile has loaded does nothing.
     @OnClick(R.id.vip_layout)
     void showVipBubble() {
+        if (vipBubble == null) {
+            return;
+        }
         OPAnalyticUtil.reportAction(getContext(),"profile_click_vip_view");
         vipBubble.showAtAnchor(vipLayout);
     }
@@ -519,19 +530,19 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
         }
     }
 
-    // Chat starts only when RongIM is available. The cached user info and the provider make the
-    // chat screen show this profile's name and avatar.
+    // Chat starts only when RongIM is available and the profile has loaded. The cached user info
+    // and the provider make the chat screen show this profile's name and avatar.
     @OnClick(R.id.chat_btn)
     void chat() {
-        if (RongIM.getInstance() != null) {
+        if (RongIM.getInstance() != null && profile != null) {
             final io.rong.imlib.model.UserInfo info = new io.rong.imlib.model.UserInfo(userId, profile.getNickname(), profile.getAvatar().getImageSmallUri());
             RongContext.getInstance().getUserInfoCache().put(userId, info);
 
-            // The provider returns this profile's info for every id it is asked about.
+            // The provider knows only this profile's id; other ids, the viewer's own among them, get null.
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public io.rong.imlib.model.UserInfo getUserInfo(String id) {
-                    return info;//始终返回该主页用户的信息
+                    return TextUtils.equals(id, userId) ? info : null;//只返回该主页用户的信息
                 }
             }, true);
 
@@ -572,10 +583,12 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
 
     }
 
-    // This needs a loaded profile; before the first showProfile the profile field is null.
+    // This needs a loaded profile; before the first showProfile a tap does nothing.
     @OnClick(R.id.avatar_iv)
     void showAvatar() {
-        OPActivityManager.startPhoto(this, profile.getAvatar().getOriginUri());
+        if (profile != null) {
+            OPActivityManager.startPhoto(this, profile.getAvatar().getOriginUri());
+        }
     }
 
     //底部列表：加/解除拉黑、举报
@@ -606,7 +619,9 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
                                 }
                                 break;
                             case 7: // 举报
-                                OPMenuManager.getInstance().showAccuseMenu(OPProfileActivity.this, new OPAccuseRequestBody());
+                                OPAccuseRequestBody body = new OPAccuseRequestBody();
+                                body.setUserId(userId);
+                                OPMenuManager.getInstance().showAccuseMenu(OPProfileActivity.this, body);
                                 break;
                         }
                     }
@@ -663,12 +678,13 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     }
 
     // The profile reloads on every resume, so edits made on other screens show up when returning
-    // here. The unread count is updated only for the same viewers who got a chat badge.
+    // here. The unread count is updated only for the same viewers who got a chat badge when the
+    // page was created.
     @Override
     protected void onResume() {
         super.onResume();
         presenter.loadProfile(userId);
-        if(hasLogin() && OPUserSession.isSpecialUser() && ! TextUtils.equals(userId, OPUserSession.getUserId()) ) {
+        if(chatBadge != null && hasLogin() && OPUserSession.isSpecialUser() && ! TextUtils.equals(userId, OPUserSession.getUserId()) ) {
             RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {

@@ -139,6 +139,12 @@ public class OPSettingActivity extends OPBaseActivity implements
                                 }
                             }
                         }).
+                        setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                setSwitchChecked(shareMedia, true);
+                            }
+                        }).
                         setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -74,16 +74,17 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The drawing cache captures the view as it is shown, zoom included, not the
+                // source image at full size. It is taken and copied here on the UI thread, and
+                // caching is turned off again afterwards so the bitmap is not held in memory.
+                mPhotoView.setDrawingCacheEnabled(true);
+                final Bitmap bitmap = Bitmap.createBitmap(mPhotoView.getDrawingCache());
+                mPhotoView.setDrawingCacheEnabled(false);
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        // The drawing cache captures the view as it is shown, zoom included, not
-                        // the source image at full size. Caching is turned off again afterwards so
-                        // the bitmap is not held in memory.
-                        mPhotoView.setDrawingCacheEnabled(true);
-                        OPBitmapUtil.saveToGallery(OPStatementImageDialogActivity.this, mPhotoView.getDrawingCache());
-                        mPhotoView.setDrawingCacheEnabled(false);
+                        OPBitmapUtil.saveToGallery(OPStatementImageDialogActivity.this, bitmap);
                     }
                 }.start();
                 // The dialog closes and the toast appears at once, without waiting for the

@@ -209,6 +209,7 @@ public class OPProfilePresenter {
 
             @Override
             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+                response.body().close();
             }
         });
     }
