@@ -301,5 +301,14 @@ public class InboxTest {
         assertEquals("image/jpeg", share.getType());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(splash.getHeight(), BitmapFactory.decodeFile(image.getPath()).getHeight());
+
+        // a card that could not be fetched is not reported as saved
+        server.store().getAsJsonObject("invitations").getAsJsonObject("default").addProperty("card", "missing.png");
+        invitation.finish();
+        click(home.findViewById(R.id.invite_tv));
+        Activity failed = OPStart.follow(home, 0);
+        OPStart.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(failed.findViewById(R.id.save_ll));
+        assertEquals("邀请卡还未加载", ShadowToast.getTextOfLatestToast());
     }
 }
