@@ -54,7 +54,8 @@ public class OPConversationActivity extends OPBaseActivity implements OPIConvers
         targetId = intent.getData().getQueryParameter("targetId");
         title = intent.getData().getQueryParameter("title");
         // The last path segment, upper-cased, must match a ConversationType constant, or valueOf
-        // throws IllegalArgumentException. Locale.US keeps the case change the same in every locale.
+        // throws IllegalArgumentException. Locale.US keeps the case change the same in every
+        // locale.
         conversationType = Conversation.ConversationType.valueOf(intent
                 .getData().getLastPathSegment().toUpperCase(Locale.US));
         setConversationUri(conversationType, targetId);

@@ -538,7 +538,8 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
             final io.rong.imlib.model.UserInfo info = new io.rong.imlib.model.UserInfo(userId, profile.getNickname(), profile.getAvatar().getImageSmallUri());
             RongContext.getInstance().getUserInfoCache().put(userId, info);
 
-            // The provider knows only this profile's id; other ids, the viewer's own among them, get null.
+            // The provider knows only this profile's id; other ids, the viewer's own among them,
+            // get null.
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public io.rong.imlib.model.UserInfo getUserInfo(String id) {
