@@ -11,9 +11,12 @@ import static com.eldatia.open.TopicTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +97,31 @@ public class TopicRulesTest {
         Activity image = TopicTest.startedForResult(screen.get(), OPStatementImageDialogActivity.class, 4101);
         click(image.findViewById(R.id.wow_tv));
         until(() -> OPTopicSession.hasStatement("tl1s4"));
+    }
+
+    @Test
+    public void screenTouchedBeforeItsTopicAndStatementsCome() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OPActivityManager.startTopicById(host, "tl2");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<OPTopicActivity> screen;
+        String pv;
+        synchronized (TopicTest.server) {
+            screen = Robolectric.buildActivity(OPTopicActivity.class, intent).setup();
+            TopicTest.screens.add(screen);
+            // the menu waits for the topic
+            click(screen.get().findViewById(R.id.menu_btn));
+            pv = String.valueOf(row("topics", "tl2").get("pv"));
+        }
+        // once the topic is answered, its statements wait while the screen goes away and comes back
+        while (pv.equals(String.valueOf(row("topics", "tl2").get("pv")))) {
+            SystemClock.sleep(10);
+        }
+        synchronized (TopicTest.server) {
+            until(() -> text(screen.get(), R.id.topic_title_tv).length() > 0);
+            screen.pause().resume();
+        }
+        until(() -> text(screen.get(), R.id.position_tv).length() > 0);
     }
 
     @Test

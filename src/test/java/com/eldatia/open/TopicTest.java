@@ -1,6 +1,7 @@
 package com.eldatia.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.model.OPCommentModel;
 import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPPushModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
@@ -48,6 +50,7 @@ import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.activity.OPTopicSettingActivity;
 import com.eldatia.open.service.OPPushManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +73,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -397,6 +401,17 @@ public class TopicTest {
         assertEquals("恭喜！你成为本场MVP了！", notice.getText().toString());
         click((View) notice.getParent());
         started(OPSpeakerActivity.class);
+
+        // a comment mentioning nobody brings no notice; a wow does, and the next notice has its own icon again
+        long now = System.currentTimeMillis();
+        topic.detailFragment.statementFragment.eventsFragment.updateTopic(new Gson().fromJson("{events: ["
+                + "{action: 'comment', created_at: " + now + ", spectator: {nickname: '张三'}, at_users: []},"
+                + "{action: 'wow', created_at: " + now + ", spectator: {nickname: '李四'}, guest: {id: 'u1'}}]}", OPTopicDetailModel.class));
+        View wow = ((View) notice.getParent()).findViewById(R.id.wow_tv);
+        assertEquals("李四Wow了你", notice.getText().toString());
+        assertEquals(View.VISIBLE, wow.getVisibility());
+        post("{\"event\": {\"action\": 65539, \"nickname\": \"李四\"}}");
+        assertEquals(View.GONE, wow.getVisibility());
     }
 
     @Test
@@ -489,6 +504,10 @@ public class TopicTest {
         content.append("说得对");
         click(comment.findViewById(R.id.submit_tv));
         until(() -> rows("comments", "reply_to_statement", "tl1s1", "content", "说得对", "at_users", "u1") == 1);
+
+        // opened without a statement, the dialog has nothing to wow
+        Activity empty = Robolectric.buildActivity(OPStatementTextDialogActivity.class, new Intent().putExtras(new Bundle())).setup().get();
+        assertFalse(empty.findViewById(R.id.wow_tv).isEnabled());
     }
 
     @Test
@@ -542,6 +561,27 @@ public class TopicTest {
         Intent wall = started(OPCollectionWallActivity.class);
         assertEquals(1, wall.getIntExtra("loadType", 0));
         assertEquals("tl2", ((OPTopicDetailModel) wall.getSerializableExtra("topic_detail")).getId());
+
+        // a guest speaks, then one who joined since the topic loaded: both come on stage
+        JsonArray guests;
+        synchronized (server) {
+            guests = server.store().getAsJsonObject("topics").getAsJsonObject("tl2").getAsJsonArray("guests");
+            guests.add(new JsonPrimitive("tu5"));
+            String[] users = {"u2", "tu5"};
+            for (int i = 0; i < users.length; i++) {
+                JsonObject statement = new JsonObject();
+                statement.addProperty("topic", "tl2");
+                statement.addProperty("user", users[i]);
+                statement.addProperty("content", users[i] + "的发言");
+                statement.addProperty("created_at", System.currentTimeMillis() + i);
+                server.store().getAsJsonObject("statements").add("tl2s" + users[i], statement);
+            }
+        }
+        until(() -> text(topic, R.id.position_tv).equals("4/4"));
+        assertEquals("tu5的发言", text(topic.findViewById(R.id.guest2_statement_view), R.id.highlight_content_tv));
+        synchronized (server) {
+            guests.remove(new JsonPrimitive("tu5"));
+        }
     }
 
     @Test
@@ -553,10 +593,10 @@ public class TopicTest {
         until(() -> OPTopicSession.hasStatement("tl3s1"));
         assertEquals(1, rows("wows", "statement", "tl3s1", "user", "u2"));
 
-        ((EditText) actions.findViewById(R.id.content_et)).setText("嘉宾来了");
+        ((EditText) actions.findViewById(R.id.content_et)).setText("<b>嘉宾</b>来了");
         click(actions.findViewById(R.id.send_btn));
-        until(() -> rows("statements", "topic", "tl3", "user", "u2", "content", "嘉宾来了") == 1);
-        until(() -> text(topic.findViewById(R.id.guest1_statement_view), R.id.normal_content_tv).contains("嘉宾来了"));
+        until(() -> rows("statements", "topic", "tl3", "user", "u2", "content", "<b>嘉宾</b>来了") == 1);
+        until(() -> text(topic.findViewById(R.id.guest1_statement_view), R.id.normal_content_tv).contains("<b>嘉宾</b>来了"));
     }
 
     @Test
@@ -662,6 +702,11 @@ public class TopicTest {
         View reply = item(list, 1);
         assertEquals("我也同意", text(reply, R.id.content_tv));
         assertEquals("李四：同意你的说法", text(reply, R.id.replay_to_content_tv));
+
+        // an empty list of mentioned users mentions nobody
+        topic.appendComments(Collections.singletonList(new Gson().fromJson("{content: '随便说说', user: {id: 'tu4'}, at_users: []}", OPCommentModel.class)));
+        list.scrollToPosition(4);
+        assertEquals("随便说说", text(item(list, 4), R.id.content_tv));
     }
 
     @Test

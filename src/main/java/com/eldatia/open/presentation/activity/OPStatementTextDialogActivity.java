@@ -84,7 +84,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
     private void bindStatement() {
 
         // Throws if the intent has no extras bundle. A missing "statementModel" entry leaves the
-        // model null, and the whole user block below is skipped.
+        // model null, the whole user block below is skipped and wow is disabled.
         statementModel = (OPStatementModel) this.getIntent().getExtras().getSerializable("statementModel");
         this.wowBtn.setText(OPOnlineParameterManager.getWowText());
         this.voteUpTextTv.setText(OPOnlineParameterManager.getWowText());
@@ -146,6 +146,8 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
                 wowBtn.setTextColor(this.getResources().getColor(statementModel.getUser().getColor().getTextColorResource()));
             }
 
+        } else {
+            wowBtn.setEnabled(false);
         }
         // The tour runs even when the model is null. Its button goes through clickComment, so the
         // login check still applies.

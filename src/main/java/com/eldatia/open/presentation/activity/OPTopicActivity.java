@@ -439,6 +439,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     @OnClick(R.id.menu_btn)
     void showMenu() {
+        if (null == topic) {
+            return;
+        }
         final OPAccuseRequestBody body = new OPAccuseRequestBody();
         body.setTopicId(topicId);
         if (topic.isPending()) {
@@ -750,11 +753,15 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     /**
-     * Ticks every second until the start time. When it reaches zero the activity restarts with the
-     * same intent, so the topic reloads in its new state.
+     * Ticks every second until the start time, replacing any countdown started before. When it
+     * reaches zero the activity restarts with the same intent, so the topic reloads in its new
+     * state.
      */
     private void startCountdown(OPTopicDetailModel topic) {
         long ms = topic.getStartAt() - System.currentTimeMillis();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new CountDownTimer(ms, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -872,8 +879,10 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
             detailFragment.statementFragment.setStatements(statements);
             detailFragment.statementFragment.startTopic(topic, position);
         }
-        // Polling starts once statements are shown for a topic that is not pending.
+        // Polling starts once statements are shown for a topic that is not pending; it stops first
+        // in case onResume already started it.
         if (!this.topic.isPending()) {
+            stopPolling();
             startPolling();
         }
     }

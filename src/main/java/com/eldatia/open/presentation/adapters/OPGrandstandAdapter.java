@@ -263,7 +263,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
                 });
             }
             bindReplyIdentifier(holder, model.getReplyToStatement().getUser());
-        } else if (model.getAtUsers() != null) {
+        } else if (model.getAtUsers() != null && !model.getAtUsers().isEmpty()) {
             // Only the first @-mentioned user is shown as the prefix; the plain content set above
             // is replaced by this prefixed text, and any link spans applied to the earlier text
             // are not reapplied.

@@ -48,8 +48,9 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
      */
     private int selectedPosition;
     /**
-     * Index of the row whose action bar was opened last. It starts at 0, so data must hold at
-     * least one item before a row is tapped or clearChecked runs.
+     * Index of the row whose action bar was opened last. It starts at 0 and goes back to 0 when
+     * setStatements loads a new list, so data must hold at least one item before a row is tapped
+     * or clearChecked runs.
      */
     int checkedPosition;
     OnActionBtnClickListener actionListener;
@@ -143,8 +144,6 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
                 // Closes the bar on the row opened before and redraws it. Only this row's model
                 // and layout are changed directly, which keeps a single bar open.
                 if (checkedPosition != position) {
-                    // Throws if the list shrank after checkedPosition was stored and the index is
-                    // now past the end.
                     data.get(checkedPosition).setCheck(false);
                     notifyItemChanged(checkedPosition);
                 }
@@ -273,6 +272,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
      */
     public void setStatements(List<OPStatementModel> items, int selectedPosition) {
         this.selectedPosition = selectedPosition;
+        this.checkedPosition = 0;
         setItems(items);
     }
 

@@ -132,6 +132,8 @@ public class OPTopicEventsFragment extends OPBaseFragment {
     }
 
     public void showNotification(String notification, View.OnClickListener listener) {
+        wowTv.setVisibility(View.GONE);
+        speakerBtn.setVisibility(View.VISIBLE);
         notificationTv.setText(notification);
         notificationView.setOnClickListener(listener);
         Crouton.make(getActivity(), notificationView, R.id.notification_view).show();
@@ -150,9 +152,9 @@ public class OPTopicEventsFragment extends OPBaseFragment {
 
         for (int i = 0; i < topicEvents.size(); i++) {
             String action = topicEvents.get(i).getAction();
-            // Only the first @-user is compared. A non-null but empty at-users list would throw
-            // here.
-            if (topicEvents.get(i).getAtUsers() != null && TextUtils.equals(OPUserSession.getUserId(),
+            // Only the first @-user is compared; an empty at-users list is no mention.
+            if (topicEvents.get(i).getAtUsers() != null && !topicEvents.get(i).getAtUsers().isEmpty()
+                    && TextUtils.equals(OPUserSession.getUserId(),
                     topicEvents.get(i).getAtUsers().get(0).getId()) && TextUtils.equals(action, "comment")) {
                 // The times are never advanced here, so the same events could notify again if a
                 // later batch repeats them.

@@ -201,7 +201,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
             bindHostAndGuests(topic);
 
             //感谢剧终状态
-            if (!this.topic.isSpeaker()
+            if (this.topic != null && !this.topic.isSpeaker()
                     && lastTopicStatus == 18
                     && topic.isClosed()
                     && currentIndex == statements.size()
@@ -390,7 +390,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
      * The scheduled flag stops a second schedule from starting while the timer is running. The
      * first run waits SCHEDULE_DELAY, and the period is the next statement's duration.
      */
-    private void scheduleNextStatement() {
+    private synchronized void scheduleNextStatement() {
         if (canPlayStatement()) {
             scheduled = true;
             keepScreenOn();
@@ -404,7 +404,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
     /**
      * 不管timer任务是否在执行中，直接停掉，由{@link #canPlayStatement()} control播放逻辑
      */
-    final void cancelSchedule() {
+    final synchronized void cancelSchedule() {
         // Clearing scheduled is what lets scheduleNextStatement start again later. The timer and
         // task are thrown away because a cancelled java.util.Timer cannot be reused.
         scheduled = false;

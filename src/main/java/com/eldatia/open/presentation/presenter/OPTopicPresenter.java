@@ -106,9 +106,10 @@ public class OPTopicPresenter {
             if (result.getPaging() != null) {
               statementsNextPage = result.getPaging().getNext();
             } else {
-              // Without paging data, a fallback path re-requests from the start with limit 100, so
-              // loadMoreStatements can return already shown statements.
-              statementsNextPage = "/topics/" + topicId + "/statements?limit=100&after=0";
+              // Without paging data, the fallback asks for up to 100 statements after the newest
+              // one shown (the response lists the newest first), or from the start if none came.
+              statementsNextPage = "/topics/" + topicId + "/statements?limit=100&after="
+                  + (result.getStatements().isEmpty() ? 0 : result.getStatements().get(0).getCreatedAt());
             }
             view.dismissLoading();
           }
@@ -152,6 +153,9 @@ public class OPTopicPresenter {
                   view.showStatements(prepareStatements(result.getStatements()));
                   if (result.getPaging() != null) {
                     statementsNextPage = result.getPaging().getNext();
+                  } else {
+                    statementsNextPage = "/topics/" + topicId + "/statements?limit=100&after="
+                        + result.getStatements().get(0).getCreatedAt();
                   }
                 }
               }
@@ -585,9 +589,8 @@ public class OPTopicPresenter {
   }
 
   /**
-   * Scans from the end and stops at the first host statement. Because hasSpeaker is never reset,
-   * only statements after the last host one, up to the first guest hit, are checked; one with no
-   * speaker author makes this true.
+   * Scans from the end and stops at the first host statement; any statement checked whose author
+   * is no speaker makes this true.
    */
   final boolean containsAudienceOnly(List<OPStatementModel> statements) {
     boolean containsAudienceOnly = false;
@@ -595,6 +598,7 @@ public class OPTopicPresenter {
     for (int i = statements.size() - 1; i >= 0; i--) {
       OPStatementModel statement = statements.get(i);
       if (TextUtils.equals(statement.getUser().getId(), topicDetail.getHost().getId())) break;
+      hasSpeaker = false;
       for (int j = 0; j < topicDetail.getGuests().size(); j++) {
         if (TextUtils.equals(statement.getUser().getId(), topicDetail.getGuests().get(j).getId()) ||
             TextUtils.equals(statement.getUser().getId(), topicDetail.getHost().getId())) {

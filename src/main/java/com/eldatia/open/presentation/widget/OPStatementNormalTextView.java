@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.widget;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -50,11 +51,11 @@ public class OPStatementNormalTextView extends TextView {
     }
 
     /**
-     * Nickname and content are joined into HTML without escaping, so any markup they contain is
-     * parsed as HTML.
+     * Nickname and content are escaped before they are joined into HTML, so any markup they
+     * contain shows as typed.
      */
     private Spanned buildHtmlText(String nickname, String content) {
-        return Html.fromHtml("<font color='#A5A5A5'>" + nickname + ":</font><font color='#000000'>" + content +
-                "</font>");
+        return Html.fromHtml("<font color='#A5A5A5'>" + TextUtils.htmlEncode(String.valueOf(nickname))
+                + ":</font><font color='#000000'>" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>");
     }
 }

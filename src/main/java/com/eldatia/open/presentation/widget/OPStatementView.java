@@ -248,7 +248,10 @@ public class OPStatementView extends FrameLayout {
     private void openDetailActivity(Context context) {
         Bundle bundle = new Bundle();
         // The bound user is attached to the model so the dialog receives it in the serialized
-        // bundle.
+        // bundle; with no statement bound yet, an empty one carries the user.
+        if (statementModel == null) {
+            statementModel = new OPStatementModel();
+        }
         statementModel.setUser(user);
         bundle.putSerializable("statementModel", statementModel);
         // A posted image statement opens the image dialog; every other case opens

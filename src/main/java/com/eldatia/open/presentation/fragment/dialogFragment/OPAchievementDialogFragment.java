@@ -118,9 +118,13 @@ public class OPAchievementDialogFragment extends DialogFragment {
 
     /**
      * Fills the header and rows from one response. Avatars and statements are appended to the
-     * existing layouts on each call.
+     * existing layouts on each call. A response that comes after the dialog was closed, when its
+     * views are unbound, is dropped.
      */
     final void showAchievement(OPAchievementModel achievementModel) {
+        if (getActivity() == null) {
+            return;
+        }
         avatarIv.setImageURI(achievementModel.getUser().getAvatar().getImageSmallUri());
         nicknameTv.setText(achievementModel.getUser().getNickname());
         wowAmountTv.setText(String.valueOf(achievementModel.getWowCount()));

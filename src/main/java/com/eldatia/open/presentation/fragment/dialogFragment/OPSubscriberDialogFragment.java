@@ -34,12 +34,6 @@ public class OPSubscriberDialogFragment extends DialogFragment {
     private AlertDialog.Builder builder;
     private View contentView;
 
-    /**
-     * args is static, so it is shared by every instance and holds only the bundle from the latest
-     * newInstance call.
-     */
-    private static Bundle args;
-
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -65,12 +59,17 @@ public class OPSubscriberDialogFragment extends DialogFragment {
         subscribeTextTv.setText(OPOnlineParameterManager.getTopicFollowLabel() + "成功");
         msgTv.setText(String.format(
                 getString(R.string.subscribe_success_tip),
-                args.getString("startAtDate") + " " + args.getString("startAtTime")));
+                getArguments().getString("startAtDate") + " " + getArguments().getString("startAtTime")));
     }
 
+    /**
+     * The bundle is kept as the fragment's arguments, so a dialog recreated by the system keeps
+     * its own date and time.
+     */
     public static OPSubscriberDialogFragment newInstance(Bundle bundle) {
-        args = bundle;
-        return new OPSubscriberDialogFragment();
+        OPSubscriberDialogFragment fragment = new OPSubscriberDialogFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @OnClick(R.id.exit_btn)
