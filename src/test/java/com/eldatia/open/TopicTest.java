@@ -412,6 +412,18 @@ public class TopicTest {
         assertEquals(View.VISIBLE, wow.getVisibility());
         post("{\"event\": {\"action\": 65539, \"nickname\": \"李四\"}}");
         assertEquals(View.GONE, wow.getVisibility());
+
+        // the speaker closes the achievement dialog of the closed topic before it has loaded
+        DialogFragment achievement;
+        synchronized (server) {
+            topic.detailFragment.statementFragment.eventsFragment.updateTopic(new Gson().fromJson("{status: 1, events: []}", OPTopicDetailModel.class));
+            until(() -> topic.detailFragment.statementFragment.getChildFragmentManager().findFragmentByTag("achievementDialogFragment") != null);
+            achievement = (DialogFragment) topic.detailFragment.statementFragment.getChildFragmentManager().findFragmentByTag("achievementDialogFragment");
+            achievement.dismiss();
+            until(() -> !achievement.isAdded());
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > answered);
     }
 
     @Test
