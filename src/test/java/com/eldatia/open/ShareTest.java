@@ -50,8 +50,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import apiserver.OPApiServer;
 
@@ -286,6 +291,24 @@ public class ShareTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         folder.delete();
+
+        // the storage is full, so the image is written nowhere: the share fails as well
+        OPStart.follow(image, 0);
+        assertTrue(folder.mkdir());
+        SimpleDateFormat second = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        for (int i = 0; i < 30; i++) {
+            String name = "ScreenShot_" + second.format(new Date(System.currentTimeMillis() + i * 1000L)) + ".png";
+            Files.createSymbolicLink(new File(folder, name).toPath(), Paths.get("/dev/full"));
+        }
+        ShadowToast.reset();
+        image.findViewById(R.id.share_btn).performClick();
+        OPStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        board(R.id.share_more_layout);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (File link : folder.listFiles()) {
+            link.delete();
+        }
 
         OPStart.follow(image, 0);
         image.findViewById(R.id.share_btn).performClick();

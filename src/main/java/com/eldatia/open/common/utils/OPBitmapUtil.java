@@ -144,9 +144,12 @@ public class OPBitmapUtil {
         try {
             out = new FileOutputStream(filePath);
             if (out != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
+                if (!saved) {
+                    return null;
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

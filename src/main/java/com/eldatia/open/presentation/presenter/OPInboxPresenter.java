@@ -14,6 +14,7 @@ import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.view.OPIInboxView;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,10 +85,11 @@ public class OPInboxPresenter {
                                         view.showInboxWithTopics(data.getData(), joinedTopicsList, data.getTotalCount());
                                         view.dismissLoading();
                                     } catch (JSONException e) {
-                                        // If the raw JSON lacks topics or joined, the view gets no
-                                        // update and loading is not dismissed, but the cursor below is
-                                        // still advanced.
+                                        // If the raw JSON lacks topics or joined, the page is shown
+                                        // with no joined topics.
                                         e.printStackTrace();
+                                        view.showInboxWithTopics(data.getData(), new ArrayList<OPTopicModel>(), data.getTotalCount());
+                                        view.dismissLoading();
                                     }
                                 } else {
                                     view.showInbox(data.getData());
