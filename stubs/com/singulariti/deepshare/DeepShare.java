@@ -1,8 +1,7 @@
-// Stand-in for the DeepShare SDK (com.singulariti.deepshare), which is not served (short names as
-// the callers use them). There is no DeepShare service: the in-app data is read from the link that
+// Stand-in for the DeepShare SDK (com.singulariti.deepshare), which is not served. There is no DeepShare service: the in-app data is read from the link that
 // started the activity, its query parameter "inapp_data" holding a JSON object, e.g.
 // <scheme>://...?inapp_data={"type":1,"id":"..."}. It is delivered on the main thread after
-// a(activity, appId, listener) returns, unless a() stops it first.
+// init(activity, appId, listener) returns, unless onStop() stops it first.
 package com.singulariti.deepshare;
 
 import android.app.Activity;
@@ -18,30 +17,30 @@ import org.json.JSONObject;
 public class DeepShare {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void a(Activity activity, String appId, final DSInappDataListener listener) {
+    public static void init(Activity activity, String appId, final DSInappDataListener listener) {
         Uri link = activity.getIntent().getData();
         final String data = link == null || link.isOpaque() ? null : link.getQueryParameter("inapp_data");
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (data == null) {
-                    listener.a((JSONObject) null);
+                    listener.onInappDataReturned(null);
                     return;
                 }
                 JSONObject inappData;
                 try {
                     inappData = new JSONObject(data);
                 } catch (JSONException e) {
-                    listener.a(e.getMessage());
+                    listener.onFailed(e.getMessage());
                     return;
                 }
-                listener.a(inappData);
+                listener.onInappDataReturned(inappData);
             }
         });
     }
 
     /** Stops a delivery not yet made. */
-    public static void a() {
+    public static void onStop() {
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Umeng feedback SDK (com.umeng.fb), which is not served (short names as the
-// callers use them). There is no feedback service: the user info and the messages the user sends
+// Stand-in for the Umeng feedback SDK (com.umeng.fb), which is not served. There is no feedback service: the user info and the messages the user sends
 // are kept in memory for the process, and the feedback screen is a dialog that lists the
 // messages sent so far with a field to send another.
 package com.umeng.fb;
@@ -28,15 +27,15 @@ public class FeedbackAgent {
     }
 
     /** Fetches replies; there is no one to reply, so there are none. */
-    public void f() {
+    public void sync() {
     }
 
     /** Nothing to set up without a service. */
-    public void c() {
+    public void openFeedbackPush() {
     }
 
     /** Opens the feedback screen. */
-    public void j() {
+    public void startFeedbackActivity() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView history = new TextView(context);
@@ -60,15 +59,15 @@ public class FeedbackAgent {
                 .show();
     }
 
-    public UserInfo d() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void a(UserInfo info) {
+    public void setUserInfo(UserInfo info) {
         userInfo = info;
     }
 
-    /** Uploads the user info; it is kept here already (a(UserInfo)). */
-    public void n() {
+    /** Uploads the user info; it is kept here already (setUserInfo). */
+    public void updateUserInfo() {
     }
 }

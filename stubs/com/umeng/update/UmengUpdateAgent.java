@@ -1,5 +1,4 @@
-// Stand-in for the Umeng update SDK (com.umeng.update), which is not served (short names as the
-// callers use them). The latest version is set on this machine: the system property
+// Stand-in for the Umeng update SDK (com.umeng.update), which is not served. The latest version is set on this machine: the system property
 // "umeng.update.version_code" (a version code), with "umeng.update.version" (its name) and
 // "umeng.update.notes" (what it brings). None is set by default, so there is no update. A check
 // compares it with the running app's version code: status 0 with the latest when it is newer,
@@ -28,30 +27,30 @@ public class UmengUpdateAgent {
     private static UpdateResponse waiting;
     private static Application watched;
 
-    public static void a(UmengUpdateListener updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
     /** Checks for an update on the user's request. */
-    public static void b(Context context) {
+    public static void forceUpdate(Context context) {
         check(context, false);
     }
 
     /** Checks for an update in the background. */
-    public static void c(Context context) {
+    public static void update(Context context) {
         check(context, onlyWifi);
     }
 
-    public static void c(boolean updateOnlyWifi) {
+    public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
         onlyWifi = updateOnlyWifi;
     }
 
-    public static void d(boolean updateAutoPopup) {
+    public static void setUpdateAutoPopup(boolean updateAutoPopup) {
         autoPopup = updateAutoPopup;
     }
 
     /** Shows an offered update in a dialog on the screen in front, or on the next one to come. */
-    public static void a(Context context, UpdateResponse response) {
+    public static void showUpdateDialog(Context context, UpdateResponse response) {
         Activity screen = context instanceof Activity ? (Activity) context : front;
         if (screen == null) {
             waiting = response;
@@ -104,7 +103,7 @@ public class UmengUpdateAgent {
             public void onActivityResumed(Activity activity) {
                 front = activity;
                 if (waiting != null) {
-                    a(activity, waiting);
+                    showUpdateDialog(activity, waiting);
                 }
             }
 

@@ -1,5 +1,5 @@
 // Stand-in for Dragger (com.github.ppamorim.dragger), which is not served: a plain container that
-// cannot be dragged. Closing it (e(), short name as the callers use it) finishes its activity.
+// cannot be dragged. Closing it (closeActivity()) finishes its activity.
 package com.github.ppamorim.dragger;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class DraggerView extends FrameLayout {
     public void setDraggerLimit(float limit) {
     }
 
-    public void e() {
+    public void closeActivity() {
         ((Activity) getContext()).finish();
     }
 }

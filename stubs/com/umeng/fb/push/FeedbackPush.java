@@ -8,14 +8,14 @@ public class FeedbackPush {
     private static FeedbackPush instance;
     private boolean enabled;
 
-    public static synchronized FeedbackPush a(Context context) {
+    public static synchronized FeedbackPush getInstance(Context context) {
         if (instance == null) {
             instance = new FeedbackPush();
         }
         return instance;
     }
 
-    public void b(boolean enabled) {
+    public void init(boolean enabled) {
         this.enabled = enabled;
     }
 }

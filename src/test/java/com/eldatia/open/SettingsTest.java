@@ -104,7 +104,7 @@ public class SettingsTest {
 
         click(settings, R.id.feedback_ll);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("ps1", new FeedbackAgent(settings).d().e().get("user_id"));
+        assertEquals("ps1", new FeedbackAgent(settings).getUserInfo().getContact().get("user_id"));
     }
 
     @Test

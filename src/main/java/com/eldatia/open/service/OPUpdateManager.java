@@ -36,18 +36,18 @@ public class OPUpdateManager {
     }
 
     public void checkUpdate() {
-        UmengUpdateAgent.c(context);
+        UmengUpdateAgent.update(context);
     }
 
 
     public static void startUpdate(final Context context) {
-        UmengUpdateAgent.a(new UmengUpdateListener() {
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
                 // Status 1, 2 and 3 each show a toast. Other status values do nothing.
                 switch (updateStatus) {
                     case 0: // has update
-                        UmengUpdateAgent.a(context, updateResponse);
+                        UmengUpdateAgent.showUpdateDialog(context, updateResponse);
                         break;
                     case 1: // has no update
                         Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
@@ -63,14 +63,14 @@ public class OPUpdateManager {
                 }
             }
         });
-        UmengUpdateAgent.b(context);
+        UmengUpdateAgent.forceUpdate(context);
     }
 
     private void configureUpdate() {
-        UmengUpdateAgent.c(true);
-        UmengUpdateAgent.d(false);
+        UmengUpdateAgent.setUpdateOnlyWifi(true);
+        UmengUpdateAgent.setUpdateAutoPopup(false);
 
-        UmengUpdateAgent.a(new UmengUpdateListener() {
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
                 switch (updateStatus) {
@@ -78,7 +78,7 @@ public class OPUpdateManager {
                     case 0:
                         // prompt only once per manager instance
                         if (!updatePrompted) {
-                            UmengUpdateAgent.a(context, updateResponse);
+                            UmengUpdateAgent.showUpdateDialog(context, updateResponse);
                             updatePrompted = true;
                         }
                         break;

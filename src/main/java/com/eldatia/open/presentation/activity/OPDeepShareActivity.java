@@ -28,7 +28,7 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onInappDataReturned(JSONObject jsonObject) {
         if (jsonObject == null) {
 
             startActivity(new Intent(OPDeepShareActivity.this, OPFeedActivity.class));
@@ -61,8 +61,8 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
     }
 
     @Override
-    public void a(String s) {
-        OPLogger.log("deepShare failed---->", s);
+    public void onFailed(String reason) {
+        OPLogger.log("deepShare failed---->", reason);
 
         startActivity(new Intent(OPDeepShareActivity.this, OPFeedActivity.class));
         finish();
@@ -71,12 +71,12 @@ public class OPDeepShareActivity extends OPBaseActivity implements DSInappDataLi
     @Override
     protected void onStart() {
         super.onStart();
-        DeepShare.a(OPDeepShareActivity.this, getString(R.string.deepshare_appid), this);
+        DeepShare.init(OPDeepShareActivity.this, getString(R.string.deepshare_appid), this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeepShare.a();
+        DeepShare.onStop();
     }
 }

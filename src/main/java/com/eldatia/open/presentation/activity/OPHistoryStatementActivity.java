@@ -197,14 +197,14 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
 
     @OnClick(R.id.exit_btn)
     void exit() {
-        draggerView.e();
+        draggerView.closeActivity();
     }
 
     @Override
     public void onBackPressed() {
         // Back does not call super. It goes through the same draggerView call as the exit button
         // rather than finishing directly.
-        draggerView.e();
+        draggerView.closeActivity();
     }
 
     @OnClick(R.id.toolbar)

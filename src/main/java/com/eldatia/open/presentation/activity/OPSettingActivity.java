@@ -196,11 +196,11 @@ public class OPSettingActivity extends OPBaseActivity implements
     @OnClick(R.id.feedback_ll)
     void toFeedbackView() {
         FeedbackAgent agent = new FeedbackAgent(getContext());
-        agent.f();
-        agent.c();
+        agent.sync();
+        agent.openFeedbackPush();
         configureFeedback(agent);
-        agent.j();
-        FeedbackPush.a(this).b(false);
+        agent.startFeedbackActivity();
+        FeedbackPush.getInstance(this).init(false);
     }
 
     @OnClick(R.id.update_ll)
@@ -251,27 +251,27 @@ public class OPSettingActivity extends OPBaseActivity implements
      * keys are overwritten with the current session values.
      */
     private void configureFeedback(final FeedbackAgent agent) {
-        UserInfo info = agent.d();
+        UserInfo info = agent.getUserInfo();
 
         if (info == null) {
             info = new UserInfo();
         }
 
-        Map<String, String> contactMap = info.e();
+        Map<String, String> contactMap = info.getContact();
         if (contactMap == null) {
             contactMap = new HashMap<>();
         }
         contactMap.put("user_id", OPUserSession.getUserId());
         contactMap.put("user_nickname", OPUserSession.getNickname());
-        info.a(contactMap);
+        info.setContact(contactMap);
 
-        agent.a(info);
+        agent.setUserInfo(info);
 
         // This call is made off the main thread so that it cannot block the UI.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                agent.n();
+                agent.updateUserInfo();
             }
         }).start();
     }
