@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.eldatia.open.common.utils.logger.OPLogger;
+import com.eldatia.open.data.model.OPInboxModel;
 import com.eldatia.open.data.model.OPPushModel;
 import com.eldatia.open.presentation.activity.OPInboxActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
@@ -20,15 +21,15 @@ import com.umeng.message.entity.UMessage;
 public class OPPushManager {
 
     /**
-     * @param act  上下文信息
-     * @param umsg 消息体内容
+     * @param context 上下文信息
+     * @param message 消息体内容
      */
-    public static void handlePushMessage(Context act, UMessage umsg) {
+    public static void handlePushMessage(Context context, UMessage message) {
         Gson gson = new Gson();
         // The custom field must be JSON shaped like OPPushModel; one without an event opens nothing.
         OPPushModel model = null;
         try {
-            model = gson.fromJson(umsg.custom, OPPushModel.class);
+            model = gson.fromJson(message.custom, OPPushModel.class);
         } catch (JsonParseException e) {
             OPLogger.error("push custom json error---->", e);
         }
@@ -40,44 +41,44 @@ public class OPPushManager {
         // Actions differ in where the topic id lives. Some carry it directly on the event, others
         // inside the nested topic. Unlisted actions are ignored.
         switch (action) {
-            case 0x10010: {
+            case OPInboxModel.OPEventActionTypeMvp: {
                 String topicId = model.getEvent().getTopicId();
-                openTopicWithAction(act, topicId);
+                openTopicWithAction(context, topicId);
                 break;
             }
-            case 0x20002:
-            case 0x80002: {
+            case OPInboxModel.OPEventActionTypeStatementPost:
+            case OPInboxModel.OPEventActionTypePromoteTopic: {
                 String topicId = model.getEvent().getTopicId();
-                openTopic(act, topicId);
+                openTopic(context, topicId);
                 break;
             }
-            case 0x10009:
-            case 0x1000a:
-            case 0x1000b:
-            case 0x1000c:
-            case 0x1000d:
-            case 0x1000e: {
+            case OPInboxModel.OPEventActionTypeTopicInvite:
+            case OPInboxModel.OPEventActionTypeTopicGuestAccept:
+            case OPInboxModel.OPEventActionTypeTopicGuestDelete:
+            case OPInboxModel.OPEventActionTypeTopicGuestQuit:
+            case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
+            case OPInboxModel.OPEventActionTypeTopicStart: {
                 String topicId = model.getEvent().getTopic().getId();
-                openTopic(act, topicId);
+                openTopic(context, topicId);
                 break;
             }
-            case 0x30002:
-            case 0x30005: {
+            case OPInboxModel.OPEventActionTypeCommentReply:
+            case OPInboxModel.OPEventActionTypeCommentAtUser: {
                 String topicId = model.getEvent().getTopic().getId();
-                openTopicAtIndex(act, topicId);
+                openTopicAtIndex(context, topicId);
                 break;
             }
-            case 0x40001: {
-                launchActivity(act, OPInboxActivity.class, null);
+            case OPInboxModel.OPEventActionTypeUserFollow: {
+                launchActivity(context, OPInboxActivity.class, null);
                 break;
             }
-            case 0x10003: {
+            case OPInboxModel.OPEventActionTypeTopicApply: {
                 Bundle extras = new Bundle();
                 extras.putString("topic_id", model.getEvent().getTopic().getId());
                 // This action value is passed to OPTopicActivity. It differs from the 265 used by
                 // openTopicWithAction.
                 extras.putInt("action", 263);
-                launchActivity(act, OPTopicActivity.class, extras);
+                launchActivity(context, OPTopicActivity.class, extras);
                 break;
             }
             default:

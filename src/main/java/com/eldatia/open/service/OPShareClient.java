@@ -256,7 +256,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withTargetUrl(shareDataModel.shareURL)
                         .withMedia(new UMImage(context, shareDataModel.imageURL))
                         .share();
-                OPAnalyticUtil.reportTopicShare(context, "wxsession");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WX_SESSION);
                 break;
 
             case WEIXIN_CIRCLE:
@@ -266,7 +266,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withText(shareDataModel.content)
                         .withMedia(new UMImage(context, shareDataModel.imageURL))
                         .share();
-                OPAnalyticUtil.reportTopicShare(context, "wxtimeline");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WX_TIMELINE);
                 break;
 
             case SINA:
@@ -281,7 +281,7 @@ public class OPShareClient implements View.OnClickListener {
                     shareAction.withMedia(new UMImage(context, shareDataModel.shareBitmap)).share();
                 }
 
-                OPAnalyticUtil.reportTopicShare(context, "weibo");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WEIBO);
                 break;
 
             default:
@@ -305,12 +305,12 @@ public class OPShareClient implements View.OnClickListener {
         switch (shareMedia) {
             case WEIXIN:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN).withMedia(umImage).withText("").share();
-                OPAnalyticUtil.reportTopicShare(context, "wxsession");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WX_SESSION);
                 break;
 
             case WEIXIN_CIRCLE:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umImage).withText("").share();
-                OPAnalyticUtil.reportTopicShare(context, "wxtimeline");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WX_TIMELINE);
                 break;
 
             case SINA:
@@ -319,7 +319,7 @@ public class OPShareClient implements View.OnClickListener {
                         .withText(shareText)
                         .withMedia(umImage)
                         .share();
-                OPAnalyticUtil.reportTopicShare(context, "weibo");
+                OPAnalyticUtil.reportTopicShare(context, OPAnalyticUtil.WEIBO);
                 break;
 
             default:
@@ -378,7 +378,7 @@ public class OPShareClient implements View.OnClickListener {
             View declarationView = LayoutInflater.from(this.context).inflate(R.layout.layout_share_declaration, null, false);
 
             SimpleDraweeView avatarIV = (SimpleDraweeView) declarationView.findViewById(R.id.avatar_iv);
-            TextView avatarTV = (TextView) declarationView.findViewById(R.id.declaration_tv);
+            TextView declarationTV = (TextView) declarationView.findViewById(R.id.declaration_tv);
             TextView wowAmountTV = (TextView) declarationView.findViewById(R.id.wow_value_tv);
             OPCircleButton rankBgBtn = (OPCircleButton) declarationView.findViewById(R.id.rank_bg_btn);
             TextView rankTextTV = (TextView) declarationView.findViewById(R.id.rank_text_tv);
@@ -389,7 +389,7 @@ public class OPShareClient implements View.OnClickListener {
             avatarIV.setImageURI(declarationUser.getAvatar().getImageLargeUri());
             nicknameTV.setText(declarationUser.getNickname());
             vipTV.setText(declarationUser.getVinfo());
-            avatarTV.setText(declarationUser.getDeclaration());
+            declarationTV.setText(declarationUser.getDeclaration());
             // Produces, for example, "获得12个" followed by the online-configured wow text.
             wowAmountTV.setText("获得" + declarationUser.getWowAmount() + "个" + OPOnlineParameterManager.getWowText());
             rankBgBtn.setColor(context.getResources().getColor(declarationUser.getColor().getBackgroundColorResource()));

@@ -117,7 +117,7 @@ public class OPUserSession {
     }
 
     public static OPImageModel getAvatar() {
-        return new OPImageModel((String) OPSharedPreferencesUtils.get(sessionAvatarKey, ""), 17);
+        return new OPImageModel((String) OPSharedPreferencesUtils.get(sessionAvatarKey, ""), OPImageModel.IMAGE_TYPE_AVATAR);
     }
 
     public static void setToken(String token) {
@@ -266,11 +266,10 @@ public class OPUserSession {
      * The callback is told of failure straight away when no token or refresh token is stored.
      * Otherwise it runs once, from the auth callback.
      */
-    public static void refreshToken(final OnRefreshTokenInterface orti) {
+    public static void refreshToken(final OnRefreshTokenInterface callback) {
         if(getToken() != null && getRefreshToken() != null) {
             refreshingToken = true;
             OPAuthRequester.getAuthService().refreshToken(getRefreshToken(), new OPCallback<OPAccountModel>() {
-                private final OnRefreshTokenInterface callback = orti;
                 @Override
                 public void onResponse(OPAccountModel accountModel, String message) {
                     // Only the token fields are replaced; the profile fields and chat token keep
@@ -293,8 +292,8 @@ public class OPUserSession {
                 }
             });
         } else {
-            if(orti != null) {
-                orti.onRefreshFailure();
+            if(callback != null) {
+                callback.onRefreshFailure();
             }
         }
     }

@@ -90,9 +90,9 @@ public class OPBaseTopicModel implements Serializable {
         // Built once and cached; when there is no image, a fixed placeholder URL is used.
         if(this.bgImage == null) {
             if(TextUtils.isEmpty(img)) {
-                this.bgImage = new OPImageModel("http://static.example/public/upload/ea5951931383a930ce268441dec0fc8b.png", 16);
+                this.bgImage = new OPImageModel("http://static.example/public/upload/ea5951931383a930ce268441dec0fc8b.png", OPImageModel.IMAGE_TYPE_TOPIC_IMAGE);
             } else {
-                this.bgImage = new OPImageModel(img, 16);
+                this.bgImage = new OPImageModel(img, OPImageModel.IMAGE_TYPE_TOPIC_IMAGE);
             }
         }
         return this.bgImage;
@@ -119,7 +119,7 @@ public class OPBaseTopicModel implements Serializable {
         // A host with no color takes the first entry of this topic's palette. The result is
         // written back, so later calls skip this step.
         if(this.host.getColor() == null) {
-            this.host.setColor((OPColorModel) OPColorUtil.getColorModels(this.color).get(0));
+            this.host.setColor(OPColorUtil.getColorModels(this.color).get(0));
         }
         return this.host;
     }

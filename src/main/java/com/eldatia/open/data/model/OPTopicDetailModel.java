@@ -119,7 +119,7 @@ public class OPTopicDetailModel extends OPBaseTopicModel implements Serializable
      * Six guests fill the stage; a null list counts as not full.
      */
     public boolean isSpeakerFull() {
-        return guests != null && guests.size() >= 6;
+        return guests != null && guests.size() >= GUEST_COUNT;
     }
 
     public int getApplyGuestsAmount() {
@@ -144,7 +144,7 @@ public class OPTopicDetailModel extends OPBaseTopicModel implements Serializable
      * Goes negative if more than six guests are present.
      */
     public int getLeftPlace() {
-        return 6 - getGuestAmount();
+        return GUEST_COUNT - getGuestAmount();
     }
 
     public String shareTopicURL;

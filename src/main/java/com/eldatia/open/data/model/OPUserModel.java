@@ -58,9 +58,9 @@ public class OPUserModel implements Serializable {
     public OPImageModel getAvatar() {
         if (avatarImage == null) {
             if (TextUtils.isEmpty(avatar)) {
-                avatarImage = new OPImageModel(OPOnlineParameterManager.getProfileAvatarDefault(), 17);
+                avatarImage = new OPImageModel(OPOnlineParameterManager.getProfileAvatarDefault(), OPImageModel.IMAGE_TYPE_AVATAR);
             } else {
-                avatarImage = new OPImageModel(avatar, 17);
+                avatarImage = new OPImageModel(avatar, OPImageModel.IMAGE_TYPE_AVATAR);
             }
         }
         return avatarImage;
