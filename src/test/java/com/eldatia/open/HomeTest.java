@@ -64,7 +64,7 @@ import java.util.List;
 
 import apiserver.OPApiServer;
 
-/** The home and what it opens: one test per job, each from the app's start. */
+/** The home and what it opens, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     OPApiServer server;

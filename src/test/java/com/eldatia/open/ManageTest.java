@@ -62,7 +62,7 @@ import java.util.List;
 
 import apiserver.OPApiServer;
 
-/** Topic management, one test per job: settings, topic info, alias, declaration, apply, invite, applicants, dialogs. */
+/** Topic management: settings, topic info, alias, declaration, apply, invite, applicants, dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
     static final String HOST = "13860000001";

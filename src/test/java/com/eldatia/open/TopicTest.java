@@ -81,7 +81,7 @@ import java.util.function.Consumer;
 
 import apiserver.OPApiServer;
 
-/** The topic screen: one test per job, each started the way the app starts it. */
+/** The topic screen, each part started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     static OPApiServer server;

@@ -24,7 +24,7 @@ public final class Settings {
      * @deprecated - Use {@link #setMethodCount} instead
      */
     @Deprecated
-    public Settings setMethodCountAlias(int methodCount) {
+    public Settings methodCount(int methodCount) {
         return setMethodCount(methodCount);
     }
 
@@ -37,7 +37,7 @@ public final class Settings {
         return this;
     }
 
-    public Settings setLogLevelAlias(LogLevel logLevel) {
+    public Settings logLevel(LogLevel logLevel) {
         return setLogLevel(logLevel);
     }
 
@@ -47,7 +47,7 @@ public final class Settings {
         return this;
     }
 
-    public Settings setMethodOffsetAlias(int offset) {
+    public Settings methodOffset(int offset) {
         return setMethodOffset(offset);
     }
 
