@@ -49,7 +49,7 @@ public class OPSplashService extends IntentService {
                     loadSplashImage(response.getImgUri(OPSplashService.this));
                 } else {
                     // no splash available: drop the cached one
-                    OPCacheUtil.get(OPSplashService.this).remove("op_splash");
+                    OPCacheUtil.get(OPSplashService.this).remove(OPUserSession.splashKey);
                 }
             }
 

@@ -45,7 +45,7 @@ public class OPTourManager {
                                            final TourDialog.OnDialogBtnClickListener listener) {
         // The key "op_tag" does not depend on programName, so this tip shows once in total, not
         // once per program.
-        if (!OPTourGuideSession.hasKey("op_tag")) {
+        if (!OPTourGuideSession.hasKey(OPTourGuideSession.TAG_KEY)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -62,7 +62,7 @@ public class OPTourManager {
             }, 100);
             // Marked as shown before the 100 ms delay ends, so a second call in that window does
             // nothing.
-            OPTourGuideSession.markKey("op_tag");
+            OPTourGuideSession.markKey(OPTourGuideSession.TAG_KEY);
         }
     }
 

@@ -174,17 +174,17 @@ public class OPBitmapUtil {
     }
 
     public static Bitmap compressToSize(Bitmap image, int size) {
-        int options = 100;
+        int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Integer division, so the size is in whole kilobytes before it becomes a double.
-        double baos_length = baos.toByteArray().length/1024;
-        OPLogger.log("source bitmap size-->" + baos_length, new Object[0]);
+        double sizeKb = baos.toByteArray().length/1024;
+        OPLogger.log("source bitmap size-->" + sizeKb);
         Bitmap newImage = image;
-        if (baos_length > size) {
+        if (sizeKb > size) {
             // Each side shrinks by the square root of the ratio, so the pixel count shrinks by the
             // full ratio. Example: 4096 KB against 1024 gives scale 4, halving both sides.
-            double scale = baos_length/(double) size;
+            double scale = sizeKb/(double) size;
             newImage = scaleBitmap(image, image.getWidth()/Math.sqrt(scale), image.getHeight()/Math.sqrt(scale));
         }
         return newImage;
@@ -198,8 +198,7 @@ public class OPBitmapUtil {
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     public static Bitmap addWatermark(Bitmap source, Bitmap watermark){
