@@ -42,11 +42,7 @@ public class OPChatClient {
      * Counts token fetches since the last successful connect. It caps how often an incorrect token
      * triggers a refetch.
      */
-    int retryCount;
-
-    {
-        retryCount = 0;
-    }
+    int retryCount = 0;
 
     /**
      * Connects only in the app's main process, where the package name equals the process name.
@@ -69,8 +65,8 @@ public class OPChatClient {
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    OPLogger.log("RongCloudConnect--onSuccess" + s);
+                public void onSuccess(String userId) {
+                    OPLogger.log("RongCloudConnect--onSuccess" + userId);
                     // Resets the retry budget so later token failures get five fresh attempts.
                     OPChatClient.this.retryCount = 0;
                     // Publishing the current user's name and avatar lets outgoing messages carry
@@ -101,7 +97,7 @@ public class OPChatClient {
         ++retryCount;
         OPAuthRequester.getAuthService().getChatToken(OPUserSession.getUserId(), new OPCallback<OPAccountModel>() {
             @Override
-            public void onResponse(OPAccountModel response, String m) {
+            public void onResponse(OPAccountModel response, String message) {
                 String token = response.getChatToken();
                 // Caches the token before connecting, so a later connect() skips the fetch.
                 OPUserSession.setChatToken(token);
