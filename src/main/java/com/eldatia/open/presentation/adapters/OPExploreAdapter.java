@@ -33,9 +33,9 @@ public class OPExploreAdapter extends OPBaseRecyclerViewAdapter {
         if (model.comments.size() > 0 && model.feedType == 1) {
             OPCommentModel commentModel = model.comments.get(0);
 
-            hostTv.setTextColor(getColor2(R.color.black));
+            hostTv.setTextColor(getColor(R.color.black));
             hostTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            contentTv.setTextColor(getColor2(R.color.black));
+            contentTv.setTextColor(getColor(R.color.black));
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             contentTv.setTypeface(null, Typeface.BOLD);
 
@@ -46,9 +46,9 @@ public class OPExploreAdapter extends OPBaseRecyclerViewAdapter {
 
 
         } else {
-            hostTv.setTextColor(getColor2(R.color.text_grey));
+            hostTv.setTextColor(getColor(R.color.text_grey));
             hostTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            contentTv.setTextColor(getColor2(R.color.text_grey));
+            contentTv.setTextColor(getColor(R.color.text_grey));
             contentTv.setTypeface(null, Typeface.NORMAL);
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 

@@ -48,14 +48,14 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
             @Override
             public void onItemClick(View view, OPFeedModel model, int position) {
                 if (getItemViewType(position) == 105) {
-                    startActivity3(OPRecruitActivity.class);
+                    startActivity(OPRecruitActivity.class);
                 } else {
                     if (model.getFeedType() != 104) {
                         Bundle bundle = new Bundle();
                         bundle.putString("topic_id", model.getId());
                         bundle.putString("title", model.getTitle());
                         bundle.putInt("status", model.getStatus());
-                        startActivity2(OPTopicActivity.class, bundle);
+                        startActivity(OPTopicActivity.class, bundle);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
             holder.setText2(R.id.status_text_tv, context.getString(R.string.topic_play));
         }
 
-        holder.setBackgroundResource2(R.id.host_content_ll, model.getHost().getColor().getBackgroundColorResource());
+        holder.setBackgroundResource(R.id.host_content_ll, model.getHost().getColor().getBackgroundColorResource());
         holder.setText2(R.id.title_feed_tv, model.getTitle());
 
         holder.getImageView(R.id.avatar_host_iv).setImageURI(model.getLeaderUser().getAvatar().getImageSmallUri());

@@ -141,7 +141,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         textView.setText(recruit.getLeaderUserNickname());
         textView.setTextColor(context.getResources().getColor(color.getTextColorResource()));
 
-        viewHolder.setBackgroundResource2(R.id.host_content_ll, color.getBackgroundColorResource());
+        viewHolder.setBackgroundResource(R.id.host_content_ll, color.getBackgroundColorResource());
 
         viewHolder.getImageView(R.id.avatar_host_iv).setImageURI(user.getAvatar().getImageSmallUri());
         viewHolder.setOnClickListener2(R.id.avatar_host_iv, new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 {
                     // Users who are not logged in go to the guide screen, and the count stays
                     // unchanged.
-                    startActivity3(OPGuideActivity.class);
+                    startActivity(OPGuideActivity.class);
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
                 if(!OPUserSession.isLoggedIn())
                 {
-                    startActivity3(OPGuideActivity.class);
+                    startActivity(OPGuideActivity.class);
                 }
                 else if(OPUserSession.hasLevel())
                 {

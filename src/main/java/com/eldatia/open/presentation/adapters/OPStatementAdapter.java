@@ -257,8 +257,8 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             hightlightLayout.setVisibility(View.VISIBLE);
             // Highlighted statements get a badge in the author's colours and larger text, 18sp
             // instead of 14sp.
-            circleTextView.setTextColor(getColor2(colorModel.getTextColorResource()));
-            circleTextView.setBackgroundColor(getColor2(colorModel.getBackgroundColorResource()));
+            circleTextView.setTextColor(getColor(colorModel.getTextColorResource()));
+            circleTextView.setBackgroundColor(getColor(colorModel.getBackgroundColorResource()));
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         } else {
             hightlightLayout.setVisibility(View.GONE);

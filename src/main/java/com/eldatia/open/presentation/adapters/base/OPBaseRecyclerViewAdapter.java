@@ -95,7 +95,7 @@ public abstract class OPBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
         notifyDataSetChanged();
     }
 
-    protected int getColor2(int colorRes) {
+    protected int getColor(int colorRes) {
         return context.getResources().getColor(colorRes);
     }
 
@@ -105,11 +105,11 @@ public abstract class OPBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
         toast.show();
     }
 
-    protected void startActivity3(Class<?> cls) {
-        startActivity2(cls, null);
+    protected void startActivity(Class<?> cls) {
+        startActivity(cls, null);
     }
 
-    protected void startActivity2(Class<?> cls, Bundle bundle) {
+    protected void startActivity(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
         // A null bundle starts the activity with no extras.
         if (bundle != null) {
@@ -147,7 +147,7 @@ public abstract class OPBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
             findView(id).setOnClickListener(listener);
         }
 
-        public void setBackgroundResource2(int id, int resId) {
+        public void setBackgroundResource(int id, int resId) {
             findView(id).setBackgroundResource(resId);
         }
     }
