@@ -38,7 +38,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == POSITION_HEADER) {
-            return 105;
+            return OPFeedModel.FEED_VIEW_TYPE_RECRUIT;
         }
         return ((OPFeedModel) data.get(position)).getFeedType();
     }
@@ -47,10 +47,10 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         setOnItemClickListener(new OPOnItemClickListener<OPFeedModel>() {
             @Override
             public void onItemClick(View view, OPFeedModel model, int position) {
-                if (getItemViewType(position) == 105) {
+                if (getItemViewType(position) == OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
                     startActivity(OPRecruitActivity.class);
                 } else {
-                    if (model.getFeedType() != 104) {
+                    if (model.getFeedType() != OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL) {
                         Bundle bundle = new Bundle();
                         bundle.putString("topic_id", model.getId());
                         bundle.putString("title", model.getTitle());
@@ -61,15 +61,15 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
             }
         });
 
-        if (viewType == 105) {
+        if (viewType == OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
             return inflateHolder(parent, R.layout.header_feed_recruit);
-        } else if (viewType == 101) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE) {
             return inflateHolder(parent, R.layout.item_feed_single_large);
-        } else if (viewType == 102) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT) {
             return inflateHolder(parent, R.layout.item_feed_single_left);
-        } else if (viewType == 103) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT) {
             return inflateHolder(parent, R.layout.item_feed_single_right);
-        } else if (viewType == 104) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL) {
             return inflateHolder(parent, R.layout.item_feed_double_horizontal);
         } else {
             return inflateHolder(parent, R.layout.item_feed_single_left);
@@ -84,7 +84,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     protected void bindFeed(OPViewHolder holder, OPFeedModel model, int position) {
         int type = holder.getItemViewType();
 
-        if (type != 105) {
+        if (type != OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
             // Position 1 is the first feed item right below the recruit header
             if (model.getGroupDate() != null && holder.getAdapterPosition() != 1) {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.VISIBLE);
@@ -95,17 +95,17 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         }
 
         switch (type) {
-            case 101:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE:
                 bindTopicInfo(holder, model);
                 break;
-            case 102:
-            case 103:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT:
                 bindSingleFeed(holder, model);
                 break;
-            case 104:
+            case OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL:
                 bindDoubleFeed(holder, model);
                 break;
-            case 105:
+            case OPFeedModel.FEED_VIEW_TYPE_RECRUIT:
                 setRecruitLayout(holder);
                 break;
         }
@@ -151,18 +151,18 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         holder.getTextView(R.id.left_status_text_tv).setTextColor(
                 context.getResources().getColor(model.getHost().getColor().getTextColorResource()));
 
-        if (status == 16) {
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.left_status_surface_tv, model.getStartAtAsDateString());
-        } else if (status == 18) {
+        } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.left_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.GONE);
         }
-        if (status == 16) {
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.setText2(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
             holder.setText2(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
@@ -201,18 +201,18 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         holder.getTextView(R.id.right_status_text_tv).setTextColor(
                 context.getResources().getColor(rightModel.getHost().getColor().getTextColorResource()));
 
-        if (rightStatus == 16) {
+        if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.right_status_surface_tv, rightModel.getStartAtAsDateString());
-        } else if (rightStatus == 18) {
+        } else if (rightStatus == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.right_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.GONE);
         }
-        if (rightStatus == 16) {
+        if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.setText2(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
             holder.setText2(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
@@ -247,11 +247,11 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
             holder.setText2(R.id.nickname_host_tv, "主持人：" + model.getHost().getNickname());
         }
 
-        if (status == 16) {
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.status_surface_tv, model.getStartAtAsDateString());
-        } else if (status == 18) {
+        } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
             holder.setText2(R.id.status_surface_tv, context.getString(R.string.topic_live));
@@ -269,7 +269,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     private void bindHostInfo(OPViewHolder holder, final OPFeedModel model) {
-        if (model.getStatus() == 16) {
+        if (model.getStatus() == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.setText2(R.id.summary_amount_tv, model.getFollowersCountAsString());
             holder.setText2(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
 

@@ -221,13 +221,12 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
         holder.setText2(R.id.created_at_tv, model.getCreatedAtAsString());
         holder.setText2(R.id.content_tv, model.getContent());
         wrapUrlSpans(holder.getTextView(R.id.content_tv));
-        // role 769 is the host, 770 a guest
-        if (769 == model.getUser().getRole()) {
+        if (OPUserModel.ROLE_HOST == model.getUser().getRole()) {
             holder.setText2(R.id.identifier_tv, "主持人");
             holder.findView(R.id.identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.identifier_tv).setBackgroundResource(model.getUser().getColor().getBackgroundColorResource());
             holder.getTextView(R.id.identifier_tv).setTextColor(context.getResources().getColor(model.getUser().getColor().getTextColorResource()));
-        } else if (770 == model.getUser().getRole()) {
+        } else if (OPUserModel.ROLE_GUEST == model.getUser().getRole()) {
             holder.setText2(R.id.identifier_tv, "嘉宾");
             holder.findView(R.id.identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.identifier_tv).setBackgroundResource(model.getUser().getColor().getBackgroundColorResource());
@@ -247,8 +246,8 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
         } else if (model.getReplyToStatement() != null) {
             final OPStatementModel replyToStatement = model.getReplyToStatement();
             holder.findView(R.id.replay_to_content_ll).setVisibility(View.VISIBLE);
-            // content type 108 shows the text; any other type links to its image
-            if (replyToStatement.getContentType() == 108) {
+            // a text statement shows the text; any other type links to its image
+            if (replyToStatement.getContentType() == OPStatementModel.CONTENT_TYPE_TEXT) {
                 holder.findView(R.id.check_image_tv).setVisibility(View.GONE);
                 holder.getTextView(R.id.replay_to_content_tv).setText(buildNicknamePrefix(replyToStatement.getUser(), replyToStatement.getContent()));
             } else {
@@ -267,7 +266,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             // Only the first @-mentioned user is shown as the prefix; the plain content set above
             // is replaced by this prefixed text, and any link spans applied to the earlier text
             // are not reapplied.
-            holder.setText2(R.id.content_tv, "@" + ((OPUserModel) model.getAtUsers().get(0)).getNickname() + "：" + model.getContent());
+            holder.setText2(R.id.content_tv, "@" + model.getAtUsers().get(0).getNickname() + "：" + model.getContent());
             holder.findView(R.id.replay_to_content_ll).setVisibility(View.GONE);
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.GONE);
         } else {
@@ -290,12 +289,12 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     private void bindReplyIdentifier(OPViewHolder holder, OPUserModel user) {
-        if (769 == user.getRole()) {
+        if (OPUserModel.ROLE_HOST == user.getRole()) {
             holder.setText2(R.id.replay_to_identifier_tv, "主持人");
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.replay_to_identifier_tv).setBackgroundResource(user.getColor().getBackgroundColorResource());
             holder.getTextView(R.id.replay_to_identifier_tv).setTextColor(context.getResources().getColor(user.getColor().getTextColorResource()));
-        } else if (770 == user.getRole()) {
+        } else if (OPUserModel.ROLE_GUEST == user.getRole()) {
             holder.setText2(R.id.replay_to_identifier_tv, "嘉宾");
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.replay_to_identifier_tv).setBackgroundResource(user.getColor().getBackgroundColorResource());

@@ -54,29 +54,29 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
             return TYPE_HEADER;
         } else {
             switch (data.get(position).getAction()) {
-                case 131073:
+                case OPInboxModel.OPEventActionTypeStatementWow:
                     return TYPE_WOW;
 
-                case 262145:
+                case OPInboxModel.OPEventActionTypeUserFollow:
                     return TYPE_FOLLOW;
 
-                case 65539:
-                case 65545:
-                case 65546:
-                case 65547:
-                case 65548:
-                case 65549:
+                case OPInboxModel.OPEventActionTypeTopicApply:
+                case OPInboxModel.OPEventActionTypeTopicInvite:
+                case OPInboxModel.OPEventActionTypeTopicGuestAccept:
+                case OPInboxModel.OPEventActionTypeTopicGuestDelete:
+                case OPInboxModel.OPEventActionTypeTopicGuestQuit:
+                case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
                     return TYPE_TOPIC;
 
-                case 196610:
-                case 196613:
+                case OPInboxModel.OPEventActionTypeCommentReply:
+                case OPInboxModel.OPEventActionTypeCommentAtUser:
                     return TYPE_COMMENT;
 
-                case 327681:
-                case 327682:
+                case OPInboxModel.OPEventActionTypeVipAccept:
+                case OPInboxModel.OPEventActionTypeVipReject:
                     return TYPE_VIP;
 
-                case 65552:
+                case OPInboxModel.OPEventActionTypeMvp:
                     return TYPE_MVP;
 
                 default:
@@ -219,27 +219,27 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
     private void bindTopic(OPViewHolder viewHolder, OPInboxModel model) {
         String actionText = "";
         switch (model.getAction()) {
-            case 65549:
+            case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
                 actionText = context.getString(R.string.inbox_action_join);
                 break;
-            case 65547:
+            case OPInboxModel.OPEventActionTypeTopicGuestDelete:
                 actionText = context.getString(R.string.inbox_action_delete);
                 break;
-            case 65545:
+            case OPInboxModel.OPEventActionTypeTopicInvite:
                 actionText = context.getString(R.string.inbox_action_invite);
                 break;
-            case 65548:
+            case OPInboxModel.OPEventActionTypeTopicGuestQuit:
                 actionText = context.getString(R.string.inbox_action_quit);
                 break;
-            case 65546:
+            case OPInboxModel.OPEventActionTypeTopicGuestAccept:
                 actionText = context.getString(R.string.inbox_action_accept);
                 break;
-            case 65539:
+            case OPInboxModel.OPEventActionTypeTopicApply:
                 actionText = context.getString(R.string.inbox_action_apply);
                 break;
         }
         String name;
-        if (model.getAction() == 65539 && 1 < model.getCount()) {
+        if (model.getAction() == OPInboxModel.OPEventActionTypeTopicApply && 1 < model.getCount()) {
             name = model.getCount() + context.getString(R.string.inbox_people);
         } else {
             name = model.getNickname();
@@ -253,7 +253,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
         String actionText = "";
         String promptText = "";
         switch (model.getAction()) {
-            case 327681:
+            case OPInboxModel.OPEventActionTypeVipAccept:
                 if (model.isUpdateTitle()) {
                     actionText = "恭喜！认证Title修改申请已通过审核";
                     if (model.getVinfo() == null) {
@@ -266,7 +266,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                     promptText = "成为大拿可以自由参与开放节目，请尽情开腔吧！";
                 }
                 break;
-            case 327682:
+            case OPInboxModel.OPEventActionTypeVipReject:
                 promptText = "拒绝理由：" + model.getRejectReason();
                 if (model.isUpdateTitle()) {
                     actionText = "抱歉！认证Title修改申请没有通过审核";
@@ -293,40 +293,40 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                     item.setRead(true);
                     refreshItem(position);
                     switch (item.getAction()) {
-                        case 131073:
+                        case OPInboxModel.OPEventActionTypeStatementWow:
                             OPActivityManager.startTopicAtGrandstand(context, item.getTopicId(), 2);
                             OPTopicSession.setWowCount(item.getId(), item.getCount());
                             break;
 
-                        case 196610:
-                        case 196613:
+                        case OPInboxModel.OPEventActionTypeCommentReply:
+                        case OPInboxModel.OPEventActionTypeCommentAtUser:
                             OPActivityManager.startTopicAtGrandstand(context, item.getTopicId(), 1);
                             break;
 
-                        case 65546:
-                        case 65547:
-                        case 65545:
-                        case 65549:
-                        case 65548:
+                        case OPInboxModel.OPEventActionTypeTopicGuestAccept:
+                        case OPInboxModel.OPEventActionTypeTopicGuestDelete:
+                        case OPInboxModel.OPEventActionTypeTopicInvite:
+                        case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
+                        case OPInboxModel.OPEventActionTypeTopicGuestQuit:
                             OPActivityManager.startTopicById(context, item.getTopicId());
                             break;
 
-                        case 65539:
+                        case OPInboxModel.OPEventActionTypeTopicApply:
                             Bundle bundle = new Bundle();
                             bundle.putString("topic_id", item.getTopicId());
                             bundle.putInt("action", 263);
                             OPActivityManager.startTopic(context, bundle);
                             break;
 
-                        case 262145:
+                        case OPInboxModel.OPEventActionTypeUserFollow:
                             OPActivityManager.startProfileByUserId(context, item.getFollowerId());
                             break;
 
-                        case 327681:
+                        case OPInboxModel.OPEventActionTypeVipAccept:
                             OPActivityManager.startProfileByUserId(context, OPUserSession.getUserId());
                             break;
 
-                        case 327682:
+                        case OPInboxModel.OPEventActionTypeVipReject:
                             if (item.isUpdateTitle()) {
                                 OPActivityManager.startWebPage(context, "http://www.site.example/h5/vip-apply/index.html?vinfo_only",
                                         context.getString(R.string.webview_apply_modify_info));
@@ -336,7 +336,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                             }
                             break;
 
-                        case 65552:
+                        case OPInboxModel.OPEventActionTypeMvp:
                             OPActivityManager.startTopicWithAction(context, item.getTopicId());
                             break;
                         default:

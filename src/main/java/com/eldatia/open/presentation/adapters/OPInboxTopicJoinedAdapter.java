@@ -25,7 +25,7 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
 
     protected void bindTopic(OPViewHolder viewHolder, OPTopicModel topic, int position) {
         viewHolder.setText2(R.id.topic_title_tv, topic.getTitle());
-        if (topic.getStatus() == 18) {
+        if (topic.getStatus() == OPTopicModel.TOPIC_STATUS_LIVE) {
             viewHolder.findView(R.id.live_ll).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.pending_ll).setVisibility(View.GONE);
             viewHolder.findView(R.id.live_ll).setBackgroundResource(topic.getHost().getColor().getBackgroundColorResource());
@@ -37,7 +37,7 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
                 viewHolder.getTextView(R.id.unread_statement_tv).setVisibility(View.VISIBLE);
                 viewHolder.setText2(R.id.unread_statement_tv, String.valueOf(topic.getStatementAmount() - OPTopicSession.getTopicStatementAmount(topic.getId())));
             }
-        } else if (topic.getStatus() == 16) {
+        } else if (topic.getStatus() == OPTopicModel.TOPIC_STATUS_PENDING) {
             viewHolder.findView(R.id.live_ll).setVisibility(View.GONE);
             viewHolder.findView(R.id.pending_ll).setVisibility(View.VISIBLE);
             viewHolder.getTextView(R.id.pending_status_text_tv).setBackgroundResource(topic.getHost().getColor().getBackgroundColorResource());

@@ -31,7 +31,7 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
         super(context);
         this.topicDetail = topicDetail;
         // Six is the guest capacity here; a topic already holding 2 guests leaves 4 slots.
-        guestSlots = 6-this.topicDetail.getGuestAmount();
+        guestSlots = OPTopicDetailModel.GUEST_COUNT-this.topicDetail.getGuestAmount();
         availableColors = new Stack<>();
         List<OPColorModel> colors = OPColorUtil.getColorModels(this.topicDetail.getColor());
         // Guest n sits in seat n+1 and has colour index n+1 (0 is the host's), so the free seats

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldatia.open.R;
 import com.eldatia.open.common.utils.OPDisplayUtil;
+import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.presentation.adapters.base.OPBaseRecyclerViewAdapter;
 
@@ -51,7 +52,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
     @Override
     public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         // Integer division; a 1080 px wide screen gives 216 px cells.
-        itemSize = OPDisplayUtil.getScreenWidth(context) / 5;
+        itemSize = OPDisplayUtil.getScreenWidth(context) / OPProgramModel.SHOW_GUEST_COUNT;
         return inflateHolder(parent, R.layout.item_program_guest);
     }
 

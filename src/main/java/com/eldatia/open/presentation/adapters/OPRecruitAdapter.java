@@ -20,6 +20,7 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPColorModel;
+import com.eldatia.open.data.model.OPInboxModel;
 import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPRecruitEventModel;
 import com.eldatia.open.data.model.OPRecruitModel;
@@ -335,7 +336,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
         switch (eventModel.action) {
             // event carrying text content
-            case 196609:
+            case OPInboxModel.OPEventActionTypeCommentPost:
                 eventMessage = new SpannableString(String.format(Locale.CHINA, "%s（%s）: %s", eventModel.user.getNickname(), eventModel.getCreatedAtAsString(), eventModel.content));
                 eventMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, eventModel.user.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The grey span covers the time plus the fixed characters around it. The end is
@@ -344,7 +345,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 eventMessage.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_grey)), eventModel.user.getNickname().length(), eventModel.user.getNickname().length()+eventModel.getCreatedAtAsString().length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             // event directed at a guest user
-            case 131073:
+            case OPInboxModel.OPEventActionTypeStatementWow:
                 // The offset 2 counts the two full-width brackets. The guest span starts after the
                 // wow text plus "了 " (2 characters). For example, a 3-char nickname, a 5-char time
                 // and a 2-char wow text put the guest at index 3+5+2+2+2 = 14.

@@ -85,8 +85,8 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
 
         final TextView contentTv = holder.getTextView(R.id.content_tv);
         SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.image_iv);
-        // 108: text statement, otherwise an image statement
-        if (model.getContentType() == 108) {
+        // a text statement, otherwise an image statement
+        if (model.getContentType() == OPStatementModel.CONTENT_TYPE_TEXT) {
             contentTv.setText(model.getContent());
             imageView.setVisibility(View.GONE);
             contentTv.setVisibility(View.VISIBLE);

@@ -173,14 +173,14 @@ public class OPCircleButton extends ImageView {
             TypedArray attr = context.obtainStyledAttributes(attributeSet, R.styleable.CircleButton);
             // Indices follow the attribute order in R.styleable.CircleButton: 0 is the colour, 1
             // the ring width.
-            color = attr.getColor(0, Color.BLACK);
-            strokeWidth = (int) attr.getDimension(1, strokeWidth);
+            color = attr.getColor(R.styleable.CircleButton_cb_color, Color.BLACK);
+            strokeWidth = (int) attr.getDimension(R.styleable.CircleButton_cb_pressedRingWidth, strokeWidth);
             attr.recycle();
         }
         setColor(color);
         strokePaint.setStrokeWidth(strokeWidth);
 
-        int animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
+        int animDuration = getResources().getInteger(DEFAULT_ANIM_DURATION);
         // The property name is resolved by reflection to get/setAnimationProgress. Renaming those
         // methods stops the animation.
         animator = ObjectAnimator.ofFloat(this, "animationProgress", 0, 0);

@@ -51,19 +51,19 @@ public class OPCircleTextView extends TextView {
 				R.styleable.circleTextView);
 		// Indices follow R.styleable.circleTextView: 0 circle colour, 1 border width, 2 ring
 		// colour, 3 alpha, 4 rotation, 5 shape type. Alpha defaults to 1, fully opaque.
-		circleColor = attr.getColor(0,
+		circleColor = attr.getColor(R.styleable.circleTextView_circleColor,
 				Color.WHITE);
-		ringColor = attr.getColor(2,
+		ringColor = attr.getColor(R.styleable.circleTextView_ringColor,
 				Color.TRANSPARENT);
 		borderWidth = attr.getDimension(
-				1, DEFAULT_STYLE);
+				R.styleable.circleTextView_circleBorderWidth, DEFAULT_STYLE);
 		alpha = attr
-				.getFloat(3, DEFAULT_STYLE + 1);
-		shapeType = attr.getInt(5,
+				.getFloat(R.styleable.circleTextView_circleAlpha, DEFAULT_STYLE + 1);
+		shapeType = attr.getInt(R.styleable.circleTextView_shapeType,
 				DEFAULT_STYLE);
 
 		rotationDegrees = attr.getInt(
-				4, DEFAULT_STYLE);
+				R.styleable.circleTextView_rotation, DEFAULT_STYLE);
 		attr.recycle();
 
 	}

@@ -197,8 +197,7 @@ public class OPStatementView extends FrameLayout {
             }
         }
 
-        // 109 is the image content type
-        if (109 == statementModel.getContentType()) {
+        if (OPStatementModel.CONTENT_TYPE_IMAGE == statementModel.getContentType()) {
             imageIv.setVisibility(VISIBLE);
 
             // A local URI is preferred so a freshly picked image shows before a remote copy
