@@ -36,7 +36,7 @@ public class OPCollectionWallAdapter extends OPBaseRecyclerViewAdapter {
 
     @Override protected void bindItem(OPViewHolder holder, Object item, int position) {
         holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
-        SimpleDraweeView avatarIv = (SimpleDraweeView) holder.getImageView(R.id.avatar_iv);
+        SimpleDraweeView avatarIv = holder.getImageView(R.id.avatar_iv);
         final OPIconButton actionButton = (OPIconButton) holder.findView(R.id.event_action_face_btn);
 
         if (item instanceof OPTopicEventModel) {

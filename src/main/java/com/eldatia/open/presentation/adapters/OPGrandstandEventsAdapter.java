@@ -65,7 +65,7 @@ public class OPGrandstandEventsAdapter extends OPBaseRecyclerViewAdapter {
             actionIconBtn.setText("");
         }
 
-        SimpleDraweeView avatarIv = (SimpleDraweeView)holder.getImageView(R.id.avatar_iv);
+        SimpleDraweeView avatarIv = holder.getImageView(R.id.avatar_iv);
         avatarIv.setImageURI(grandstandEventModel.getSpectator().getAvatar().getImageSmallUri());
         // Only the action icon is clickable; it opens the spectator's profile.
         actionIconBtn.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class OPGrandstandEventsAdapter extends OPBaseRecyclerViewAdapter {
             }
         });
 
-        // itemSize is set in createItemViewHolder, which runs before any bind of that holder.
+        // itemSize is set in createHolder, which runs before any bind of that holder.
         holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
     }
 

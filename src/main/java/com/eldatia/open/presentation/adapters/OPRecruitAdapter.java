@@ -164,7 +164,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         }
 
         final OPIconButton subscribeButton = (OPIconButton) viewHolder.findView(R.id.subscribe_btn);
-        final TextView subscriberCountView = (TextView) viewHolder.findView(R.id.subscriber_count_tv);
+        final TextView subscriberCountView = viewHolder.getTextView(R.id.subscriber_count_tv);
 
         // This count text is set on every bind. When the recruit is living, it is then replaced by
         // the pv string below.

@@ -251,17 +251,17 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             }
         });
 
-        final FrameLayout hightlightLayout = (FrameLayout) holder.findView(R.id.highlight_layout);
+        final FrameLayout highlightLayout = (FrameLayout) holder.findView(R.id.highlight_layout);
         OPCircleTextView circleTextView = (OPCircleTextView) holder.findView(R.id.highlight_tv);
         if (model.isHighlight()) {
-            hightlightLayout.setVisibility(View.VISIBLE);
+            highlightLayout.setVisibility(View.VISIBLE);
             // Highlighted statements get a badge in the author's colours and larger text, 18sp
             // instead of 14sp.
             circleTextView.setTextColor(getColor(colorModel.getTextColorResource()));
             circleTextView.setBackgroundColor(getColor(colorModel.getBackgroundColorResource()));
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         } else {
-            hightlightLayout.setVisibility(View.GONE);
+            highlightLayout.setVisibility(View.GONE);
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
     }
@@ -276,7 +276,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         setItems(items);
     }
 
-    public OPViewHolder createStatementHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createStatementHolder(ViewGroup viewGroup, int viewType) {
         return inflateHolder(viewGroup, R.layout.item_statement);
     }
 
@@ -319,7 +319,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
     }
 
     @Override
-    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
-        return createStatementHolder(viewGroup, position);
+    public OPViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return createStatementHolder(viewGroup, viewType);
     }
 }

@@ -48,7 +48,7 @@ public class OPTopicEventAdapter extends OPBaseRecyclerViewAdapter<OPTopicEventM
             faceBtn.setText("");
         }
 
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.getImageView(R.id.avatar_iv);
+        SimpleDraweeView imageView = holder.getImageView(R.id.avatar_iv);
         // Forces a square avatar whatever size the image has.
         imageView.setAspectRatio(1.0f);
         holder.getImageView(R.id.avatar_iv).setImageURI(item.getSpectator().getAvatar().getImageSmallUri());
@@ -60,11 +60,11 @@ public class OPTopicEventAdapter extends OPBaseRecyclerViewAdapter<OPTopicEventM
     }
 
     @Override
-    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
-        return createEventHolder(viewGroup, position);
+    public OPViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return createEventHolder(viewGroup, viewType);
     }
 
-    public OPViewHolder createEventHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createEventHolder(ViewGroup viewGroup, int viewType) {
         return inflateHolder(viewGroup, R.layout.item_topic_event);
     }
 }

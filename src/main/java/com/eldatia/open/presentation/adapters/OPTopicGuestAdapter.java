@@ -54,16 +54,16 @@ public class OPTopicGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
     }
 
     @Override
-    protected void bindItem(OPViewHolder holder, OPUserModel action, int position) {
-        bindGuest(holder, action, position);
+    protected void bindItem(OPViewHolder holder, OPUserModel model, int position) {
+        bindGuest(holder, model, position);
     }
 
     @Override
-    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
-        return createGuestHolder(viewGroup, position);
+    public OPViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return createGuestHolder(viewGroup, viewType);
     }
 
-    public OPViewHolder createGuestHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createGuestHolder(ViewGroup viewGroup, int viewType) {
         return inflateHolder(viewGroup, R.layout.view_topic_detail_guest);
     }
 }

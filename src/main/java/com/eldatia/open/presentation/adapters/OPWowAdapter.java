@@ -45,16 +45,16 @@ public class OPWowAdapter extends OPBaseRecyclerViewAdapter<OPWowModel> {
     }
 
     @Override
-    protected void bindItem(OPViewHolder holder, OPWowModel action, int position) {
-        bindWow(holder, action, position);
+    protected void bindItem(OPViewHolder holder, OPWowModel model, int position) {
+        bindWow(holder, model, position);
     }
 
     @Override
-    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
-        return createWowHolder(viewGroup, position);
+    public OPViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return createWowHolder(viewGroup, viewType);
     }
 
-    public OPViewHolder createWowHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createWowHolder(ViewGroup viewGroup, int viewType) {
         // The item click listener is set again each time a holder is created. It opens the same
         // profile as tapping the avatar.
         setOnItemClickListener(new OPOnItemClickListener<OPWowModel>() {

@@ -24,7 +24,7 @@ public class OPCircleTextView extends TextView {
 	private int ringColor;
 	private int shapeType;
 	private int rotationDegrees;
-	private float sweepAngle = 360.0f;
+	private float cornerRadius = 360.0f;
 	private float shadowDx = 0.0f;
 	private float shadowDy = 0.0f;
 
@@ -99,15 +99,15 @@ public class OPCircleTextView extends TextView {
 	}
 
 	private void applyBackgroundDrawable(int width, int height) {
-		Bitmap bitmap = renderBitmap(width, height, sweepAngle,
+		Bitmap bitmap = renderBitmap(width, height, cornerRadius,
 				borderWidth + 5.0f, shadowDx, shadowDy, ringColor);
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 		// API 16 and below use the older setBackgroundDrawable call.
 		if (Build.VERSION.SDK_INT <= 16) {
-			OPCircleTextView.this.setBackgroundDrawable(drawable);
+			setBackgroundDrawable(drawable);
 		} else {
-			OPCircleTextView.this.setBackground(drawable);
+			setBackground(drawable);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class OPCircleTextView extends TextView {
 		paint.setColor(shadowColor);
 		paint.setStyle(Paint.Style.FILL);
 		// The shadow layer is skipped in layout preview.
-		if (!OPCircleTextView.this.isInEditMode()) {
+		if (!isInEditMode()) {
 			paint.setShadowLayer(padding, shadowDx, shadowDy,
 					shadowColor);
 		}

@@ -50,5 +50,5 @@ abstract public class OPEndlessRecyclerOnScrollListener extends RecyclerView.OnS
         }
     }
 
-    public abstract void onLoadMore(int current_page);
+    public abstract void onLoadMore(int currentPage);
 }

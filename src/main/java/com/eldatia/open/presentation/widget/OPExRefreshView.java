@@ -105,8 +105,8 @@ public class OPExRefreshView extends FrameLayout {
      * Each true call adds another scroll listener, while false adds nothing and leaves earlier
      * listeners in place.
      */
-    public void setCanLoadMore(boolean b) {
-        if (b) {
+    public void setCanLoadMore(boolean canLoadMore) {
+        if (canLoadMore) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -135,8 +135,8 @@ public class OPExRefreshView extends FrameLayout {
         }
     }
 
-    public void addItemDecoration(RecyclerView.ItemDecoration oPDividerItemDecoration) {
-        recyclerView.addItemDecoration(oPDividerItemDecoration);
+    public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     public void finishLoadMore() {
