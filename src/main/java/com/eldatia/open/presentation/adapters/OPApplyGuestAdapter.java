@@ -23,11 +23,11 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
 
     @Override protected void bindItem(OPViewHolder holder, final OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
 
         if (model.isVip()) {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
         }
@@ -36,7 +36,7 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
             holder.getTextView(R.id.reason_tv).setVisibility(View.GONE);
         } else {
             holder.getTextView(R.id.reason_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.reason_tv, model.getDeclaration());
+            holder.setText(R.id.reason_tv, model.getDeclaration());
         }
 
         final Button button = (Button) holder.findView(R.id.accept_btn);
@@ -55,7 +55,7 @@ public class OPApplyGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
         }
 
         // 响应申请
-        holder.setOnClickListener2(R.id.accept_btn, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.accept_btn, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (remainingSeats > 0) {
                     ((OPApplyManagerActivity)context).respondToApply(model.getId());

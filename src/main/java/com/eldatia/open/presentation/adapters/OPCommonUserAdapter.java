@@ -17,10 +17,10 @@ public class OPCommonUserAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
     }
 
     @Override protected void bindItem(OPViewHolder holder, OPUserModel model, int position) {
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
 
         if (model.isVip()) {
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
             holder.findView(R.id.vip_icon).setVisibility(View.VISIBLE);
         } else {

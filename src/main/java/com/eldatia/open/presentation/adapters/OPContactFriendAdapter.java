@@ -17,8 +17,8 @@ public class OPContactFriendAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
     }
 
     @Override protected void bindItem(OPViewHolder holder, final OPUserModel model, int position) {
-        holder.setText2(R.id.nickname_friend_tv, model.getNickname());
-        holder.setText2(R.id.intro_friend_tv, model.getIntro());
+        holder.setText(R.id.nickname_friend_tv, model.getNickname());
+        holder.setText(R.id.intro_friend_tv, model.getIntro());
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
         final Button button = (Button)holder.findView(R.id.follow_btn);
         button.setText(model.isFollowing() ? "已关注" : "关注");
@@ -36,7 +36,7 @@ public class OPContactFriendAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
             }
         });
 
-        holder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getId());

@@ -22,7 +22,7 @@ public class OPExploreAdapter extends OPBaseRecyclerViewAdapter {
 
     protected void bindProgram(OPViewHolder holder, OPProgramModel model, int position) {
         holder.getImageView(R.id.image_iv).setImageURI(model.getImage().getImageSmallUri());
-        holder.setText2(R.id.tag_tv, model.name);
+        holder.setText(R.id.tag_tv, model.name);
 
         TextView contentTv = holder.getTextView(R.id.content_tv);
         TextView hostTv = holder.getTextView(R.id.host_text_tv);

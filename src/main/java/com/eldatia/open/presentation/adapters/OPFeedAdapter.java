@@ -88,7 +88,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
             // Position 1 is the first feed item right below the recruit header
             if (model.getGroupDate() != null && holder.getAdapterPosition() != 1) {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.group_date_tv, model.getGroupDate());
+                holder.setText(R.id.group_date_tv, model.getGroupDate());
             } else {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.GONE);
             }
@@ -134,14 +134,14 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindDoubleFeed(OPViewHolder holder, final OPFeedModel model) {
         int status = model.getStatus();
-        holder.setText2(R.id.left_feed_title_tv, model.getTitle());
+        holder.setText(R.id.left_feed_title_tv, model.getTitle());
 
         if (model.hasHighlightUser()) {
-            holder.setText2(R.id.left_host_nickname_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
+            holder.setText(R.id.left_host_nickname_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
             holder.getImageView(R.id.left_host_avatar_iv).setImageURI(model.getHighlightUser().getAvatar().getImageSmallUri());
         } else {
             holder.getImageView(R.id.left_host_avatar_iv).setImageURI(model.getHost().getAvatar().getImageSmallUri());
-            holder.setText2(R.id.left_host_nickname_tv, "主持人：" + model.getHost().getNickname());
+            holder.setText(R.id.left_host_nickname_tv, "主持人：" + model.getHost().getNickname());
         }
 
         holder.findView(R.id.left_color_diamond_ll)
@@ -154,28 +154,28 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.left_status_surface_tv, model.getStartAtAsDateString());
+            holder.setText(R.id.left_status_surface_tv, model.getStartAtAsDateString());
         } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.left_status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.left_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.GONE);
         }
         if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
-            holder.setText2(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
+            holder.setText(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
+            holder.setText(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
-            holder.setText2(R.id.left_status_text_tv, context.getString(R.string.topic_play));
-            holder.setText2(R.id.left_summary_amount_tv, model.getPvAsString());
+            holder.setText(R.id.left_status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.left_summary_amount_tv, model.getPvAsString());
         }
-        holder.setOnClickListener2(R.id.left_host_avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.left_host_avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(model.getHost().getId());
             }
         });
-        holder.setOnClickListener2(R.id.left_feed_item_ll, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.left_feed_item_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTopicDetail(model);
@@ -184,14 +184,14 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
         int rightStatus = model.getRightFeedModel().getStatus();
         final OPFeedModel rightModel = model.getRightFeedModel();
-        holder.setText2(R.id.right_feed_title_tv, rightModel.getTitle());
+        holder.setText(R.id.right_feed_title_tv, rightModel.getTitle());
 
         if (rightModel.hasHighlightUser()) {
-            holder.setText2(R.id.right_host_nickname_tv, "特邀嘉宾：" + rightModel.getHighlightUser().getNickname());
+            holder.setText(R.id.right_host_nickname_tv, "特邀嘉宾：" + rightModel.getHighlightUser().getNickname());
             holder.getImageView(R.id.right_host_avatar_iv).setImageURI(rightModel.getHighlightUser().getAvatar().getImageSmallUri());
         } else {
             holder.getImageView(R.id.right_host_avatar_iv).setImageURI(rightModel.getHost().getAvatar().getImageSmallUri());
-            holder.setText2(R.id.right_host_nickname_tv, "主持人：" + rightModel.getHost().getNickname());
+            holder.setText(R.id.right_host_nickname_tv, "主持人：" + rightModel.getHost().getNickname());
         }
 
         holder.findView(R.id.right_color_diamond_ll)
@@ -204,28 +204,28 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.right_status_surface_tv, rightModel.getStartAtAsDateString());
+            holder.setText(R.id.right_status_surface_tv, rightModel.getStartAtAsDateString());
         } else if (rightStatus == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.right_status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.right_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.GONE);
         }
         if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
-            holder.setText2(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
-            holder.setText2(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
+            holder.setText(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
+            holder.setText(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
-            holder.setText2(R.id.right_status_text_tv, context.getString(R.string.topic_play));
-            holder.setText2(R.id.right_summary_amount_tv, rightModel.getPvAsString());
+            holder.setText(R.id.right_status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.right_summary_amount_tv, rightModel.getPvAsString());
         }
-        holder.setOnClickListener2(R.id.right_host_avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.right_host_avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(rightModel.getHost().getId());
             }
         });
-        holder.setOnClickListener2(R.id.right_feed_item_ll, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.right_feed_item_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTopicDetail(rightModel);
@@ -242,19 +242,19 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         int status = model.getStatus();
 
         if (model.hasHighlightUser()) {
-            holder.setText2(R.id.nickname_host_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
+            holder.setText(R.id.nickname_host_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
         } else {
-            holder.setText2(R.id.nickname_host_tv, "主持人：" + model.getHost().getNickname());
+            holder.setText(R.id.nickname_host_tv, "主持人：" + model.getHost().getNickname());
         }
 
         if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.status_surface_tv, model.getStartAtAsDateString());
+            holder.setText(R.id.status_surface_tv, model.getStartAtAsDateString());
         } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.GONE);
         }
@@ -270,20 +270,20 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindHostInfo(OPViewHolder holder, final OPFeedModel model) {
         if (model.getStatus() == OPFeedModel.TOPIC_STATUS_PENDING) {
-            holder.setText2(R.id.summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
+            holder.setText(R.id.summary_amount_tv, model.getFollowersCountAsString());
+            holder.setText(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
 
         } else {
-            holder.setText2(R.id.summary_amount_tv, model.getPvAsString());
-            holder.setText2(R.id.status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.summary_amount_tv, model.getPvAsString());
+            holder.setText(R.id.status_text_tv, context.getString(R.string.topic_play));
         }
 
         holder.setBackgroundResource(R.id.host_content_ll, model.getHost().getColor().getBackgroundColorResource());
-        holder.setText2(R.id.title_feed_tv, model.getTitle());
+        holder.setText(R.id.title_feed_tv, model.getTitle());
 
         holder.getImageView(R.id.avatar_host_iv).setImageURI(model.getLeaderUser().getAvatar().getImageSmallUri());
 
-        holder.setOnClickListener2(R.id.avatar_host_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_host_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(model.getHost().getId());

@@ -92,12 +92,12 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindWowItem(OPViewHolder holder, final OPWowModel model) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getUser().getNickname());
+        holder.setText(R.id.nickname_tv, model.getUser().getNickname());
         // The count is appended only when it is above 1, so a single wow reads without a number.
         if (model.getWowCount() > 1) {
-            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + model.getWowCount() + "次");
+            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + model.getWowCount() + "次");
         } else {
-            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
+            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
         }
         holder.getImageView(R.id.avatar_iv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,14 +108,14 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     private void bindHeader(final OPViewHolder holder) {
-        holder.setText2(R.id.abstract_tv, topic.getAbstractStr());
-        holder.setText2(R.id.comment_amount_tv, topic.getCommentAmountAsString());
+        holder.setText(R.id.abstract_tv, topic.getAbstractStr());
+        holder.setText(R.id.comment_amount_tv, topic.getCommentAmountAsString());
 
         if (TextUtils.isEmpty(emptyText)) {
             holder.getTextView(R.id.empty_tv).setVisibility(View.GONE);
         } else {
             holder.getTextView(R.id.empty_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.empty_tv, emptyText);
+            holder.setText(R.id.empty_tv, emptyText);
         }
 
         if (loading) {
@@ -152,7 +152,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
 
         updateTabColors(holder);
 
-        holder.setOnClickListener2(R.id.latest_tab_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.latest_tab_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tabIndex = TAB_LATEST;
@@ -161,7 +161,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             }
         });
 
-        holder.setOnClickListener2(R.id.at_tab_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.at_tab_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tabIndex = TAB_AT;
@@ -170,7 +170,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             }
         });
 
-        holder.setOnClickListener2(R.id.wow_tab_tv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.wow_tab_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Index 2 is the wow tab, which is shown only when the topic's isSpeaker() returns
@@ -217,17 +217,17 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindCommentItem(OPViewHolder holder, final OPCommentModel model) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getUser().getNickname());
-        holder.setText2(R.id.created_at_tv, model.getCreatedAtAsString());
-        holder.setText2(R.id.content_tv, model.getContent());
+        holder.setText(R.id.nickname_tv, model.getUser().getNickname());
+        holder.setText(R.id.created_at_tv, model.getCreatedAtAsString());
+        holder.setText(R.id.content_tv, model.getContent());
         wrapUrlSpans(holder.getTextView(R.id.content_tv));
         if (OPUserModel.ROLE_HOST == model.getUser().getRole()) {
-            holder.setText2(R.id.identifier_tv, "主持人");
+            holder.setText(R.id.identifier_tv, "主持人");
             holder.findView(R.id.identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.identifier_tv).setBackgroundResource(model.getUser().getColor().getBackgroundColorResource());
             holder.getTextView(R.id.identifier_tv).setTextColor(context.getResources().getColor(model.getUser().getColor().getTextColorResource()));
         } else if (OPUserModel.ROLE_GUEST == model.getUser().getRole()) {
-            holder.setText2(R.id.identifier_tv, "嘉宾");
+            holder.setText(R.id.identifier_tv, "嘉宾");
             holder.findView(R.id.identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.identifier_tv).setBackgroundResource(model.getUser().getColor().getBackgroundColorResource());
             holder.getTextView(R.id.identifier_tv).setTextColor(context.getResources().getColor(model.getUser().getColor().getTextColorResource()));
@@ -254,7 +254,7 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
                 holder.findView(R.id.check_image_tv).setVisibility(View.VISIBLE);
                 // Non-text statements show only the author's name, with a link to open the image.
                 holder.getTextView(R.id.replay_to_content_tv).setText(buildNicknamePrefix(replyToStatement.getUser(), ""));
-                holder.setOnClickListener2(R.id.check_image_tv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.check_image_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         OPActivityManager.startPhoto(context, Uri.parse(replyToStatement.getImg()));
@@ -266,21 +266,21 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
             // Only the first @-mentioned user is shown as the prefix; the plain content set above
             // is replaced by this prefixed text, and any link spans applied to the earlier text
             // are not reapplied.
-            holder.setText2(R.id.content_tv, "@" + model.getAtUsers().get(0).getNickname() + "：" + model.getContent());
+            holder.setText(R.id.content_tv, "@" + model.getAtUsers().get(0).getNickname() + "：" + model.getContent());
             holder.findView(R.id.replay_to_content_ll).setVisibility(View.GONE);
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.GONE);
         } else {
             holder.findView(R.id.replay_to_content_ll).setVisibility(View.GONE);
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.GONE);
         }
-        holder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getUser().getId());
             }
         });
 
-        holder.setOnClickListener2(R.id.menu_btn, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.menu_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((OPTopicActivity) context).detailFragment.grandstandFragment.replyTo(model);
@@ -290,12 +290,12 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindReplyIdentifier(OPViewHolder holder, OPUserModel user) {
         if (OPUserModel.ROLE_HOST == user.getRole()) {
-            holder.setText2(R.id.replay_to_identifier_tv, "主持人");
+            holder.setText(R.id.replay_to_identifier_tv, "主持人");
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.replay_to_identifier_tv).setBackgroundResource(user.getColor().getBackgroundColorResource());
             holder.getTextView(R.id.replay_to_identifier_tv).setTextColor(context.getResources().getColor(user.getColor().getTextColorResource()));
         } else if (OPUserModel.ROLE_GUEST == user.getRole()) {
-            holder.setText2(R.id.replay_to_identifier_tv, "嘉宾");
+            holder.setText(R.id.replay_to_identifier_tv, "嘉宾");
             holder.findView(R.id.replay_to_identifier_layout).setVisibility(View.VISIBLE);
             holder.findView(R.id.replay_to_identifier_tv).setBackgroundResource(user.getColor().getBackgroundColorResource());
             holder.getTextView(R.id.replay_to_identifier_tv).setTextColor(context.getResources().getColor(user.getColor().getTextColorResource()));

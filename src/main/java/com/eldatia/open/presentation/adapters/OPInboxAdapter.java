@@ -131,38 +131,38 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
 
     private void bindNotice(OPViewHolder viewHolder, OPInboxModel model) {
         if (model.getLink() == null) {
-            viewHolder.setText2(R.id.prompt_tv, "请升级最新版本查看该消息");
+            viewHolder.setText(R.id.prompt_tv, "请升级最新版本查看该消息");
             viewHolder.getTextView(R.id.prompt_tv).setVisibility(View.VISIBLE);
         } else {
             viewHolder.getTextView(R.id.prompt_tv).setVisibility(View.GONE);
         }
-        viewHolder.setText2(R.id.action_text_tv, model.getMessage());
+        viewHolder.setText(R.id.action_text_tv, model.getMessage());
     }
 
     private void bindChatHeader(OPViewHolder viewHolder, int unreadCount) {
         if (unreadCount > 0) {
-            viewHolder.setText2(R.id.title_tv, "OPEN小助手");
-            viewHolder.setText2(R.id.message_tip_tv, tipText);
+            viewHolder.setText(R.id.title_tv, "OPEN小助手");
+            viewHolder.setText(R.id.message_tip_tv, tipText);
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.message_tip_tv).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.forward_icon).setVisibility(View.GONE);
         } else {
-            viewHolder.setText2(R.id.title_tv, "与OPEN小助手对话");
+            viewHolder.setText(R.id.title_tv, "与OPEN小助手对话");
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.GONE);
             viewHolder.findView(R.id.message_tip_tv).setVisibility(View.GONE);
             viewHolder.findView(R.id.forward_icon).setVisibility(View.VISIBLE);
         }
-        viewHolder.setText2(R.id.unread_tag_view, String.valueOf(unreadCount));
+        viewHolder.setText(R.id.unread_tag_view, String.valueOf(unreadCount));
     }
 
     private void bindMvp(OPViewHolder viewHolder, OPInboxModel model) {
-        viewHolder.setText2(R.id.action_text_tv, "恭喜！你成为本场MVP了！");
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, "恭喜！你成为本场MVP了！");
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindTopicJoined(OPViewHolder viewHolder, List<OPTopicModel> topicList) {
         if (topicList.size() > 0) {
-            viewHolder.setText2(R.id.topic_joined_text_tv, "正在参与" + topicList.size() + "个节目");
+            viewHolder.setText(R.id.topic_joined_text_tv, "正在参与" + topicList.size() + "个节目");
             viewHolder.findView(R.id.topic_joined_text_tv).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.empty_topic_tv).setVisibility(View.GONE);
             viewHolder.findView(R.id.topic_joined_rv).setVisibility(View.VISIBLE);
@@ -180,20 +180,20 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
             viewHolder.findView(R.id.topic_joined_text_tv).setVisibility(View.GONE);
         }
         if (OPUserSession.getInboxLastAmount() > 0) {
-            viewHolder.setText2(R.id.notification_text_tv, OPUserSession.getInboxLastAmount() + "条新通知");
+            viewHolder.setText(R.id.notification_text_tv, OPUserSession.getInboxLastAmount() + "条新通知");
         }
     }
 
     private void bindWow(OPViewHolder viewHolder, OPInboxModel model) {
         bindUnreadTag(viewHolder, model);
-        viewHolder.setText2(R.id.action_text_tv, "你被" + OPOnlineParameterManager.getWowText() + "了");
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, "你被" + OPOnlineParameterManager.getWowText() + "了");
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindComment(OPViewHolder viewHolder, OPInboxModel model) {
         bindUnreadTag(viewHolder, model);
-        viewHolder.setText2(R.id.comment_content_tv, model.getContent());
-        viewHolder.setText2(R.id.action_text_tv, "你被@了");
+        viewHolder.setText(R.id.comment_content_tv, model.getContent());
+        viewHolder.setText(R.id.action_text_tv, "你被@了");
     }
 
     private void bindUnreadTag(OPViewHolder viewHolder, OPInboxModel model) {
@@ -202,16 +202,16 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
         } else {
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.VISIBLE);
             if (model.getUnreadCount() > 0) {
-                viewHolder.setText2(R.id.unread_tag_view, model.getUnreadCountAsString());
+                viewHolder.setText(R.id.unread_tag_view, model.getUnreadCountAsString());
             } else {
-                viewHolder.setText2(R.id.unread_tag_view, String.valueOf(1));
+                viewHolder.setText(R.id.unread_tag_view, String.valueOf(1));
             }
         }
     }
 
     private void bindFollow(OPViewHolder viewHolder, OPInboxModel model) {
-        viewHolder.setText2(R.id.nickname_tv, model.getNickname());
-        viewHolder.setText2(R.id.action_text_tv, context.getString(R.string.inbox_follow_you));
+        viewHolder.setText(R.id.nickname_tv, model.getNickname());
+        viewHolder.setText(R.id.action_text_tv, context.getString(R.string.inbox_follow_you));
 
         viewHolder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
     }
@@ -244,9 +244,9 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
         } else {
             name = model.getNickname();
         }
-        viewHolder.setText2(R.id.action_text_tv, actionText);
-        viewHolder.setText2(R.id.name_tv, name);
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, actionText);
+        viewHolder.setText(R.id.name_tv, name);
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindVip(OPViewHolder viewHolder, OPInboxModel model) {
@@ -275,8 +275,8 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                 }
                 break;
         }
-        viewHolder.setText2(R.id.action_text_tv, actionText);
-        viewHolder.setText2(R.id.prompt_tv, promptText);
+        viewHolder.setText(R.id.action_text_tv, actionText);
+        viewHolder.setText(R.id.prompt_tv, promptText);
     }
 
     @Override

@@ -24,18 +24,18 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
     }
 
     protected void bindTopic(OPViewHolder viewHolder, OPTopicModel topic, int position) {
-        viewHolder.setText2(R.id.topic_title_tv, topic.getTitle());
+        viewHolder.setText(R.id.topic_title_tv, topic.getTitle());
         if (topic.getStatus() == OPTopicModel.TOPIC_STATUS_LIVE) {
             viewHolder.findView(R.id.live_ll).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.pending_ll).setVisibility(View.GONE);
             viewHolder.findView(R.id.live_ll).setBackgroundResource(topic.getHost().getColor().getBackgroundColorResource());
             viewHolder.getTextView(R.id.live_status_text_tv).setTextColor(context.getResources().getColor(topic.getHost().getColor().getTextColorResource()));
-            viewHolder.setText2(R.id.tip_text_tv, topic.getPv() + "收看，" + topic.getCommentAmount() + "评论");
+            viewHolder.setText(R.id.tip_text_tv, topic.getPv() + "收看，" + topic.getCommentAmount() + "评论");
             if (OPTopicSession.getTopicStatementAmount(topic.getId()) >= topic.getStatementAmount()) {
                 viewHolder.getTextView(R.id.unread_statement_tv).setVisibility(View.GONE);
             } else {
                 viewHolder.getTextView(R.id.unread_statement_tv).setVisibility(View.VISIBLE);
-                viewHolder.setText2(R.id.unread_statement_tv, String.valueOf(topic.getStatementAmount() - OPTopicSession.getTopicStatementAmount(topic.getId())));
+                viewHolder.setText(R.id.unread_statement_tv, String.valueOf(topic.getStatementAmount() - OPTopicSession.getTopicStatementAmount(topic.getId())));
             }
         } else if (topic.getStatus() == OPTopicModel.TOPIC_STATUS_PENDING) {
             viewHolder.findView(R.id.live_ll).setVisibility(View.GONE);
@@ -44,18 +44,18 @@ public class OPInboxTopicJoinedAdapter extends OPBaseRecyclerViewAdapter<OPTopic
             viewHolder.getTextView(R.id.pending_status_text_tv).setTextColor(context.getResources().getColor(topic.getHost().getColor().getTextColorResource()));
             switch (OPDateUtil.getDaysFromToday(topic.getStartAt())) {
                 case 0:
-                    viewHolder.setText2(R.id.start_date_tv, "今天");
+                    viewHolder.setText(R.id.start_date_tv, "今天");
                     break;
 
                 case 1:
-                    viewHolder.setText2(R.id.start_date_tv, "明天");
+                    viewHolder.setText(R.id.start_date_tv, "明天");
                     break;
 
                 default:
-                    viewHolder.setText2(R.id.start_date_tv, OPDateUtil.formatDate(topic.getStartAt()));
+                    viewHolder.setText(R.id.start_date_tv, OPDateUtil.formatDate(topic.getStartAt()));
             }
-            viewHolder.setText2(R.id.start_time_tv, OPDateUtil.formatTime(topic.getStartAt()));
-            viewHolder.setText2(R.id.tip_text_tv, topic.getHost().getNickname() + " 邀请你参加节目");
+            viewHolder.setText(R.id.start_time_tv, OPDateUtil.formatTime(topic.getStartAt()));
+            viewHolder.setText(R.id.tip_text_tv, topic.getHost().getNickname() + " 邀请你参加节目");
         }
     }
 

@@ -45,17 +45,17 @@ public class OPInviteGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel>
     @Override
     protected void bindItem(final OPViewHolder holder, final OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         if (model.isVip()) {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
             holder.findView(R.id.vip_icon).setVisibility(View.VISIBLE);
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
             holder.findView(R.id.vip_icon).setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getId());

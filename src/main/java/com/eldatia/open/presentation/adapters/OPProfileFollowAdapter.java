@@ -22,12 +22,12 @@ public class OPProfileFollowAdapter extends OPBaseRecyclerViewAdapter<OPUserMode
     @Override
     protected void bindItem(OPViewHolder holder, final OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         // Both branches set visibility because holders are recycled and would keep a previous VIP
         // row's intro.
         if (model.isVip()) {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
         }

@@ -27,15 +27,15 @@ public class OPProgramCommentAdapter extends OPBaseRecyclerViewAdapter<OPComment
 
     @Override
     protected void bindItem(final OPViewHolder holder, final OPCommentModel model, final int position) {
-        holder.setText2(R.id.content_tv, model.getContent());
+        holder.setText(R.id.content_tv, model.getContent());
 
 
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getUser().getNickname());
-        holder.setText2(R.id.created_at_tv, model.getCreatedAtAsString());
+        holder.setText(R.id.nickname_tv, model.getUser().getNickname());
+        holder.setText(R.id.created_at_tv, model.getCreatedAtAsString());
         // The count uses all replies while the preview below uses only getShowReplies, so the two
         // can differ.
-        holder.setText2(R.id.comments_count_tv, model.replies.size()+"");
+        holder.setText(R.id.comments_count_tv, model.replies.size()+"");
 
         LinearLayout replyToLayout = (LinearLayout) holder.findView(R.id.reply_to_layout);
         List<OPCommentModel> replies = model.getShowReplies();
@@ -64,7 +64,7 @@ public class OPProgramCommentAdapter extends OPBaseRecyclerViewAdapter<OPComment
         }
 
         // The activity context must be an OPProgramActivity or this cast fails on click.
-        holder.setOnClickListener2(R.id.menu_btn, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.menu_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((OPProgramActivity)context).showCommentMenu(model);

@@ -51,18 +51,18 @@ public class OPProgramCommentRepliesAdapter extends OPBaseRecyclerViewAdapter<OP
 
     private void bindHeader(final OPViewHolder holder) {
         holder.getImageView(R.id.avatar_iv).setImageURI(parentComment.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.content_tv, parentComment.getContent());
-        holder.setText2(R.id.nickname_tv, parentComment.getUser().getNickname());
-        holder.setText2(R.id.created_at_tv, parentComment.getCreatedAtAsString());
-        holder.setText2(R.id.replies_count_tv, "共 "+ parentComment.replies.size()+"条回复");
+        holder.setText(R.id.content_tv, parentComment.getContent());
+        holder.setText(R.id.nickname_tv, parentComment.getUser().getNickname());
+        holder.setText(R.id.created_at_tv, parentComment.getCreatedAtAsString());
+        holder.setText(R.id.replies_count_tv, "共 "+ parentComment.replies.size()+"条回复");
     }
 
     private void bindReply(final OPViewHolder holder, OPCommentModel item, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(item.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.content_tv, item.getContent());
-        holder.setText2(R.id.content_tv, item.getContent());
-        holder.setText2(R.id.nickname_tv, item.getUser().getNickname());
-        holder.setText2(R.id.created_at_tv, item.getCreatedAtAsString());
+        holder.setText(R.id.content_tv, item.getContent());
+        holder.setText(R.id.content_tv, item.getContent());
+        holder.setText(R.id.nickname_tv, item.getUser().getNickname());
+        holder.setText(R.id.created_at_tv, item.getCreatedAtAsString());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
         // Sets size on each bind because itemSize is only computed once a holder exists.
         holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         TextView nickname = holder.getTextView(R.id.nickname_tv);
 
         LinearLayout moreLayout = (LinearLayout) holder.findView(R.id.more_layout);
@@ -41,7 +41,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
         // nickname.
         if(position == 4){
             moreLayout.setVisibility(View.VISIBLE);
-            holder.setText2(R.id.guest_count_tv, String.valueOf(guestCount));
+            holder.setText(R.id.guest_count_tv, String.valueOf(guestCount));
             nickname.setVisibility(View.GONE);
         } else {
             moreLayout.setVisibility(View.GONE);

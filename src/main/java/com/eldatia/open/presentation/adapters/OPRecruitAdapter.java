@@ -80,7 +80,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         // bound.
         final OPColorModel color = recruit.getLeaderUser().getColor();
 
-        viewHolder.setText2(R.id.title_tv, recruit.getTitle());
+        viewHolder.setText(R.id.title_tv, recruit.getTitle());
         viewHolder.getImageView(R.id.image_iv).setImageURI(recruit.getImage().getImageLargeUri());
 
         textView = viewHolder.getTextView(R.id.start_time_tv);
@@ -117,7 +117,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
         if(recruit.hasTag())
         {
-            viewHolder.setText2(R.id.tag_tv, recruit.getTag());
+            viewHolder.setText(R.id.tag_tv, recruit.getTag());
             textView.setVisibility(View.VISIBLE);
         }
         else
@@ -145,7 +145,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         viewHolder.setBackgroundResource(R.id.host_content_ll, color.getBackgroundColorResource());
 
         viewHolder.getImageView(R.id.avatar_host_iv).setImageURI(user.getAvatar().getImageSmallUri());
-        viewHolder.setOnClickListener2(R.id.avatar_host_iv, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.avatar_host_iv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OPActivityManager.startProfileByUserId(context, user.getId());
@@ -168,7 +168,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
         // This count text is set on every bind. When the recruit is living, it is then replaced by
         // the pv string below.
-        viewHolder.setText2(R.id.subscriber_count_tv, recruit.getFollowersCountAsString() + OPOnlineParameterManager.getTopicFollowLabel());
+        viewHolder.setText(R.id.subscriber_count_tv, recruit.getFollowersCountAsString() + OPOnlineParameterManager.getTopicFollowLabel());
 
         // Living rows swap the sizes: the count is large (18sp) and the disabled play label is
         // small (12sp). Other rows use 12sp and 16sp. Both sizes are set in each branch because
@@ -208,7 +208,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
             }
         }
 
-        viewHolder.setOnClickListener2(R.id.subscribe_btn, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.subscribe_btn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The count comes from the model at click time, not from the value at bind time.
@@ -299,7 +299,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         {
             newsLayout.setVisibility(View.VISIBLE);
 
-            viewHolder.setText2(R.id.news_count_tv, recruit.eventCount + "条节目动态");
+            viewHolder.setText(R.id.news_count_tv, recruit.eventCount + "条节目动态");
 
             newsTextView1.setText(formatEvent(recruit.events.get(0)));
 

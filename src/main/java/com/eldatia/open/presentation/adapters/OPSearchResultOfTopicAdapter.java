@@ -51,12 +51,12 @@ public class OPSearchResultOfTopicAdapter extends OPBaseRecyclerViewAdapter {
             textView.setVisibility(View.GONE);
         }
 
-        viewHolder.setText2(R.id.title_tv, topic.getTitle());
-        viewHolder.setText2(R.id.abstract_tv, topic.getAbstractStr());
+        viewHolder.setText(R.id.title_tv, topic.getTitle());
+        viewHolder.setText(R.id.abstract_tv, topic.getAbstractStr());
 
         // The tag listener is set even when the tag is hidden. It only fires while tag_tv is
         // visible.
-        viewHolder.setOnClickListener2(R.id.tag_tv, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.tag_tv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OPActivityManager.startProgram(context, new OPProgramModel(topic.getTag()));

@@ -31,11 +31,11 @@ public class OPSearchResultOfUserAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     protected void bindUser(OPViewHolder holder, OPUserModel model, int position) {
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         // The VIP intro shows only for VIP users. The GONE branch is needed because a recycled row
         // may still be visible from an earlier VIP.
         if (model.isVip()) {
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
         } else {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);

@@ -42,22 +42,22 @@ public class OPSpeakerAdapter extends OPBaseRecyclerViewAdapter {
     protected void bindUser(final OPViewHolder viewHolder, final OPUserModel user, final int position)
     {
         viewHolder.getImageView(R.id.avatar_iv).setImageURI(user.getAvatar().getImageSmallUri());
-        viewHolder.setText2(R.id.nickname_tv, user.getNickname());
+        viewHolder.setText(R.id.nickname_tv, user.getNickname());
 
         // Whatever the alias branch, both the text and the color are reset, so recycled rows show
         // no stale color.
         if(user.hasSetAlias())
         {
-            viewHolder.setText2(R.id.vip_intro_tv, "角色:" + user.getAlias());
+            viewHolder.setText(R.id.vip_intro_tv, "角色:" + user.getAlias());
             viewHolder.getTextView(R.id.vip_intro_tv).setTextColor(context.getResources().getColor(R.color.black));
         }
         else
         {
-            viewHolder.setText2(R.id.vip_intro_tv, "暂无角色");
+            viewHolder.setText(R.id.vip_intro_tv, "暂无角色");
             viewHolder.getTextView(R.id.vip_intro_tv).setTextColor(context.getResources().getColor(R.color.text_grey));
         }
 
-        viewHolder.setOnClickListener2(R.id.avatar_iv, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OPActivityManager.startProfileByUserId(context, user.getId());
@@ -68,7 +68,7 @@ public class OPSpeakerAdapter extends OPBaseRecyclerViewAdapter {
         if(editable && !TextUtils.equals(user.getId(), OPUserSession.getUserId()))
         {
             viewHolder.findView(R.id.remove_btn).setVisibility(View.VISIBLE);
-            viewHolder.setOnClickListener2(R.id.remove_btn, new View.OnClickListener() {
+            viewHolder.setOnClickListener(R.id.remove_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The user's current index, not the bind-time position, which earlier

@@ -77,9 +77,9 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
 
         final OPColorModel colorModel = model.getUser().getColor();
         if (model.isBelongHost()) {
-            holder.setText2(R.id.nickname_tv, model.getUser().getAliasAsHost());
+            holder.setText(R.id.nickname_tv, model.getUser().getAliasAsHost());
         } else {
-            holder.setText2(R.id.nickname_tv, model.getUser().getAlias());
+            holder.setText(R.id.nickname_tv, model.getUser().getAlias());
         }
 
 
@@ -117,7 +117,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             holder.findView(R.id.statement_content_ll).setBackgroundResource(R.drawable.selector_common);
         }
 
-        holder.setOnClickListener2(R.id.avatar_iv, new OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getUser().getId());
@@ -138,7 +138,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             layout.setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener2(R.id.statement_content_ll, new OnClickListener() {
+        holder.setOnClickListener(R.id.statement_content_ll, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the bar on the row opened before and redraws it. Only this row's model
@@ -164,7 +164,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         });
 
 
-        holder.setOnClickListener2(R.id.play_icon_btn, new OnClickListener() {
+        holder.setOnClickListener(R.id.play_icon_btn, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -228,7 +228,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         wowButton.setOnClickListener(wowClickListener);
         wowAmountTextView.setOnClickListener(wowClickListener);
 
-        holder.setOnClickListener2(R.id.comment_icon, new OnClickListener() {
+        holder.setOnClickListener(R.id.comment_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -239,7 +239,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             }
         });
 
-        holder.setOnClickListener2(R.id.share_icon, new OnClickListener() {
+        holder.setOnClickListener(R.id.share_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike play and comment, the bar stays open when no listener is set.

@@ -24,13 +24,13 @@ public class OPTopicGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
 
     protected void bindGuest(OPViewHolder holder, final OPUserModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         // Concatenating with "" turns the numeric amount into text, so setText takes it as a
         // string.
-        holder.setText2(R.id.wow_value_tv, model.getWowAmount() + "");
+        holder.setText(R.id.wow_value_tv, model.getWowAmount() + "");
         if (model.isVip()) {
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.vip_intro_tv, model.getVinfo());
+            holder.setText(R.id.vip_intro_tv, model.getVinfo());
         } else {
             // Hidden on every non-VIP bind so a recycled VIP row does not keep its intro.
             holder.getTextView(R.id.vip_intro_tv).setVisibility(View.GONE);
@@ -38,12 +38,12 @@ public class OPTopicGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel> 
 
 
         // The wow button gets a listener that does nothing.
-        holder.setOnClickListener2(R.id.wow_btn, new OnClickListener() {
+        holder.setOnClickListener(R.id.wow_btn, new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        holder.setOnClickListener2(R.id.avatar_iv, new OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getId());

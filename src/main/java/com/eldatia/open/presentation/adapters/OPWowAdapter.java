@@ -27,13 +27,13 @@ public class OPWowAdapter extends OPBaseRecyclerViewAdapter<OPWowModel> {
 
     protected void bindWow(OPViewHolder holder, final OPWowModel model, int position) {
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getUser().getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getUser().getNickname());
+        holder.setText(R.id.nickname_tv, model.getUser().getNickname());
         int wowCount = model.getWowCount();
         // A count of 1 or less, including 0 or a negative value, leaves out the number.
         if (wowCount <= MIN_WOW_COUNT) {
-            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
+            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你");
         } else {
-            holder.setText2(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + wowCount + "次");
+            holder.setText(R.id.action_text_tv, OPOnlineParameterManager.getWowText() + "了你" + wowCount + "次");
         }
 
         holder.getImageView(R.id.avatar_iv).setOnClickListener(new OnClickListener() {

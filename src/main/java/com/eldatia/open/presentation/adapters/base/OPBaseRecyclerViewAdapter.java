@@ -139,11 +139,11 @@ public abstract class OPBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
             return (SimpleDraweeView) findView(id);
         }
 
-        public void setText2(int id, CharSequence text) {
+        public void setText(int id, CharSequence text) {
             getTextView(id).setText(text);
         }
 
-        public void setOnClickListener2(int id, View.OnClickListener listener) {
+        public void setOnClickListener(int id, View.OnClickListener listener) {
             findView(id).setOnClickListener(listener);
         }
 
