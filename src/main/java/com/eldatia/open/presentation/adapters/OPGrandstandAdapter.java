@@ -409,8 +409,8 @@ public class OPGrandstandAdapter extends OPBaseRecyclerViewAdapter {
                 // Span bounds are read from the original spannable, because the builder's spans
                 // were already cleared.
                 int start = spannable.getSpanStart(span);
-                int end2 = spannable.getSpanEnd(span);
-                ssb.setSpan(myURLSpan, start, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int spanEnd = spannable.getSpanEnd(span);
+                ssb.setSpan(myURLSpan, start, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(ssb);
         }

@@ -72,7 +72,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
     private void bindRecruitContent(final OPViewHolder viewHolder, final OPRecruitModel recruit, final int position)
     {
         TextView textView;
-        final OPCircleTextView ovalButton;
+        final OPCircleTextView statusTv;
         final FrameLayout startTimeLayout;
 
         // The leader's color drives the start time badge, dot, divider, host block, nickname,
@@ -84,24 +84,24 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         viewHolder.getImageView(R.id.image_iv).setImageURI(recruit.getImage().getImageLargeUri());
 
         textView = viewHolder.getTextView(R.id.start_time_tv);
-        ovalButton= (OPCircleTextView) viewHolder.findView(R.id.status_tv);
+        statusTv = (OPCircleTextView) viewHolder.findView(R.id.status_tv);
         startTimeLayout = (FrameLayout) viewHolder.findView(R.id.start_time_layout);
 
         // A recruit that is neither living nor pending shows neither view.
         if(recruit.isLiving())
         {
-            ovalButton.setVisibility(View.VISIBLE);
+            statusTv.setVisibility(View.VISIBLE);
             startTimeLayout.setVisibility(View.GONE);
         }
         else if(recruit.isPending())
         {
-            ovalButton.setVisibility(View.GONE);
+            statusTv.setVisibility(View.GONE);
             startTimeLayout.setVisibility(View.VISIBLE);
             textView.setText(recruit.getStartAtAsDateTimeString());
         }
         else
         {
-            ovalButton.setVisibility(View.GONE);
+            statusTv.setVisibility(View.GONE);
             startTimeLayout.setVisibility(View.GONE);
         }
 
