@@ -38,7 +38,7 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == POSITION_HEADER) {
-            return 105;
+            return OPFeedModel.FEED_VIEW_TYPE_RECRUIT;
         }
         return ((OPFeedModel) data.get(position)).getFeedType();
     }
@@ -47,29 +47,29 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         setOnItemClickListener(new OPOnItemClickListener<OPFeedModel>() {
             @Override
             public void onItemClick(View view, OPFeedModel model, int position) {
-                if (getItemViewType(position) == 105) {
-                    startActivity3(OPRecruitActivity.class);
+                if (getItemViewType(position) == OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
+                    startActivity(OPRecruitActivity.class);
                 } else {
-                    if (model.getFeedType() != 104) {
+                    if (model.getFeedType() != OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL) {
                         Bundle bundle = new Bundle();
                         bundle.putString("topic_id", model.getId());
                         bundle.putString("title", model.getTitle());
                         bundle.putInt("status", model.getStatus());
-                        startActivity2(OPTopicActivity.class, bundle);
+                        startActivity(OPTopicActivity.class, bundle);
                     }
                 }
             }
         });
 
-        if (viewType == 105) {
+        if (viewType == OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
             return inflateHolder(parent, R.layout.header_feed_recruit);
-        } else if (viewType == 101) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE) {
             return inflateHolder(parent, R.layout.item_feed_single_large);
-        } else if (viewType == 102) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT) {
             return inflateHolder(parent, R.layout.item_feed_single_left);
-        } else if (viewType == 103) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT) {
             return inflateHolder(parent, R.layout.item_feed_single_right);
-        } else if (viewType == 104) {
+        } else if (viewType == OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL) {
             return inflateHolder(parent, R.layout.item_feed_double_horizontal);
         } else {
             return inflateHolder(parent, R.layout.item_feed_single_left);
@@ -84,28 +84,28 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     protected void bindFeed(OPViewHolder holder, OPFeedModel model, int position) {
         int type = holder.getItemViewType();
 
-        if (type != 105) {
+        if (type != OPFeedModel.FEED_VIEW_TYPE_RECRUIT) {
             // Position 1 is the first feed item right below the recruit header
             if (model.getGroupDate() != null && holder.getAdapterPosition() != 1) {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.group_date_tv, model.getGroupDate());
+                holder.setText(R.id.group_date_tv, model.getGroupDate());
             } else {
                 holder.getTextView(R.id.group_date_tv).setVisibility(View.GONE);
             }
         }
 
         switch (type) {
-            case 101:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE:
                 bindTopicInfo(holder, model);
                 break;
-            case 102:
-            case 103:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT:
+            case OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT:
                 bindSingleFeed(holder, model);
                 break;
-            case 104:
+            case OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL:
                 bindDoubleFeed(holder, model);
                 break;
-            case 105:
+            case OPFeedModel.FEED_VIEW_TYPE_RECRUIT:
                 setRecruitLayout(holder);
                 break;
         }
@@ -134,14 +134,14 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
     private void bindDoubleFeed(OPViewHolder holder, final OPFeedModel model) {
         int status = model.getStatus();
-        holder.setText2(R.id.left_feed_title_tv, model.getTitle());
+        holder.setText(R.id.left_feed_title_tv, model.getTitle());
 
         if (model.hasHighlightUser()) {
-            holder.setText2(R.id.left_host_nickname_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
+            holder.setText(R.id.left_host_nickname_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
             holder.getImageView(R.id.left_host_avatar_iv).setImageURI(model.getHighlightUser().getAvatar().getImageSmallUri());
         } else {
             holder.getImageView(R.id.left_host_avatar_iv).setImageURI(model.getHost().getAvatar().getImageSmallUri());
-            holder.setText2(R.id.left_host_nickname_tv, "主持人：" + model.getHost().getNickname());
+            holder.setText(R.id.left_host_nickname_tv, "主持人：" + model.getHost().getNickname());
         }
 
         holder.findView(R.id.left_color_diamond_ll)
@@ -151,31 +151,31 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         holder.getTextView(R.id.left_status_text_tv).setTextColor(
                 context.getResources().getColor(model.getHost().getColor().getTextColorResource()));
 
-        if (status == 16) {
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.left_status_surface_tv, model.getStartAtAsDateString());
-        } else if (status == 18) {
+            holder.setText(R.id.left_status_surface_tv, model.getStartAtAsDateString());
+        } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.left_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.left_status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.left_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.left_status_surface_tv).setVisibility(View.GONE);
         }
-        if (status == 16) {
-            holder.setText2(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
+            holder.setText(R.id.left_summary_amount_tv, model.getFollowersCountAsString());
+            holder.setText(R.id.left_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
-            holder.setText2(R.id.left_status_text_tv, context.getString(R.string.topic_play));
-            holder.setText2(R.id.left_summary_amount_tv, model.getPvAsString());
+            holder.setText(R.id.left_status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.left_summary_amount_tv, model.getPvAsString());
         }
-        holder.setOnClickListener2(R.id.left_host_avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.left_host_avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(model.getHost().getId());
             }
         });
-        holder.setOnClickListener2(R.id.left_feed_item_ll, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.left_feed_item_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTopicDetail(model);
@@ -184,14 +184,14 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
 
         int rightStatus = model.getRightFeedModel().getStatus();
         final OPFeedModel rightModel = model.getRightFeedModel();
-        holder.setText2(R.id.right_feed_title_tv, rightModel.getTitle());
+        holder.setText(R.id.right_feed_title_tv, rightModel.getTitle());
 
         if (rightModel.hasHighlightUser()) {
-            holder.setText2(R.id.right_host_nickname_tv, "特邀嘉宾：" + rightModel.getHighlightUser().getNickname());
+            holder.setText(R.id.right_host_nickname_tv, "特邀嘉宾：" + rightModel.getHighlightUser().getNickname());
             holder.getImageView(R.id.right_host_avatar_iv).setImageURI(rightModel.getHighlightUser().getAvatar().getImageSmallUri());
         } else {
             holder.getImageView(R.id.right_host_avatar_iv).setImageURI(rightModel.getHost().getAvatar().getImageSmallUri());
-            holder.setText2(R.id.right_host_nickname_tv, "主持人：" + rightModel.getHost().getNickname());
+            holder.setText(R.id.right_host_nickname_tv, "主持人：" + rightModel.getHost().getNickname());
         }
 
         holder.findView(R.id.right_color_diamond_ll)
@@ -201,31 +201,31 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         holder.getTextView(R.id.right_status_text_tv).setTextColor(
                 context.getResources().getColor(rightModel.getHost().getColor().getTextColorResource()));
 
-        if (rightStatus == 16) {
+        if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.right_status_surface_tv, rightModel.getStartAtAsDateString());
-        } else if (rightStatus == 18) {
+            holder.setText(R.id.right_status_surface_tv, rightModel.getStartAtAsDateString());
+        } else if (rightStatus == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.right_status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.right_status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.right_status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.right_status_surface_tv).setVisibility(View.GONE);
         }
-        if (rightStatus == 16) {
-            holder.setText2(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
-            holder.setText2(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
+        if (rightStatus == OPFeedModel.TOPIC_STATUS_PENDING) {
+            holder.setText(R.id.right_summary_amount_tv, rightModel.getFollowersCountAsString());
+            holder.setText(R.id.right_status_text_tv, OPOnlineParameterManager.getFollowedText());
         } else {
-            holder.setText2(R.id.right_status_text_tv, context.getString(R.string.topic_play));
-            holder.setText2(R.id.right_summary_amount_tv, rightModel.getPvAsString());
+            holder.setText(R.id.right_status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.right_summary_amount_tv, rightModel.getPvAsString());
         }
-        holder.setOnClickListener2(R.id.right_host_avatar_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.right_host_avatar_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(rightModel.getHost().getId());
             }
         });
-        holder.setOnClickListener2(R.id.right_feed_item_ll, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.right_feed_item_ll, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTopicDetail(rightModel);
@@ -242,19 +242,19 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
         int status = model.getStatus();
 
         if (model.hasHighlightUser()) {
-            holder.setText2(R.id.nickname_host_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
+            holder.setText(R.id.nickname_host_tv, "特邀嘉宾：" + model.getHighlightUser().getNickname());
         } else {
-            holder.setText2(R.id.nickname_host_tv, "主持人：" + model.getHost().getNickname());
+            holder.setText(R.id.nickname_host_tv, "主持人：" + model.getHost().getNickname());
         }
 
-        if (status == 16) {
+        if (status == OPFeedModel.TOPIC_STATUS_PENDING) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.status_surface_tv, model.getStartAtAsDateString());
-        } else if (status == 18) {
+            holder.setText(R.id.status_surface_tv, model.getStartAtAsDateString());
+        } else if (status == OPFeedModel.TOPIC_STATUS_LIVE) {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.status_surface_tv).setBackgroundResource(R.color.mask);
-            holder.setText2(R.id.status_surface_tv, context.getString(R.string.topic_live));
+            holder.setText(R.id.status_surface_tv, context.getString(R.string.topic_live));
         } else {
             holder.getTextView(R.id.status_surface_tv).setVisibility(View.GONE);
         }
@@ -269,21 +269,21 @@ public class OPFeedAdapter extends OPBaseRecyclerViewAdapter {
     }
 
     private void bindHostInfo(OPViewHolder holder, final OPFeedModel model) {
-        if (model.getStatus() == 16) {
-            holder.setText2(R.id.summary_amount_tv, model.getFollowersCountAsString());
-            holder.setText2(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
+        if (model.getStatus() == OPFeedModel.TOPIC_STATUS_PENDING) {
+            holder.setText(R.id.summary_amount_tv, model.getFollowersCountAsString());
+            holder.setText(R.id.status_text_tv, OPOnlineParameterManager.getFollowedText());
 
         } else {
-            holder.setText2(R.id.summary_amount_tv, model.getPvAsString());
-            holder.setText2(R.id.status_text_tv, context.getString(R.string.topic_play));
+            holder.setText(R.id.summary_amount_tv, model.getPvAsString());
+            holder.setText(R.id.status_text_tv, context.getString(R.string.topic_play));
         }
 
-        holder.setBackgroundResource2(R.id.host_content_ll, model.getHost().getColor().getBackgroundColorResource());
-        holder.setText2(R.id.title_feed_tv, model.getTitle());
+        holder.setBackgroundResource(R.id.host_content_ll, model.getHost().getColor().getBackgroundColorResource());
+        holder.setText(R.id.title_feed_tv, model.getTitle());
 
         holder.getImageView(R.id.avatar_host_iv).setImageURI(model.getLeaderUser().getAvatar().getImageSmallUri());
 
-        holder.setOnClickListener2(R.id.avatar_host_iv, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_host_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHostProfile(model.getHost().getId());

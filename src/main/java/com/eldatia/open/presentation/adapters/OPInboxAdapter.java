@@ -54,29 +54,29 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
             return TYPE_HEADER;
         } else {
             switch (data.get(position).getAction()) {
-                case 131073:
+                case OPInboxModel.OPEventActionTypeStatementWow:
                     return TYPE_WOW;
 
-                case 262145:
+                case OPInboxModel.OPEventActionTypeUserFollow:
                     return TYPE_FOLLOW;
 
-                case 65539:
-                case 65545:
-                case 65546:
-                case 65547:
-                case 65548:
-                case 65549:
+                case OPInboxModel.OPEventActionTypeTopicApply:
+                case OPInboxModel.OPEventActionTypeTopicInvite:
+                case OPInboxModel.OPEventActionTypeTopicGuestAccept:
+                case OPInboxModel.OPEventActionTypeTopicGuestDelete:
+                case OPInboxModel.OPEventActionTypeTopicGuestQuit:
+                case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
                     return TYPE_TOPIC;
 
-                case 196610:
-                case 196613:
+                case OPInboxModel.OPEventActionTypeCommentReply:
+                case OPInboxModel.OPEventActionTypeCommentAtUser:
                     return TYPE_COMMENT;
 
-                case 327681:
-                case 327682:
+                case OPInboxModel.OPEventActionTypeVipAccept:
+                case OPInboxModel.OPEventActionTypeVipReject:
                     return TYPE_VIP;
 
-                case 65552:
+                case OPInboxModel.OPEventActionTypeMvp:
                     return TYPE_MVP;
 
                 default:
@@ -131,38 +131,38 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
 
     private void bindNotice(OPViewHolder viewHolder, OPInboxModel model) {
         if (model.getLink() == null) {
-            viewHolder.setText2(R.id.prompt_tv, "请升级最新版本查看该消息");
+            viewHolder.setText(R.id.prompt_tv, "请升级最新版本查看该消息");
             viewHolder.getTextView(R.id.prompt_tv).setVisibility(View.VISIBLE);
         } else {
             viewHolder.getTextView(R.id.prompt_tv).setVisibility(View.GONE);
         }
-        viewHolder.setText2(R.id.action_text_tv, model.getMessage());
+        viewHolder.setText(R.id.action_text_tv, model.getMessage());
     }
 
     private void bindChatHeader(OPViewHolder viewHolder, int unreadCount) {
         if (unreadCount > 0) {
-            viewHolder.setText2(R.id.title_tv, "OPEN小助手");
-            viewHolder.setText2(R.id.message_tip_tv, tipText);
+            viewHolder.setText(R.id.title_tv, "OPEN小助手");
+            viewHolder.setText(R.id.message_tip_tv, tipText);
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.message_tip_tv).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.forward_icon).setVisibility(View.GONE);
         } else {
-            viewHolder.setText2(R.id.title_tv, "与OPEN小助手对话");
+            viewHolder.setText(R.id.title_tv, "与OPEN小助手对话");
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.GONE);
             viewHolder.findView(R.id.message_tip_tv).setVisibility(View.GONE);
             viewHolder.findView(R.id.forward_icon).setVisibility(View.VISIBLE);
         }
-        viewHolder.setText2(R.id.unread_tag_view, String.valueOf(unreadCount));
+        viewHolder.setText(R.id.unread_tag_view, String.valueOf(unreadCount));
     }
 
     private void bindMvp(OPViewHolder viewHolder, OPInboxModel model) {
-        viewHolder.setText2(R.id.action_text_tv, "恭喜！你成为本场MVP了！");
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, "恭喜！你成为本场MVP了！");
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindTopicJoined(OPViewHolder viewHolder, List<OPTopicModel> topicList) {
         if (topicList.size() > 0) {
-            viewHolder.setText2(R.id.topic_joined_text_tv, "正在参与" + topicList.size() + "个节目");
+            viewHolder.setText(R.id.topic_joined_text_tv, "正在参与" + topicList.size() + "个节目");
             viewHolder.findView(R.id.topic_joined_text_tv).setVisibility(View.VISIBLE);
             viewHolder.findView(R.id.empty_topic_tv).setVisibility(View.GONE);
             viewHolder.findView(R.id.topic_joined_rv).setVisibility(View.VISIBLE);
@@ -180,20 +180,20 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
             viewHolder.findView(R.id.topic_joined_text_tv).setVisibility(View.GONE);
         }
         if (OPUserSession.getInboxLastAmount() > 0) {
-            viewHolder.setText2(R.id.notification_text_tv, OPUserSession.getInboxLastAmount() + "条新通知");
+            viewHolder.setText(R.id.notification_text_tv, OPUserSession.getInboxLastAmount() + "条新通知");
         }
     }
 
     private void bindWow(OPViewHolder viewHolder, OPInboxModel model) {
         bindUnreadTag(viewHolder, model);
-        viewHolder.setText2(R.id.action_text_tv, "你被" + OPOnlineParameterManager.getWowText() + "了");
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, "你被" + OPOnlineParameterManager.getWowText() + "了");
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindComment(OPViewHolder viewHolder, OPInboxModel model) {
         bindUnreadTag(viewHolder, model);
-        viewHolder.setText2(R.id.comment_content_tv, model.getContent());
-        viewHolder.setText2(R.id.action_text_tv, "你被@了");
+        viewHolder.setText(R.id.comment_content_tv, model.getContent());
+        viewHolder.setText(R.id.action_text_tv, "你被@了");
     }
 
     private void bindUnreadTag(OPViewHolder viewHolder, OPInboxModel model) {
@@ -202,16 +202,16 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
         } else {
             viewHolder.findView(R.id.unread_tag_view).setVisibility(View.VISIBLE);
             if (model.getUnreadCount() > 0) {
-                viewHolder.setText2(R.id.unread_tag_view, model.getUnreadCountAsString());
+                viewHolder.setText(R.id.unread_tag_view, model.getUnreadCountAsString());
             } else {
-                viewHolder.setText2(R.id.unread_tag_view, String.valueOf(1));
+                viewHolder.setText(R.id.unread_tag_view, String.valueOf(1));
             }
         }
     }
 
     private void bindFollow(OPViewHolder viewHolder, OPInboxModel model) {
-        viewHolder.setText2(R.id.nickname_tv, model.getNickname());
-        viewHolder.setText2(R.id.action_text_tv, context.getString(R.string.inbox_follow_you));
+        viewHolder.setText(R.id.nickname_tv, model.getNickname());
+        viewHolder.setText(R.id.action_text_tv, context.getString(R.string.inbox_follow_you));
 
         viewHolder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
     }
@@ -219,41 +219,41 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
     private void bindTopic(OPViewHolder viewHolder, OPInboxModel model) {
         String actionText = "";
         switch (model.getAction()) {
-            case 65549:
+            case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
                 actionText = context.getString(R.string.inbox_action_join);
                 break;
-            case 65547:
+            case OPInboxModel.OPEventActionTypeTopicGuestDelete:
                 actionText = context.getString(R.string.inbox_action_delete);
                 break;
-            case 65545:
+            case OPInboxModel.OPEventActionTypeTopicInvite:
                 actionText = context.getString(R.string.inbox_action_invite);
                 break;
-            case 65548:
+            case OPInboxModel.OPEventActionTypeTopicGuestQuit:
                 actionText = context.getString(R.string.inbox_action_quit);
                 break;
-            case 65546:
+            case OPInboxModel.OPEventActionTypeTopicGuestAccept:
                 actionText = context.getString(R.string.inbox_action_accept);
                 break;
-            case 65539:
+            case OPInboxModel.OPEventActionTypeTopicApply:
                 actionText = context.getString(R.string.inbox_action_apply);
                 break;
         }
         String name;
-        if (model.getAction() == 65539 && 1 < model.getCount()) {
+        if (model.getAction() == OPInboxModel.OPEventActionTypeTopicApply && 1 < model.getCount()) {
             name = model.getCount() + context.getString(R.string.inbox_people);
         } else {
             name = model.getNickname();
         }
-        viewHolder.setText2(R.id.action_text_tv, actionText);
-        viewHolder.setText2(R.id.name_tv, name);
-        viewHolder.setText2(R.id.topic_title_tv, model.getTitle());
+        viewHolder.setText(R.id.action_text_tv, actionText);
+        viewHolder.setText(R.id.name_tv, name);
+        viewHolder.setText(R.id.topic_title_tv, model.getTitle());
     }
 
     private void bindVip(OPViewHolder viewHolder, OPInboxModel model) {
         String actionText = "";
         String promptText = "";
         switch (model.getAction()) {
-            case 327681:
+            case OPInboxModel.OPEventActionTypeVipAccept:
                 if (model.isUpdateTitle()) {
                     actionText = "恭喜！认证Title修改申请已通过审核";
                     if (model.getVinfo() == null) {
@@ -266,7 +266,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                     promptText = "成为大拿可以自由参与开放节目，请尽情开腔吧！";
                 }
                 break;
-            case 327682:
+            case OPInboxModel.OPEventActionTypeVipReject:
                 promptText = "拒绝理由：" + model.getRejectReason();
                 if (model.isUpdateTitle()) {
                     actionText = "抱歉！认证Title修改申请没有通过审核";
@@ -275,8 +275,8 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                 }
                 break;
         }
-        viewHolder.setText2(R.id.action_text_tv, actionText);
-        viewHolder.setText2(R.id.prompt_tv, promptText);
+        viewHolder.setText(R.id.action_text_tv, actionText);
+        viewHolder.setText(R.id.prompt_tv, promptText);
     }
 
     @Override
@@ -293,40 +293,40 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                     item.setRead(true);
                     refreshItem(position);
                     switch (item.getAction()) {
-                        case 131073:
+                        case OPInboxModel.OPEventActionTypeStatementWow:
                             OPActivityManager.startTopicAtGrandstand(context, item.getTopicId(), 2);
                             OPTopicSession.setWowCount(item.getId(), item.getCount());
                             break;
 
-                        case 196610:
-                        case 196613:
+                        case OPInboxModel.OPEventActionTypeCommentReply:
+                        case OPInboxModel.OPEventActionTypeCommentAtUser:
                             OPActivityManager.startTopicAtGrandstand(context, item.getTopicId(), 1);
                             break;
 
-                        case 65546:
-                        case 65547:
-                        case 65545:
-                        case 65549:
-                        case 65548:
+                        case OPInboxModel.OPEventActionTypeTopicGuestAccept:
+                        case OPInboxModel.OPEventActionTypeTopicGuestDelete:
+                        case OPInboxModel.OPEventActionTypeTopicInvite:
+                        case OPInboxModel.OPEventActionTypeTopicGuestAutoJoin:
+                        case OPInboxModel.OPEventActionTypeTopicGuestQuit:
                             OPActivityManager.startTopicById(context, item.getTopicId());
                             break;
 
-                        case 65539:
+                        case OPInboxModel.OPEventActionTypeTopicApply:
                             Bundle bundle = new Bundle();
                             bundle.putString("topic_id", item.getTopicId());
                             bundle.putInt("action", 263);
                             OPActivityManager.startTopic(context, bundle);
                             break;
 
-                        case 262145:
+                        case OPInboxModel.OPEventActionTypeUserFollow:
                             OPActivityManager.startProfileByUserId(context, item.getFollowerId());
                             break;
 
-                        case 327681:
+                        case OPInboxModel.OPEventActionTypeVipAccept:
                             OPActivityManager.startProfileByUserId(context, OPUserSession.getUserId());
                             break;
 
-                        case 327682:
+                        case OPInboxModel.OPEventActionTypeVipReject:
                             if (item.isUpdateTitle()) {
                                 OPActivityManager.startWebPage(context, "http://www.site.example/h5/vip-apply/index.html?vinfo_only",
                                         context.getString(R.string.webview_apply_modify_info));
@@ -336,7 +336,7 @@ public class OPInboxAdapter extends OPBaseRecyclerViewAdapter<OPInboxModel> {
                             }
                             break;
 
-                        case 65552:
+                        case OPInboxModel.OPEventActionTypeMvp:
                             OPActivityManager.startTopicWithAction(context, item.getTopicId());
                             break;
                         default:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldatia.open.R;
 import com.eldatia.open.common.utils.OPDisplayUtil;
+import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.presentation.adapters.base.OPBaseRecyclerViewAdapter;
 
@@ -32,7 +33,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
         // Sets size on each bind because itemSize is only computed once a holder exists.
         holder.findView(R.id.root_view).setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
         holder.getImageView(R.id.avatar_iv).setImageURI(model.getAvatar().getImageSmallUri());
-        holder.setText2(R.id.nickname_tv, model.getNickname());
+        holder.setText(R.id.nickname_tv, model.getNickname());
         TextView nickname = holder.getTextView(R.id.nickname_tv);
 
         LinearLayout moreLayout = (LinearLayout) holder.findView(R.id.more_layout);
@@ -40,7 +41,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
         // nickname.
         if(position == 4){
             moreLayout.setVisibility(View.VISIBLE);
-            holder.setText2(R.id.guest_count_tv, String.valueOf(guestCount));
+            holder.setText(R.id.guest_count_tv, String.valueOf(guestCount));
             nickname.setVisibility(View.GONE);
         } else {
             moreLayout.setVisibility(View.GONE);
@@ -51,7 +52,7 @@ public class OPProgramGuestAdapter extends OPBaseRecyclerViewAdapter<OPUserModel
     @Override
     public OPViewHolder createHolder(ViewGroup parent, int viewType) {
         // Integer division; a 1080 px wide screen gives 216 px cells.
-        itemSize = OPDisplayUtil.getScreenWidth(context) / 5;
+        itemSize = OPDisplayUtil.getScreenWidth(context) / OPProgramModel.SHOW_GUEST_COUNT;
         return inflateHolder(parent, R.layout.item_program_guest);
     }
 

@@ -20,6 +20,7 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPColorModel;
+import com.eldatia.open.data.model.OPInboxModel;
 import com.eldatia.open.data.model.OPProgramModel;
 import com.eldatia.open.data.model.OPRecruitEventModel;
 import com.eldatia.open.data.model.OPRecruitModel;
@@ -71,7 +72,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
     private void bindRecruitContent(final OPViewHolder viewHolder, final OPRecruitModel recruit, final int position)
     {
         TextView textView;
-        final OPCircleTextView ovalButton;
+        final OPCircleTextView statusTv;
         final FrameLayout startTimeLayout;
 
         // The leader's color drives the start time badge, dot, divider, host block, nickname,
@@ -79,28 +80,28 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         // bound.
         final OPColorModel color = recruit.getLeaderUser().getColor();
 
-        viewHolder.setText2(R.id.title_tv, recruit.getTitle());
+        viewHolder.setText(R.id.title_tv, recruit.getTitle());
         viewHolder.getImageView(R.id.image_iv).setImageURI(recruit.getImage().getImageLargeUri());
 
         textView = viewHolder.getTextView(R.id.start_time_tv);
-        ovalButton= (OPCircleTextView) viewHolder.findView(R.id.status_tv);
+        statusTv = (OPCircleTextView) viewHolder.findView(R.id.status_tv);
         startTimeLayout = (FrameLayout) viewHolder.findView(R.id.start_time_layout);
 
         // A recruit that is neither living nor pending shows neither view.
         if(recruit.isLiving())
         {
-            ovalButton.setVisibility(View.VISIBLE);
+            statusTv.setVisibility(View.VISIBLE);
             startTimeLayout.setVisibility(View.GONE);
         }
         else if(recruit.isPending())
         {
-            ovalButton.setVisibility(View.GONE);
+            statusTv.setVisibility(View.GONE);
             startTimeLayout.setVisibility(View.VISIBLE);
             textView.setText(recruit.getStartAtAsDateTimeString());
         }
         else
         {
-            ovalButton.setVisibility(View.GONE);
+            statusTv.setVisibility(View.GONE);
             startTimeLayout.setVisibility(View.GONE);
         }
 
@@ -116,7 +117,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
         if(recruit.hasTag())
         {
-            viewHolder.setText2(R.id.tag_tv, recruit.getTag());
+            viewHolder.setText(R.id.tag_tv, recruit.getTag());
             textView.setVisibility(View.VISIBLE);
         }
         else
@@ -141,10 +142,10 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         textView.setText(recruit.getLeaderUserNickname());
         textView.setTextColor(context.getResources().getColor(color.getTextColorResource()));
 
-        viewHolder.setBackgroundResource2(R.id.host_content_ll, color.getBackgroundColorResource());
+        viewHolder.setBackgroundResource(R.id.host_content_ll, color.getBackgroundColorResource());
 
         viewHolder.getImageView(R.id.avatar_host_iv).setImageURI(user.getAvatar().getImageSmallUri());
-        viewHolder.setOnClickListener2(R.id.avatar_host_iv, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.avatar_host_iv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OPActivityManager.startProfileByUserId(context, user.getId());
@@ -163,11 +164,11 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         }
 
         final OPIconButton subscribeButton = (OPIconButton) viewHolder.findView(R.id.subscribe_btn);
-        final TextView subscriberCountView = (TextView) viewHolder.findView(R.id.subscriber_count_tv);
+        final TextView subscriberCountView = viewHolder.getTextView(R.id.subscriber_count_tv);
 
         // This count text is set on every bind. When the recruit is living, it is then replaced by
         // the pv string below.
-        viewHolder.setText2(R.id.subscriber_count_tv, recruit.getFollowersCountAsString() + OPOnlineParameterManager.getTopicFollowLabel());
+        viewHolder.setText(R.id.subscriber_count_tv, recruit.getFollowersCountAsString() + OPOnlineParameterManager.getTopicFollowLabel());
 
         // Living rows swap the sizes: the count is large (18sp) and the disabled play label is
         // small (12sp). Other rows use 12sp and 16sp. Both sizes are set in each branch because
@@ -207,7 +208,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
             }
         }
 
-        viewHolder.setOnClickListener2(R.id.subscribe_btn, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.subscribe_btn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The count comes from the model at click time, not from the value at bind time.
@@ -219,7 +220,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 {
                     // Users who are not logged in go to the guide screen, and the count stays
                     // unchanged.
-                    startActivity3(OPGuideActivity.class);
+                    startActivity(OPGuideActivity.class);
                     return;
                 }
 
@@ -269,7 +270,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
                 if(!OPUserSession.isLoggedIn())
                 {
-                    startActivity3(OPGuideActivity.class);
+                    startActivity(OPGuideActivity.class);
                 }
                 else if(OPUserSession.hasLevel())
                 {
@@ -298,7 +299,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
         {
             newsLayout.setVisibility(View.VISIBLE);
 
-            viewHolder.setText2(R.id.news_count_tv, recruit.eventCount + "条节目动态");
+            viewHolder.setText(R.id.news_count_tv, recruit.eventCount + "条节目动态");
 
             newsTextView1.setText(formatEvent(recruit.events.get(0)));
 
@@ -335,7 +336,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
 
         switch (eventModel.action) {
             // event carrying text content
-            case 196609:
+            case OPInboxModel.OPEventActionTypeCommentPost:
                 eventMessage = new SpannableString(String.format(Locale.CHINA, "%s（%s）: %s", eventModel.user.getNickname(), eventModel.getCreatedAtAsString(), eventModel.content));
                 eventMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, eventModel.user.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The grey span covers the time plus the fixed characters around it. The end is
@@ -344,7 +345,7 @@ public class OPRecruitAdapter extends OPBaseRecyclerViewAdapter {
                 eventMessage.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_grey)), eventModel.user.getNickname().length(), eventModel.user.getNickname().length()+eventModel.getCreatedAtAsString().length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             // event directed at a guest user
-            case 131073:
+            case OPInboxModel.OPEventActionTypeStatementWow:
                 // The offset 2 counts the two full-width brackets. The guest span starts after the
                 // wow text plus "了 " (2 characters). For example, a 3-char nickname, a 5-char time
                 // and a 2-char wow text put the guest at index 3+5+2+2+2 = 14.

@@ -77,16 +77,16 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
 
         final OPColorModel colorModel = model.getUser().getColor();
         if (model.isBelongHost()) {
-            holder.setText2(R.id.nickname_tv, model.getUser().getAliasAsHost());
+            holder.setText(R.id.nickname_tv, model.getUser().getAliasAsHost());
         } else {
-            holder.setText2(R.id.nickname_tv, model.getUser().getAlias());
+            holder.setText(R.id.nickname_tv, model.getUser().getAlias());
         }
 
 
         final TextView contentTv = holder.getTextView(R.id.content_tv);
         SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.image_iv);
-        // 108: text statement, otherwise an image statement
-        if (model.getContentType() == 108) {
+        // a text statement, otherwise an image statement
+        if (model.getContentType() == OPStatementModel.CONTENT_TYPE_TEXT) {
             contentTv.setText(model.getContent());
             imageView.setVisibility(View.GONE);
             contentTv.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             holder.findView(R.id.statement_content_ll).setBackgroundResource(R.drawable.selector_common);
         }
 
-        holder.setOnClickListener2(R.id.avatar_iv, new OnClickListener() {
+        holder.setOnClickListener(R.id.avatar_iv, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 OPActivityManager.startProfileByUserId(context, model.getUser().getId());
@@ -138,7 +138,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             layout.setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener2(R.id.statement_content_ll, new OnClickListener() {
+        holder.setOnClickListener(R.id.statement_content_ll, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the bar on the row opened before and redraws it. Only this row's model
@@ -164,7 +164,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         });
 
 
-        holder.setOnClickListener2(R.id.play_icon_btn, new OnClickListener() {
+        holder.setOnClickListener(R.id.play_icon_btn, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -228,7 +228,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         wowButton.setOnClickListener(wowClickListener);
         wowAmountTextView.setOnClickListener(wowClickListener);
 
-        holder.setOnClickListener2(R.id.comment_icon, new OnClickListener() {
+        holder.setOnClickListener(R.id.comment_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
@@ -239,7 +239,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             }
         });
 
-        holder.setOnClickListener2(R.id.share_icon, new OnClickListener() {
+        holder.setOnClickListener(R.id.share_icon, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike play and comment, the bar stays open when no listener is set.
@@ -251,17 +251,17 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
             }
         });
 
-        final FrameLayout hightlightLayout = (FrameLayout) holder.findView(R.id.highlight_layout);
+        final FrameLayout highlightLayout = (FrameLayout) holder.findView(R.id.highlight_layout);
         OPCircleTextView circleTextView = (OPCircleTextView) holder.findView(R.id.highlight_tv);
         if (model.isHighlight()) {
-            hightlightLayout.setVisibility(View.VISIBLE);
+            highlightLayout.setVisibility(View.VISIBLE);
             // Highlighted statements get a badge in the author's colours and larger text, 18sp
             // instead of 14sp.
-            circleTextView.setTextColor(getColor2(colorModel.getTextColorResource()));
-            circleTextView.setBackgroundColor(getColor2(colorModel.getBackgroundColorResource()));
+            circleTextView.setTextColor(getColor(colorModel.getTextColorResource()));
+            circleTextView.setBackgroundColor(getColor(colorModel.getBackgroundColorResource()));
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         } else {
-            hightlightLayout.setVisibility(View.GONE);
+            highlightLayout.setVisibility(View.GONE);
             contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
     }
@@ -276,7 +276,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
         setItems(items);
     }
 
-    public OPViewHolder createStatementHolder(ViewGroup viewGroup, int position) {
+    public OPViewHolder createStatementHolder(ViewGroup viewGroup, int viewType) {
         return inflateHolder(viewGroup, R.layout.item_statement);
     }
 
@@ -319,7 +319,7 @@ public class OPStatementAdapter extends OPBaseRecyclerViewAdapter<OPStatementMod
     }
 
     @Override
-    public OPViewHolder createHolder(ViewGroup viewGroup, int position) {
-        return createStatementHolder(viewGroup, position);
+    public OPViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return createStatementHolder(viewGroup, viewType);
     }
 }

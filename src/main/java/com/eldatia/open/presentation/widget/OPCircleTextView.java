@@ -24,7 +24,7 @@ public class OPCircleTextView extends TextView {
 	private int ringColor;
 	private int shapeType;
 	private int rotationDegrees;
-	private float sweepAngle = 360.0f;
+	private float cornerRadius = 360.0f;
 	private float shadowDx = 0.0f;
 	private float shadowDy = 0.0f;
 
@@ -51,19 +51,19 @@ public class OPCircleTextView extends TextView {
 				R.styleable.circleTextView);
 		// Indices follow R.styleable.circleTextView: 0 circle colour, 1 border width, 2 ring
 		// colour, 3 alpha, 4 rotation, 5 shape type. Alpha defaults to 1, fully opaque.
-		circleColor = attr.getColor(0,
+		circleColor = attr.getColor(R.styleable.circleTextView_circleColor,
 				Color.WHITE);
-		ringColor = attr.getColor(2,
+		ringColor = attr.getColor(R.styleable.circleTextView_ringColor,
 				Color.TRANSPARENT);
 		borderWidth = attr.getDimension(
-				1, DEFAULT_STYLE);
+				R.styleable.circleTextView_circleBorderWidth, DEFAULT_STYLE);
 		alpha = attr
-				.getFloat(3, DEFAULT_STYLE + 1);
-		shapeType = attr.getInt(5,
+				.getFloat(R.styleable.circleTextView_circleAlpha, DEFAULT_STYLE + 1);
+		shapeType = attr.getInt(R.styleable.circleTextView_shapeType,
 				DEFAULT_STYLE);
 
 		rotationDegrees = attr.getInt(
-				4, DEFAULT_STYLE);
+				R.styleable.circleTextView_rotation, DEFAULT_STYLE);
 		attr.recycle();
 
 	}
@@ -99,15 +99,15 @@ public class OPCircleTextView extends TextView {
 	}
 
 	private void applyBackgroundDrawable(int width, int height) {
-		Bitmap bitmap = renderBitmap(width, height, sweepAngle,
+		Bitmap bitmap = renderBitmap(width, height, cornerRadius,
 				borderWidth + 5.0f, shadowDx, shadowDy, ringColor);
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 		// API 16 and below use the older setBackgroundDrawable call.
 		if (Build.VERSION.SDK_INT <= 16) {
-			OPCircleTextView.this.setBackgroundDrawable(drawable);
+			setBackgroundDrawable(drawable);
 		} else {
-			OPCircleTextView.this.setBackground(drawable);
+			setBackground(drawable);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class OPCircleTextView extends TextView {
 		paint.setColor(shadowColor);
 		paint.setStyle(Paint.Style.FILL);
 		// The shadow layer is skipped in layout preview.
-		if (!OPCircleTextView.this.isInEditMode()) {
+		if (!isInEditMode()) {
 			paint.setShadowLayer(padding, shadowDx, shadowDy,
 					shadowColor);
 		}
