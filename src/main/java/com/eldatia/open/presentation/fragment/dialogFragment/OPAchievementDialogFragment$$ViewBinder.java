@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldatia.open.R;
@@ -36,7 +37,16 @@ public class OPAchievementDialogFragment$$ViewBinder<T extends OPAchievementDial
         // always refer to the same view.
         View view = (View)finder.findRequiredView(source, R.id.exit_btn, "field 'exitBtn' and method 'exit'");
         target.exitBtn = ((OPIconButton)finder.castView(view, R.id.exit_btn, "field 'exitBtn'"));
-        view.setOnClickListener(new OPAchievementDialogFragment$$ViewBinder$1(this, target));
+        /*
+         * Click handler for the exit button. Repeated taps in quick succession are dropped after the
+         * first, so exit() runs once.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.exit();
+            }
+        });
         target.shareBtn = ((OPIconButton)finder.castView((View)finder.findRequiredView(source, R.id.share_btn, "field 'shareBtn'"), R.id.share_btn, "field 'shareBtn'"));
         target.wowContentLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.wow_content_layout, "field 'wowContentLayout'"), R.id.wow_content_layout, "field 'wowContentLayout'"));
         target.commentContentLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.comment_content_layout, "field 'commentContentLayout'"), R.id.comment_content_layout, "field 'commentContentLayout'"));

@@ -24,6 +24,9 @@ import com.eldatia.open.common.utils.OPDisplayUtil;
 import com.eldatia.open.data.db.OPUserSession;
 import com.eldatia.open.data.model.OPAchievementModel;
 import com.eldatia.open.network.OPTopicRequester;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
+import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.widget.OPAchievementStatementView;
 import com.eldatia.open.presentation.widget.OPIconButton;
 
@@ -107,13 +110,31 @@ public class OPAchievementDialogFragment extends DialogFragment {
     private void loadAchievement() {
         exitBtn.setBackgroundResource(R.drawable.shape_circle_black);
         shareBtn.setBackgroundResource(R.drawable.shape_circle_black);
-        // Tapping the dialog's root view closes it
-        rootView.setOnClickListener(new OPAchievementDialogFragment$1(this));
+        /*
+         * Taps on the dialog root that no child view handles land here and close the dialog.
+         */
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
         // Arguments must be set before showing. An absent key yields a null topic id.
         String topicId = getArguments().getString("topic_id");
-        // The result arrives later through OPAchievementDialogFragment$2, which calls
-        // showAchievement.
-        OPTopicRequester.getTopicService().getGuestAchievement(topicId, OPUserSession.getUserId(), new OPAchievementDialogFragment$2(this));
+        // The result arrives later through the callback below, which calls showAchievement.
+        OPTopicRequester.getTopicService().getGuestAchievement(topicId, OPUserSession.getUserId(), new OPCallback<OPAchievementModel>() {
+            /**
+             * Errors are ignored, so the dialog keeps its unfilled layout.
+             */
+            @Override
+            public void onError(OPError error) {
+            }
+
+            @Override
+            public void onResponse(OPAchievementModel achievementModel, String message) {
+                showAchievement(achievementModel);
+            }
+        });
     }
 
     /**
@@ -174,8 +195,32 @@ public class OPAchievementDialogFragment extends DialogFragment {
         }
 
         // A section set to GONE cannot be tapped, so these only fire for non-empty lists.
-        wowContentLayout.setOnClickListener(new OPAchievementDialogFragment$3(this));
-        commentContentLayout.setOnClickListener(new OPAchievementDialogFragment$4(this));
+        /*
+         * Handles taps on the wow section. The host activity must be an OPTopicActivity, or the cast
+         * throws ClassCastException.
+         */
+        wowContentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                // Switch the topic screen to its statement page, tab 2
+                ((OPTopicActivity)getActivity()).detailFragment.selectPage(1);
+                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(2);
+            }
+        });
+        /*
+         * Handles taps on the comment section. It matches the wow handler except for the tab, and needs an
+         * OPTopicActivity host.
+         */
+        commentContentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+                // Switch the topic screen to its statement page, tab 1
+                ((OPTopicActivity)getActivity()).detailFragment.selectPage(1);
+                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(1);
+            }
+        });
     }
 
     @OnClick(R.id.exit_btn)

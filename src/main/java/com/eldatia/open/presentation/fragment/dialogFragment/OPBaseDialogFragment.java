@@ -62,7 +62,17 @@ public class OPBaseDialogFragment extends DialogFragment
     if ((view instanceof OPClosableDialogContainer))
     {
       hasTransparentBackground = true;
-      ((OPClosableDialogContainer)view).setCloseBtnOnClickListener(new OPBaseDialogFragment$1(this));
+      /*
+       * Close-button listener set by bindCloseButton; it only dismisses the dialog.
+       */
+      ((OPClosableDialogContainer)view).setCloseBtnOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View view)
+        {
+          dismiss();
+        }
+      });
     }
   }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 import com.eldatia.open.presentation.widget.OPCircleButton;
@@ -22,17 +23,53 @@ public class OPJoinedDialogFragment$$ViewBinder<T extends OPJoinedDialogFragment
     target.wowTextTv = finder.castView(view, R.id.wow_text_tv, "field 'wowTextTv'");
     // All four buttons route to the same onClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.wechat_btn, "method 'onClick'");
+    /*
+     * Click listener for the wechat button. It forwards the click to the fragment's shared onClick
+     * handler.
+     */
     view.setOnClickListener(
-      new OPJoinedDialogFragment$$ViewBinder$1(this, target));
+      new DebouncingOnClickListener() {
+        public void doClick(View view)
+        {
+          target.onClick(view);
+        }
+      });
     view = finder.findRequiredView(source, R.id.wechat_friends_btn, "method 'onClick'");
+    /*
+     * Click listener for the wechat friends button. It forwards the click to the fragment's shared
+     * onClick handler.
+     */
     view.setOnClickListener(
-      new OPJoinedDialogFragment$$ViewBinder$2(this, target));
+      new DebouncingOnClickListener() {
+        public void doClick(View view)
+        {
+          target.onClick(view);
+        }
+      });
     view = finder.findRequiredView(source, R.id.weibo_btn, "method 'onClick'");
+    /*
+     * Click listener for the weibo button. It forwards the click to the fragment's shared onClick
+     * handler.
+     */
     view.setOnClickListener(
-      new OPJoinedDialogFragment$$ViewBinder$3(this, target));
+      new DebouncingOnClickListener() {
+        public void doClick(View view)
+        {
+          target.onClick(view);
+        }
+      });
     view = finder.findRequiredView(source, R.id.more_btn, "method 'onClick'");
+    /*
+     * Click listener for the more button. It forwards the click to the fragment's shared onClick
+     * handler.
+     */
     view.setOnClickListener(
-      new OPJoinedDialogFragment$$ViewBinder$4(this, target));
+      new DebouncingOnClickListener() {
+        public void doClick(View view)
+        {
+          target.onClick(view);
+        }
+      });
   }
 
   /**

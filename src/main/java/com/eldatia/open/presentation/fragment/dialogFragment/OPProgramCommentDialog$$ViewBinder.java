@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.fragment.dialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 
@@ -18,8 +19,17 @@ public class OPProgramCommentDialog$$ViewBinder<T extends OPProgramCommentDialog
     view = finder.findRequiredView(source, R.id.left_text_count_of_declaration_tv, "field 'leftTextCountOfDeclarationTv'");
     target.leftTextCountOfDeclarationTv = finder.castView(view, R.id.left_text_count_of_declaration_tv, "field 'leftTextCountOfDeclarationTv'");
     view = finder.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
+    /*
+     * Debounced listener for the submit button. Rapid repeat taps within the debounce window reach
+     * onClick only once.
+     */
     view.setOnClickListener(
-      new OPProgramCommentDialog$$ViewBinder$1(this, target));
+      new DebouncingOnClickListener() {
+        public void doClick(View view)
+        {
+          target.onClick();
+        }
+      });
   }
 
   @Override public void unbind(T target) {

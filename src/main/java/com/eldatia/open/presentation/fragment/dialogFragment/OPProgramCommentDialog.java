@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +102,28 @@ public class OPProgramCommentDialog extends OPBaseDialogFragment {
 
         // The listener is added after the prefix is set, so the counter stays at its layout
         // default until the first edit.
-        commentEt.addTextChangedListener(new OPProgramCommentDialog$1(this));
+        /*
+         * Keeps the remaining-character counter in step with the comment text, up to the 80-character
+         * limit.
+         */
+        commentEt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+                // The count goes negative past the limit, e.g. 85 characters shows -5.
+                leftTextCountOfDeclarationTv.setText(String.valueOf(80 - editable.length()));
+                // Exactly 80 characters still shows grey. Only 81 or more turns the counter red.
+                if (editable.length() <= 80) {
+                    leftTextCountOfDeclarationTv.setTextColor(getResources().getColor(R.color.text_grey));
+                    return;
+                }
+                leftTextCountOfDeclarationTv.setTextColor(getResources().getColor(R.color.holo_red_dark));
+            }
+
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+            }
+        });
     }
 
     @Override
