@@ -1,6 +1,7 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -21,15 +22,15 @@ public class OPBaseDialogFragment extends DialogFragment
 {
   private int animationStyle;
   private boolean hasTransparentBackground;
-  private int windowHeight = -2;
-  private int windowWidth = -2;
+  private int windowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+  private int windowWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 
   @Override
   @Nullable
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
     if (hasTransparentBackground)
-      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getDialog().getWindow().setLayout(windowWidth, windowHeight);
     // 0 means no style was set, so the window's default animation stays.
     if (animationStyle != 0)

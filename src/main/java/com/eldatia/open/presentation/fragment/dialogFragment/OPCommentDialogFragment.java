@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import butterknife.Bind;
@@ -57,11 +58,11 @@ public class OPCommentDialogFragment extends OPBaseDialogFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     getDialog().getWindow().getAttributes().windowAnimations = R.style.animation_slide;
-    getDialog().getWindow().setSoftInputMode(5);
+    getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
-  @OnClick({2131624321})
+  @OnClick({R.id.submit_tv})
   void submit()
   {
     String content = contentEt.getText().toString();

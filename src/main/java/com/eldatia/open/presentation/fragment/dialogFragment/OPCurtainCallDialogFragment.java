@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -86,7 +85,7 @@ public class OPCurtainCallDialogFragment extends OPBaseDialogFragment {
     private void populateViews() {
         // Width is 90% of the screen; on a 1080 px wide screen the dialog is 972 px wide, and
         // height follows content.
-        setWindowSize(((int) (OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.9f)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowSize(((int) (OPDisplayUtil.getScreenWidth(getActivity()) * 0.9f)), ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(R.style.animation_slide);
 
         topicDetail = ((OPTopicDetailModel) getArguments().getSerializable("topic_detail"));

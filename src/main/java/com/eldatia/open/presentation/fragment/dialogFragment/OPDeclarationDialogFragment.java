@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -72,7 +71,7 @@ public class OPDeclarationDialogFragment extends DialogFragment {
         // Window animation, width of 88% of screen width and an always-visible keyboard are set
         // here, since the dialog only exists once onCreateDialog has run.
         getDialog().getWindow().getAttributes().windowAnimations = R.style.animation_slide;
-        getDialog().getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.88f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth(getActivity()) * 0.88f), ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

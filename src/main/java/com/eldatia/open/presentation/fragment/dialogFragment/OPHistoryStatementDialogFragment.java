@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -77,8 +76,8 @@ public class OPHistoryStatementDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window is 90% of screen width and 80% of height; 1080x1920 gives 972x1536. Both
         // values are read back for placing the scrollbar.
-        getDialog().getWindow().setLayout((int) (0.9F * OPDisplayUtil.getScreenWidth((Context) getActivity())),
-                (int) (0.8F * OPDisplayUtil.getScreenHeight((Context) getActivity())));
+        getDialog().getWindow().setLayout((int) (0.9F * OPDisplayUtil.getScreenWidth(getActivity())),
+                (int) (0.8F * OPDisplayUtil.getScreenHeight(getActivity())));
         dialogWidth = getDialog().getWindow().getAttributes().width;
         dialogHeight = getDialog().getWindow().getAttributes().height;
 

@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -62,9 +61,9 @@ public class OPJoinedDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Sets the width to 75% of the screen, e.g. 1080 px gives 810, and wraps the height (-2 is
-        // WRAP_CONTENT). The dialog already exists here, so getDialog() is non-null.
-        getDialog().getWindow().setLayout((int)(OPDisplayUtil.getScreenWidth((Context) getActivity())*0.75f), -2);
+        // Sets the width to 75% of the screen, e.g. 1080 px gives 810, and wraps the height. The
+        // dialog already exists here, so getDialog() is non-null.
+        getDialog().getWindow().setLayout((int)(OPDisplayUtil.getScreenWidth(getActivity())*0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -34,7 +34,7 @@ public class OPProgramCommentDialog extends OPBaseDialogFragment {
     @Bind(R.id.left_text_count_of_declaration_tv)
     TextView leftTextCountOfDeclarationTv;
     /**
-     * The counter listener uses this limit as a literal 80. Changing one means changing the other.
+     * The counter listener counts down from this limit.
      * Length is not enforced at submit.
      */
     public static final int MAX_COMMENT_LENGTH = 80;
@@ -109,9 +109,9 @@ public class OPProgramCommentDialog extends OPBaseDialogFragment {
         commentEt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 // The count goes negative past the limit, e.g. 85 characters shows -5.
-                leftTextCountOfDeclarationTv.setText(String.valueOf(80 - editable.length()));
+                leftTextCountOfDeclarationTv.setText(String.valueOf(MAX_COMMENT_LENGTH - editable.length()));
                 // Exactly 80 characters still shows grey. Only 81 or more turns the counter red.
-                if (editable.length() <= 80) {
+                if (editable.length() <= MAX_COMMENT_LENGTH) {
                     leftTextCountOfDeclarationTv.setTextColor(getResources().getColor(R.color.text_grey));
                     return;
                 }

@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -76,7 +75,7 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
 
     private void initDialog() {
         // Width is 88% of screen width, e.g. 1080 px gives 950 px; height follows content.
-        setWindowSize((int) (OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.88F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWindowSize((int) (OPDisplayUtil.getScreenWidth(getActivity()) * 0.88F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setTransparentBackground(true);
         // topic is read before bindUser because bindUser dereferences it without a null check.
         topic = (OPTopicDetailModel) getArguments().getSerializable("topic_detail");

@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -50,7 +49,7 @@ public class OPSubscriberDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().getAttributes().windowAnimations = R.style.animation_slide;
         // Width is 80% of screen width, e.g. 1080 px gives 864 px.
-        getDialog().getWindow().setLayout((int)(OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int)(OPDisplayUtil.getScreenWidth(getActivity()) * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

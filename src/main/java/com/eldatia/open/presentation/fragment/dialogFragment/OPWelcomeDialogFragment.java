@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.fragment.dialogFragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ public class OPWelcomeDialogFragment extends DialogFragment {
         // The layout draws its own card, so the window background is cleared.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getAttributes().windowAnimations = R.style.animation_slide;
-        getDialog().getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth((Context) getActivity()) * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth(getActivity()) * 0.8F), ViewGroup.LayoutParams.WRAP_CONTENT);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
