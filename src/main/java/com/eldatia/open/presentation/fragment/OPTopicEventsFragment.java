@@ -92,8 +92,8 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         eventsAdapter.setItems(events);
 
         // keep only the 36 most recent events
-        if (events.size() > 36) {
-            events = new ArrayList<>(events.subList(0, 36));
+        if (events.size() > OPTopicEventModel.MAXIMUM_EVENT_SIZE) {
+            events = new ArrayList<>(events.subList(0, OPTopicEventModel.MAXIMUM_EVENT_SIZE));
         }
 
         // Only the incoming batch is scanned, not the whole list, so the same event is not counted

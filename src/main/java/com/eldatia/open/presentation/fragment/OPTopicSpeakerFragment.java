@@ -21,6 +21,7 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.common.utils.OPDisplayUtil;
 import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
@@ -215,7 +216,8 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
         if (model.isPending()) {
             // Pending slot count is even and up to six. With 0 guests it is 2, with 3 it is 4,
             // with 4 it is 6, and with 6 or more it stays 6. Guests beyond the sixth get no slot.
-            placeholderAmount = guestAmount >= 6 ? 6 : (guestAmount / 2 + 1) * 2;
+            placeholderAmount = guestAmount >= OPBaseTopicModel.GUEST_COUNT
+                    ? OPBaseTopicModel.GUEST_COUNT : (guestAmount / 2 + 1) * 2;
         } else {
             // For a topic that is no longer pending, the guest count is rounded up to an even
             // number: 3 guests give 4 slots, 4 give 4, and 0 gives 0, which builds no rows.

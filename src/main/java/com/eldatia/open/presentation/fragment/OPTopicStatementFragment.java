@@ -24,11 +24,13 @@ import com.eldatia.open.OPBusProvider;
 import com.eldatia.open.R;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPHistoryStatementModel;
 import com.eldatia.open.data.model.OPStatementModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.presentation.OPActivityManager;
+import com.eldatia.open.presentation.activity.OPHistoryStatementActivity;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
 import com.eldatia.open.presentation.widget.OPKeyboardLayout;
 import com.eldatia.open.presentation.widget.OPReScheduleTimerTask;
@@ -202,7 +204,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
 
             //感谢剧终状态
             if (this.topic != null && !this.topic.isSpeaker()
-                    && lastTopicStatus == 18
+                    && lastTopicStatus == OPBaseTopicModel.TOPIC_STATUS_LIVE
                     && topic.isClosed()
                     && currentIndex == statements.size()
                     && !OPTopicSession.hasCurtainCall(this.topic.getId())) {
@@ -302,7 +304,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
             boolean canJoin = topic.isLiving() && topic.isSpectator();
             // Views beyond the last guest are empty seats, up to the fixed seven views. They can
             // be joined only while the topic is live and the viewer is a spectator.
-            for (int i = guestSize + 1; i < 7; i++) {
+            for (int i = guestSize + 1; i < STATEMENT_VIEW_COUNT; i++) {
                 statementViews.get(i).setCanJoin(canJoin);
             }
         }
@@ -435,7 +437,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
                             && currentIndex < statements.size()) {
                         timerHandler.sendEmptyMessage(MSG_NEXT_STATEMENT);
                     } else {
-                        if (topicStatus == 17
+                        if (topicStatus == OPBaseTopicModel.TOPIC_STATUS_CLOSED
                                 && currentIndex == statements.size()) {
                             timerHandler.sendEmptyMessage(MSG_END_TOPIC);
                         }
@@ -645,7 +647,7 @@ public class OPTopicStatementFragment extends OPBaseFragment {
         // A history-screen result jumps playback to the index it returns, which is 0 when the
         // extra is missing.
         if (requestCode == 4105
-                && resultCode == 4097) {
+                && resultCode == OPHistoryStatementActivity.RESULT_SELECTED) {
             seekToStatement(data.getIntExtra("index", 0));
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -72,7 +72,7 @@ public class OPExplorePresenter {
                         if (action == 4098) {
                             view.showPrograms(data.getData());
                             //save recruit count
-                                OPTopicSession.setRecruitCount(data.getRecruitsCount());
+                            OPTopicSession.setRecruitCount(data.getRecruitsCount());
                         } else {
                             view.appendPrograms(data.getData());
                         }

@@ -183,34 +183,34 @@ public class OPFeedPresenter {
                 feedModel.setGroupDate(OPDateUtil.toGroupDate(lastSortDate));
             }
             switch (feedModel.getFeedType()) {
-                case 0:
+                case OPFeedModel.SERVER_FEED_TYPE_SMALL:
                     // Two consecutive type-0 feeds become one pair, and i++ skips the partner. For
                     // example, types 0,0,0 give a pair and then a single 102.
-                    if (i < feeds.size() - 1 && feeds.get(i + 1).getFeedType() == 0) {
+                    if (i < feeds.size() - 1 && feeds.get(i + 1).getFeedType() == OPFeedModel.SERVER_FEED_TYPE_SMALL) {
                         //下一项存在，并且也是普通的Feed
                         OPFeedModel rightModel = feeds.get(i + 1);
                         if (isLeftFan) {
-                            feedModel.setFeedType(102);
-                            rightModel.setFeedType(103);
+                            feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
+                            rightModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT);
                             feedModels.add(feedModel);
                             feedModels.add(rightModel);
                         } else {
                             //新的卡片模型
-                            feedModel.setFeedType(104);
+                            feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL);
                             feedModel.setRightFeedModel(rightModel);
                             feedModels.add(feedModel);
                         }
                         i++;
                         isLeftFan = !isLeftFan;
                     } else {
-                        feedModel.setFeedType(102);
+                        feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
                         feedModels.add(feedModel);
                     }
                     break;
                 // Type 1 becomes 101. Other types match no case, so they are dropped from the
                 // result but still get colours below.
-                case 1:
-                    feedModel.setFeedType(101);
+                case OPFeedModel.SERVER_FEED_TYPE_LARGE:
+                    feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE);
                     feedModels.add(feedModel);
                     break;
             }

@@ -181,7 +181,7 @@ public class OPProgramPresenter {
                 for (int j=0; j<recruit.getSpeakers().size(); j++) {
                     // The highlight user only gets the colour of the speaker whose id matches;
                     // with no match it keeps whatever colour it had before.
-                    if (TextUtils.equals(highlightUser.getId(), ((OPUserModel) recruit.getSpeakers().get(j)).getId())) {
+                    if (TextUtils.equals(highlightUser.getId(), recruit.getSpeakers().get(j).getId())) {
                         highlightUser.setColor(colors.get(j));
                     }
                 }

@@ -127,7 +127,7 @@ public class OPRecruitPresenter {
                 List<OPColorModel> colors = OPColorUtil.getColorModels(topic.getColor());
                 OPUserModel highlightUser = topic.getHighlightUser();
                 for (int j=0; j<topic.getSpeakers().size(); j++) {
-                    OPUserModel speaker = (OPUserModel) topic.getSpeakers().get(j);
+                    OPUserModel speaker = topic.getSpeakers().get(j);
                     // Speaker j takes colour j, so the parsed colour list must be at least as long
                     // as the speaker list.
                     speaker.setColor(colors.get(j));

@@ -8,6 +8,7 @@ import com.eldatia.open.common.utils.OPStringUtils;
 import com.eldatia.open.common.utils.logger.OPLogger;
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.db.OPUserSession;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPCommentModel;
 import com.eldatia.open.data.model.OPDataModel;
@@ -410,8 +411,8 @@ public class OPTopicPresenter {
       }
       // At most six guests are kept for display; the copy detaches the result from the server
       // list.
-      if (displayGuests.size() > 6) {
-        displayGuests = new ArrayList<>(displayGuests.subList(0, 6));
+      if (displayGuests.size() > OPBaseTopicModel.GUEST_COUNT) {
+        displayGuests = new ArrayList<>(displayGuests.subList(0, OPBaseTopicModel.GUEST_COUNT));
       }
 
       List<OPColorModel> colors = OPColorUtil.getColorModels(topicDetailModel.getColor());
@@ -578,12 +579,12 @@ public class OPTopicPresenter {
     if (detail == null) return user;
     if (detail.isHost(user.getId())) {
       user = detail.getHost();
-      user.setRole(769);
+      user.setRole(OPUserModel.ROLE_HOST);
     } else if(detail.isGuest(user.getId())) {
       user = detail.findSpeakerById(user.getId());
-      user.setRole(770);
+      user.setRole(OPUserModel.ROLE_GUEST);
     } else {
-      user.setRole(771);
+      user.setRole(OPUserModel.ROLE_SPECTATOR);
     }
     return user;
   }

@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.presenter;
 import android.text.TextUtils;
 
 import com.eldatia.open.common.utils.OPColorUtil;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
@@ -117,8 +118,8 @@ public class OPTopicSettingPresenter {
             }
             // A copy of the first six is taken because a subList would stay tied to the original
             // list.
-            if (guests.size() > 6) {
-                guests = new ArrayList<>(guests.subList(0, 6));
+            if (guests.size() > OPBaseTopicModel.GUEST_COUNT) {
+                guests = new ArrayList<>(guests.subList(0, OPBaseTopicModel.GUEST_COUNT));
             }
             // The loop stops at the first guest that already has a color; later uncolored guests
             // stay uncolored.
