@@ -531,7 +531,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     public void showStatement(OPStatementModel statement) {
         detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
-        detailFragment.grandstandFragment.showStatement(statement);
+        detailFragment.grandstandFragment.replyToStatement(statement);
     }
 
     public void refreshTopic() {
@@ -545,7 +545,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     public void subscribe() {
         OPAnalyticUtil.reportAction(this, "topic_subscribe_info");
         if (hasLogin()) {
-            presenter.sendWow(topicId);
+            presenter.subscribeTopic(topicId);
         } else {
             startGuideActivity();
         }
@@ -554,7 +554,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     public void unsubscribe() {
         if (hasLogin()) {
-            presenter.cancelWow(topicId);
+            presenter.unsubscribeTopic(topicId);
         } else {
             startGuideActivity();
         }
@@ -786,7 +786,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
      * The saved text is kept in the session as well as sent to the presenter.
      */
     public void publishComment(String publishText) {
-        presenter.editTopicInfo(topicId, publishText);
+        presenter.wowGuest(topicId, publishText);
         OPTopicSession.recordDeclaration(topicId, publishText);
         detailFragment.speakerFragment.bindSpeakers(topic);
     }
@@ -922,8 +922,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     @Override
-    public void showEmptyState() {
-        detailFragment.grandstandFragment.showEmptyView();
+    public void onCommentPosted() {
+        detailFragment.grandstandFragment.onCommentPosted();
     }
 
     @Override

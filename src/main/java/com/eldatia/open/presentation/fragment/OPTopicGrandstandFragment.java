@@ -183,7 +183,7 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
     /**
      * A comment was posted: the latest comments are shown again, with the new one among them.
      */
-    public void showEmptyView() {
+    public void onCommentPosted() {
         showToast("评论成功");
         selectTab(TAB_LATEST);
     }
@@ -194,7 +194,7 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
         startReply(comment.getUser().getNickname());
     }
 
-    public void showStatement(OPStatementModel statement) {
+    public void replyToStatement(OPStatementModel statement) {
         replyStatement = statement;
         replyComment = null;
         startReply(statement.getUser().getNickname());

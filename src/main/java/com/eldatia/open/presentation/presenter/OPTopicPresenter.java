@@ -257,8 +257,8 @@ public class OPTopicPresenter {
         });
   }
 
-  public void sendWow(final String topicId) {
-    // The wow is recorded locally before the request so the interface updates at once; on failure
+  public void subscribeTopic(final String topicId) {
+    // Subscribed locally before the request so the interface updates at once; on failure
     // it is rolled back.
     OPTopicSession.recordSubscribe(topicId);
     OPActionRequester.getActionService().setTopicFollower(topicId, OPUserSession.getUserId(), "",
@@ -276,8 +276,8 @@ public class OPTopicPresenter {
         });
   }
 
-  public void cancelWow(final String topicId) {
-    // Same optimistic pattern as sendWow: removed first, restored if the server rejects the
+  public void unsubscribeTopic(final String topicId) {
+    // Same optimistic pattern as subscribeTopic: removed first, restored if the server rejects the
     // cancel.
     OPTopicSession.clearSubscribe(topicId);
     OPActionRequester.getActionService().unfollowTopic(topicId, OPUserSession.getUserId(), new OPCallback<Response>() {
@@ -298,7 +298,7 @@ public class OPTopicPresenter {
       OPActionRequester.getActionService().postTopicComment(reqBody, topicId, new OPCallback<OPCommentModel>() {
         @Override
         public void onResponse(OPCommentModel data, String message) {
-          view.showEmptyState();
+          view.onCommentPosted();
         }
 
         @Override
@@ -386,8 +386,8 @@ public class OPTopicPresenter {
     });
   }
 
-  public void editTopicInfo(String topicId, String phoneNum) {
-    OPTopicRequester.getTopicService().setGuestWow(topicId, phoneNum, "", new OPCallback<Response>() {
+  public void wowGuest(String topicId, String guestId) {
+    OPTopicRequester.getTopicService().setGuestWow(topicId, guestId, "", new OPCallback<Response>() {
       @Override
       public void onResponse(Response data, String message) {
       }
@@ -416,20 +416,20 @@ public class OPTopicPresenter {
       }
 
       List<OPColorModel> colors = OPColorUtil.getColorModels(topicDetailModel.getColor());
-      OPUserModel highlighUser = topicDetailModel.getHighlightUser();
+      OPUserModel highlightUser = topicDetailModel.getHighlightUser();
       // Speakers take colors by position, so the palette from getColorModels must have at least as
       // many entries as there are speakers or colors.get(i) fails.
       for(int i = 0; i< topicDetailModel.getSpeakers().size(); i++) {
         OPUserModel speaker = topicDetailModel.getSpeakers().get(i);
         speaker.setColor(colors.get(i));
         if (topicDetailModel.hasHighlightUser() &&
-            TextUtils.equals(highlighUser.getId(), speaker.getId())) {
-          highlighUser.setColor(colors.get(i));
+            TextUtils.equals(highlightUser.getId(), speaker.getId())) {
+          highlightUser.setColor(colors.get(i));
         }
       }
       // A highlight user who is not among the speakers never gets a color, so the highlight is
       // dropped instead of being shown uncolored.
-      if (topicDetailModel.hasHighlightUser() && highlighUser.getColor() == null) {
+      if (topicDetailModel.hasHighlightUser() && highlightUser.getColor() == null) {
         topicDetailModel.setHighlight(null);
       }
     }
@@ -443,10 +443,10 @@ public class OPTopicPresenter {
    * Walks the server list backwards, so the result is in reverse of the response order. Statements
    * whose author is neither host nor guest get no index and are dropped.
    */
-  private List<OPStatementModel> prepareStatements(List<OPStatementModel> statemnets) {
+  private List<OPStatementModel> prepareStatements(List<OPStatementModel> statements) {
     List<OPStatementModel> retStatements = new ArrayList<>();
-    for (int i = statemnets.size() - 1; i >= 0; i--) {
-      OPStatementModel statement = statemnets.get(i);
+    for (int i = statements.size() - 1; i >= 0; i--) {
+      OPStatementModel statement = statements.get(i);
       if (TextUtils.equals(statement.getUser().getId(),topicDetail.getHost().getId())) {
         statement.setUser(topicDetail.getHost());
         statement.setBelongHost(true);
@@ -464,7 +464,7 @@ public class OPTopicPresenter {
       if (statement.getIndex() != null) {
         // Display time grows with text length: 5 characters gives 2000 ms, 30 gives 5000 ms, 150
         // gives 10000 ms, and null content keeps 3000 ms.
-        statement.setDuration(estimateDuration(statemnets.get(i)));
+        statement.setDuration(estimateDuration(statements.get(i)));
         retStatements.add(statement);
       }
     }

@@ -35,7 +35,7 @@ public interface OPITopicView extends OPIBaseView {
 
     void scrollToTop();
 
-    void showEmptyState();
+    void onCommentPosted();
 
     void hideEmptyState();
 
