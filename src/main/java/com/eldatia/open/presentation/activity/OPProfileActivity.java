@@ -420,7 +420,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     }
 
     @Override
-    public void showEmptyProfile() {
+    public void showUserBlocked() {
         // Both block and unblock results flip the flag, so it stays in step with the state stored
         // in OPUserSession.
         blocked = !blocked;
@@ -436,7 +436,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     }
 
     @Override
-    public void showProfileError() {
+    public void showUserUnblocked() {
         blocked = !blocked;
         OPUserSession.unblockUser(userId);
         followBtn.setText(R.string.profile_follow);
@@ -610,12 +610,12 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
                                 // blacklists the user in the chat client. Unblocking only lifts
                                 // the chat blacklist and does not follow again.
                                 if (!blocked){
-                                    presenter.sendUserAction(userId);
-                                    presenter.followUserDirect(userId);
+                                    presenter.blockUser(userId);
+                                    presenter.unfollowUser(userId);
                                     RongIMClient.getInstance().addToBlacklist(userId, null);
                                 }
                                 else {
-                                    presenter.sendUserActionAlt(userId);
+                                    presenter.unblockUser(userId);
                                     RongIMClient.getInstance().removeFromBlacklist(userId, null);
                                 }
                                 break;
@@ -673,7 +673,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
             if (following)
                 presenter.followUser(userId);
             else
-                presenter.followUserDirect(userId);
+                presenter.unfollowUser(userId);
             initialFollowing = following;
         }
     }

@@ -186,10 +186,11 @@ public class OPProfilePresenter {
     }
 
     /**
+     * Unfollows the user with a DELETE request.
      * Same request body as followUser, but sent with a new OkHttpClient and a bearer token from
      * the session; both outcomes are ignored.
      */
-    public void followUserDirect (final String targetId) { //act  user_follow
+    public void unfollowUser (final String targetId) { //act  user_follow
         List<String> follow_list = new ArrayList<>();
         follow_list.add(targetId);
         final OPUserActionRequestBody body = new OPUserActionRequestBody();
@@ -214,12 +215,12 @@ public class OPProfilePresenter {
         });
     }
 
-    public void sendUserAction(String targetId) {
+    public void blockUser(String targetId) {
         // Posts with an empty string as the third argument; errors are not reported.
         OPUserRequester.getUserService().blockUser(OPUserSession.getUserId(), targetId, "", new OPCallback<Response>() {
             @Override
             public void onResponse(Response response, String url) {
-                view.showEmptyProfile();
+                view.showUserBlocked();
 
             }
 
@@ -230,13 +231,13 @@ public class OPProfilePresenter {
         });
     }
     /**
-     * On success the view shows its profile-error state.
+     * On success the view shows the user as unblocked.
      */
-    public void sendUserActionAlt(String targetId) {
+    public void unblockUser(String targetId) {
         OPUserRequester.getUserService().unblockUser(OPUserSession.getUserId(),targetId, new OPCallback<Response>() {
             @Override
             public void onResponse(Response response, String url) {
-                view.showProfileError();
+                view.showUserUnblocked();
             }
 
             @Override

@@ -7,18 +7,18 @@ import com.eldatia.open.data.model.OPUserModel;
 import java.util.List;
 
 /**
- * View for a profile page; updateProfile refreshes a profile already shown, and an error has its
- * own state.
+ * View for a profile page; updateProfile refreshes a profile already shown, and a block or unblock
+ * is reported on its own.
  */
 public interface OPIProfileView extends OPIBaseView {
 
     void showProfile(OPProfileModel profile);
 
-    void showEmptyProfile();
+    void showUserBlocked();
 
     void showProfileFeeds(List<OPFeedModel> feeds);
 
-    void showProfileError();
+    void showUserUnblocked();
 
     void showFollowers(List<OPUserModel> follows);
 
