@@ -193,7 +193,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
      * Finishes the screen with RESULT_OK.
      */
     @Override
-    public void showEmptyGuests() {
+    public void onGuestsInvited() {
         setResult(RESULT_OK);
         finish();
     }
@@ -203,7 +203,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
      * set by showGuests.
      */
     @Override
-    public void showSelectedGuests(List<OPUserModel> guests) {
+    public void appendGuests(List<OPUserModel> guests) {
         candidates.addAll(guests);
         guestAdapter.addItems(guests);
         userRv.finishLoadMore();

@@ -339,8 +339,8 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
     }
 
     @Override
-    public void showEmptyProgram() {
-        // With no program detail to show, the comments list is loaded directly.
+    public void onCommentPosted() {
+        // A comment was posted, so the comments list is loaded again.
         presenter.refreshComments(program.id);
     }
 

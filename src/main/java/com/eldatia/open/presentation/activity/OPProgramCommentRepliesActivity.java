@@ -73,7 +73,7 @@ public class OPProgramCommentRepliesActivity extends OPBaseActivity implements O
      * Called once a reply has been posted: loads the replies again so the new one shows.
      */
     @Override
-    public void showEmptyReplies() {
+    public void onReplyPosted() {
         // Reload the replies of the current comment
         presenter.loadReplies(programId, commentId);
     }

@@ -193,9 +193,8 @@ public class OPSearchActivity extends OPBaseActivity implements OPISearchView {
     }
 
     @Override
-    public void showEmptyUsers() {
-        // The message follows the current searchType, not the method name, so it reads the same
-        // whichever empty callback the presenter calls.
+    public void showEmptyResult() {
+        // The message follows the current searchType, so it reads the same for either search.
         emptyTv.setVisibility(View.VISIBLE);
         switch (searchType) {
             case Topic:
@@ -208,7 +207,7 @@ public class OPSearchActivity extends OPBaseActivity implements OPISearchView {
     }
 
     @Override
-    public void showEmptyTopics() {
+    public void hideEmptyResult() {
         // This hides the empty message without touching the list.
         emptyTv.setVisibility(View.GONE);
     }

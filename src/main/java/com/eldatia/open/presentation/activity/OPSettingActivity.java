@@ -346,12 +346,12 @@ public class OPSettingActivity extends OPBaseActivity implements
     }
 
     @Override
-    public void authorizeShare(SHARE_MEDIA shareMedia) {
+    public void onPlatformUnbound(SHARE_MEDIA shareMedia) {
         setSwitchChecked(shareMedia, false);
     }
 
     @Override
-    public void revokeShare(SHARE_MEDIA shareMedia) {
+    public void onPlatformUnbindFailed(SHARE_MEDIA shareMedia) {
         setSwitchChecked(shareMedia, true);
     }
 

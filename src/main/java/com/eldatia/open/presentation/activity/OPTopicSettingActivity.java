@@ -164,7 +164,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
     }
 
     @Override
-    public void showGuestsInvited() {
+    public void showGuestsRemoved() {
         // Reloads the topic so the counts and the list reflect the removed guests.
         presenter.loadTopic(topicId);
     }
@@ -224,7 +224,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
     }
 
     public void updateGuests(List<String> uidList) {
-        presenter.inviteGuests(topicId, uidList);
+        presenter.removeGuests(topicId, uidList);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class OPFeedPresenter {
                     @Override
                     public void onResponse(OPDataModel<List<OPRecruitModel>> data,
                                            String rawString) {
-                        showRecruits(data.getData());
+                        assignRecruitColors(data.getData());
                         view.showRecruits(data.getData());
 
                         //本地更新
@@ -170,7 +170,7 @@ public class OPFeedPresenter {
     private List<OPFeedModel> groupFeeds(List<OPFeedModel> feeds) {
         // Tracks which pair layout comes next. Consecutive pairs of plain feeds alternate between
         // a left/right split (102/103) and a single card (104).
-        boolean isLeftFan = true;
+        boolean splitNextPair = true;
         List<OPFeedModel> feedModels = new ArrayList<>();
         for (int i = 0; i < feeds.size(); i++) {
             OPFeedModel feedModel = feeds.get(i);
@@ -189,7 +189,7 @@ public class OPFeedPresenter {
                     if (i < feeds.size() - 1 && feeds.get(i + 1).getFeedType() == OPFeedModel.SERVER_FEED_TYPE_SMALL) {
                         //下一项存在，并且也是普通的Feed
                         OPFeedModel rightModel = feeds.get(i + 1);
-                        if (isLeftFan) {
+                        if (splitNextPair) {
                             feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
                             rightModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT);
                             feedModels.add(feedModel);
@@ -201,7 +201,7 @@ public class OPFeedPresenter {
                             feedModels.add(feedModel);
                         }
                         i++;
-                        isLeftFan = !isLeftFan;
+                        splitNextPair = !splitNextPair;
                     } else {
                         feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
                         feedModels.add(feedModel);
@@ -243,7 +243,7 @@ public class OPFeedPresenter {
      * Gives each speaker the colour at the same index, so the colour list must be at least as long
      * as the speaker list. Recruits with no guests are skipped.
      */
-    final void showRecruits(List<OPRecruitModel> recruitModelList) {
+    final void assignRecruitColors(List<OPRecruitModel> recruitModelList) {
         for (int i = 0; i < recruitModelList.size(); i++) {
             OPRecruitModel recruitModel = recruitModelList.get(i);
             if (recruitModel.getGuests() != null) {

@@ -99,8 +99,8 @@ public class OPInviteGuestPresenter {
                     view.dismissLoading();
                     view.showGuests(listOPDataModel.getData());
                 } else {
-                    // Later pages go to showSelectedGuests rather than showGuests.
-                    view.showSelectedGuests(listOPDataModel.getData());
+                    // Later pages go to appendGuests rather than showGuests.
+                    view.appendGuests(listOPDataModel.getData());
                 }
                 // The cursor is cleared when paging or its next link is missing, so the next "load
                 // more" stops at the null check.
@@ -129,9 +129,9 @@ public class OPInviteGuestPresenter {
                 inviteGuest(topicID, body, new OPCallback<Response>() {
                     @Override
                     public void onResponse(Response response, String url) {
-                        // On success the guest list is cleared before the loading indicator is
+                        // On success the view is told before the loading indicator is
                         // hidden.
-                        view.showEmptyGuests();
+                        view.onGuestsInvited();
                         view.dismissLoading();
                     }
 

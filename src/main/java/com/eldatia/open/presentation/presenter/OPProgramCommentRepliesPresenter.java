@@ -43,7 +43,7 @@ public class OPProgramCommentRepliesPresenter {
             @Override
             public void onResponse(OPCommentModel opCommentModel, String url) {
                 // After posting, the replies are loaded again with the new one.
-                view.showEmptyReplies();
+                view.onReplyPosted();
             }
 
             @Override

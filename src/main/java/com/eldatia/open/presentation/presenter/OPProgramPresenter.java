@@ -158,7 +158,7 @@ public class OPProgramPresenter {
         OPActionRequester.getActionService().postProgramComment(requestBody, roomId, new OPCallback<OPCommentModel>() {
             @Override
             public void onResponse(OPCommentModel data, String url) {
-                view.showEmptyProgram();
+                view.onCommentPosted();
             }
 
             @Override

@@ -78,9 +78,9 @@ public class OPSearchPresenter {
                 if (mode == 4098) {
                     topics.clear();
                     if (data.getData().size() == 0) {
-                        view.showEmptyUsers();
+                        view.showEmptyResult();
                     } else {
-                        view.showEmptyTopics();
+                        view.hideEmptyResult();
                         topics.addAll(data.getData());
                     }
                     view.showTopics(topics);
@@ -130,9 +130,9 @@ public class OPSearchPresenter {
                     // Empty user results likewise clear the old list.
                     users.clear();
                     if (data.getData().size() == 0) {
-                        view.showEmptyUsers();
+                        view.showEmptyResult();
                     } else {
-                        view.showEmptyTopics();
+                        view.hideEmptyResult();
                         users.addAll(data.getData());
                     }
                     view.showUsers(users);

@@ -81,9 +81,9 @@ public class OPSettingPresenter {
         OPAuthRequester.getAuthService().unbindPlatform(OPSNSManager.getPlatformName(platform), "", new OPCallback<Response>() {
             @Override
             public void onResponse(Response data, String url) {
-                // A successful unbind calls authorizeShare on the view, followed by an account
+                // A successful unbind calls onPlatformUnbound on the view, followed by an account
                 // refresh.
-                view.authorizeShare(platform);
+                view.onPlatformUnbound(platform);
                 refreshAccount();
                 view.dismissLoading();
             }
@@ -91,7 +91,7 @@ public class OPSettingPresenter {
             @Override
             public void onError(OPError error) {
                 view.onError(error);
-                view.revokeShare(platform);
+                view.onPlatformUnbindFailed(platform);
             }
         });
     }

@@ -54,12 +54,12 @@ public class OPTopicSettingPresenter {
         });
     }
 
-    public void inviteGuests(String topicId, List<String> guestIds) {
+    public void removeGuests(String topicId, List<String> guestIds) {
         OPGuestRequestBody body = new OPGuestRequestBody(guestIds);
         OPTopicRequester.getTopicService().removeGuest(topicId, body, new OPCallback<Response>(){
             @Override
             public void onResponse(Response response, String message) {
-                view.showGuestsInvited();
+                view.showGuestsRemoved();
             }
 
             @Override

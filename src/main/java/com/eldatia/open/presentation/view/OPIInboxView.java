@@ -6,12 +6,12 @@ import com.eldatia.open.data.model.OPTopicModel;
 import java.util.List;
 
 /**
- * View for the inbox, optionally with ongoing topics and their total count passed separately.
+ * View for the inbox; the first page also brings the joined topics and the unread count.
  */
 public interface OPIInboxView extends OPIBaseView {
 
     void showInbox(List<OPInboxModel> inboxes);
 
-    void showInboxWithTopics(List<OPInboxModel> inboxes, List<OPTopicModel> onGoingTopics, int onGoingTopicCount);
+    void showInboxWithTopics(List<OPInboxModel> inboxes, List<OPTopicModel> joinedTopics, int unreadCount);
 
 }

@@ -5,14 +5,14 @@ import com.eldatia.open.data.model.OPUserModel;
 import java.util.List;
 
 /**
- * View for choosing guests, with empty and selected states.
+ * View for choosing guests: a first page, further pages, and the end once they are invited.
  */
 public interface OPIInviteGuestView extends OPIBaseView {
 
     void showGuests(List<OPUserModel> guests);
 
-    void showEmptyGuests();
+    void onGuestsInvited();
 
-    void showSelectedGuests(List<OPUserModel> guests);
+    void appendGuests(List<OPUserModel> guests);
 
 }

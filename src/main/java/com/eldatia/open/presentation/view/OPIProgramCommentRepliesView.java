@@ -3,10 +3,10 @@ package com.eldatia.open.presentation.view;
 import com.eldatia.open.data.model.OPCommentModel;
 
 /**
- * View for one comment with its replies, or an empty state.
+ * View for one comment with its replies, told when a reply has been posted.
  */
 public interface OPIProgramCommentRepliesView extends OPIBaseView {
 
     void showReply(OPCommentModel replies);
-    void showEmptyReplies();
+    void onReplyPosted();
 }

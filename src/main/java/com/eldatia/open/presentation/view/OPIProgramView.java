@@ -7,14 +7,14 @@ import com.eldatia.open.data.model.OPTopicDetailModel;
 import java.util.List;
 
 /**
- * View for a program with its topics and comments, each with show and append forms plus an empty
- * state.
+ * View for a program with its topics and comments, each with show and append forms, told when a
+ * comment has been posted.
  */
 public interface OPIProgramView extends OPIBaseView {
     public void showTopics(List<OPTopicDetailModel> topics);
     public void appendTopics(List<OPTopicDetailModel> topics);
     public void showProgram(OPProgramModel program);
-    public void showEmptyProgram();
+    public void onCommentPosted();
     public void showComments(List<OPCommentModel> comments);
     public void appendComments(List<OPCommentModel> comments);
 }

@@ -18,7 +18,7 @@ public interface OPISearchView extends OPIBaseView {
 
     void showMoreTopics(List<OPBaseTopicModel> topics);
 
-    void showEmptyUsers();
+    void showEmptyResult();
 
-    void showEmptyTopics();
+    void hideEmptyResult();
 }

@@ -4,7 +4,7 @@ import com.eldatia.open.data.model.OPAccountModel;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * View for account settings and binding or authorizing share platforms.
+ * View for account settings and binding or unbinding share platforms.
  */
 public interface OPISettingView extends OPIBaseView {
 
@@ -14,7 +14,7 @@ public interface OPISettingView extends OPIBaseView {
 
     void unbindShareAccount(SHARE_MEDIA platform);
 
-    void authorizeShare(SHARE_MEDIA platform);
+    void onPlatformUnbound(SHARE_MEDIA platform);
 
-    void revokeShare(SHARE_MEDIA platform);
+    void onPlatformUnbindFailed(SHARE_MEDIA platform);
 }

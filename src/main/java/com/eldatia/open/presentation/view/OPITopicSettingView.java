@@ -3,13 +3,13 @@ package com.eldatia.open.presentation.view;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 
 /**
- * View for topic settings, told when guests are invited or the topic deleted.
+ * View for topic settings, told when guests are removed or the topic deleted.
  */
 public interface OPITopicSettingView extends OPIBaseView {
 
     void showTopic(OPTopicDetailModel topic);
 
-    void showGuestsInvited();
+    void showGuestsRemoved();
 
     void showTopicDeleted();
 }
