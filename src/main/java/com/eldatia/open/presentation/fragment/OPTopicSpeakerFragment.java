@@ -2,6 +2,7 @@ package com.eldatia.open.presentation.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import java.util.List;
 
 public class OPTopicSpeakerFragment extends OPBaseFragment {
 
-    private static final int TEXT_SIZE_UNIT_SP = 2;
     private static final int DEFAULT_OFFSET = 0;
     private static final int DIVIDER_WIDTH_DP = 4;
 
@@ -277,14 +277,13 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
             mvpWowLayout.setBackgroundResource(userModel.getColor().getBackgroundColorResource());
             mvpWowValueTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
             mvpWowTextTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
-            // The first argument is a TypedValue unit code, and 2 selects SP.
-            mvpWowTextTv.setTextSize(TEXT_SIZE_UNIT_SP, 16);
+            mvpWowTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             mvpWowTextTv.setText(OPOnlineParameterManager.getWowText());
         } else {
             mvpWowLayout.setBackgroundResource(R.color.black);
             mvpWowValueTv.setTextColor(getResources().getColor(R.color.white));
             mvpWowTextTv.setTextColor(getResources().getColor(R.color.white));
-            mvpWowTextTv.setTextSize(TEXT_SIZE_UNIT_SP, 14);
+            mvpWowTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mvpWowTextTv.setText("+ " + OPOnlineParameterManager.getWowText());
         }
         mvpWowValueTv.setText(String.valueOf(userModel.getWowAmount()));

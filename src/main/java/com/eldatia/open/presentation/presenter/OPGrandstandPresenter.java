@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.common.utils.OPStringUtils;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPCommentModel;
 import com.eldatia.open.data.model.OPDataModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
@@ -74,20 +75,20 @@ public class OPGrandstandPresenter {
 
                 if (mode == 4098) {
                     if (comments.size() == 0) {
-                        view.b();
+                        view.showEmptyState();
                     } else {
-                        view.c();
+                        view.hideEmptyState();
                     }
 
                     // On refresh, the topic and events are fetched only after comments arrive,
                     // because filterEvents reads comments.size() to choose its cap.
                     fetchTopic(topicId);
                 } else {
-                    List<OPCommentModel> more = new ArrayList<>();
+                    List<Object> more = new ArrayList<>();
 
                     if (comments.size() != 0) {
                         more.addAll(comments);
-                        view.a(more);
+                        view.appendItems(more);
                     }
                 }
 
@@ -129,7 +130,7 @@ public class OPGrandstandPresenter {
 
     public void fetchEvents(final String topicId) {
         Map<String, Object> queryMap = new HashMap<>();
-        queryMap.put("count", 36);
+        queryMap.put("count", OPTopicEventModel.MAXIMUM_EVENT_SIZE);
 
         OPTopicRequester.getTopicService().getTopicEvents(topicId, queryMap, new OPCallback<OPTopicDetailModel>() {
             @Override
@@ -138,7 +139,7 @@ public class OPGrandstandPresenter {
                 // on the topic having been set by fetchTopic first.
                 items.add(0, filterEvents(data.getEvents()));
 
-                view.a(items, topic.getCommentAmount());
+                view.showItems(items, topic.getCommentAmount());
                 view.dismissLoading();
             }
 
@@ -154,7 +155,7 @@ public class OPGrandstandPresenter {
             OPActionRequester.getActionService().postTopicComment(commentRequestBody, topicId, new OPCallback<OPCommentModel>() {
                 @Override
                 public void onResponse(OPCommentModel data, String message) {
-                    view.a();
+                    view.showRefreshDone();
                 }
 
                 @Override
@@ -173,7 +174,7 @@ public class OPGrandstandPresenter {
         List<OPUserModel> users = topic.getGuests();
 
         if (users != null) {
-            if (users.size() > 6) {
+            if (users.size() > OPBaseTopicModel.GUEST_COUNT) {
                 for (int i = 0; i < users.size(); ++i) {
                     if (TextUtils.equals(users.get(i).getId(), topic.getHost().getId())) {
                         // Removing while walking forward skips the element that shifts into slot
@@ -183,9 +184,9 @@ public class OPGrandstandPresenter {
                 }
             }
 
-            if (users.size() > 6) {
+            if (users.size() > OPBaseTopicModel.GUEST_COUNT) {
                 // The slice is copied so the kept guests do not stay a view over the full list.
-                users = new ArrayList<>(users.subList(0, 6));
+                users = new ArrayList<>(users.subList(0, OPBaseTopicModel.GUEST_COUNT));
             }
 
             // colours are assigned until the first guest that already has one
@@ -243,10 +244,10 @@ public class OPGrandstandPresenter {
             }
         }
 
-        int maxSize = 36;
+        int maxSize = OPTopicEventModel.EVENT_AMOUNT_EMPTY_COMMENT;
 
         if (comments.size() > 0) {
-            maxSize = 24;
+            maxSize = OPTopicEventModel.EVENT_AMOUNT_WITH_COMMENTS;
         }
 
         if (filteredEvents.size() > maxSize) {

@@ -3,13 +3,13 @@ package com.eldatia.open.presentation.view;
 import java.util.List;
 
 /**
- * View with mixed item types, so items are untyped Objects; appendItems inserts at a position.
+ * View with mixed item types, so items are untyped Objects; showItems also gets the comment count.
  */
 public interface OPIGrandstandView extends OPIBaseView {
 
-    void showItems(List<Object> items);
+    void appendItems(List<Object> items);
 
-    void appendItems(List<Object> items, int position);
+    void showItems(List<Object> items, int commentAmount);
 
     void hideEmptyState();
 
