@@ -198,7 +198,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         notificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OPTopicActivity) getActivity()).scrollToComment(1);
+                ((OPTopicActivity) getActivity()).scrollToComment(OPTopicGrandstandFragment.TAB_AT);
             }
         });
     }
@@ -225,7 +225,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
         notificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OPTopicActivity) getActivity()).scrollToComment(2);
+                ((OPTopicActivity) getActivity()).scrollToComment(OPTopicGrandstandFragment.TAB_WOW);
             }
         });
     }

@@ -37,8 +37,8 @@ import java.util.List;
 public class OPTopicGrandstandFragment extends OPBaseFragment {
 
     private static final int TAB_LATEST = 0;
-    private static final int TAB_AT = 1;
-    private static final int TAB_WOW = 2;
+    public static final int TAB_AT = 1;
+    public static final int TAB_WOW = 2;
 
     RecyclerView grandstandRv;
     EditText commentEt;

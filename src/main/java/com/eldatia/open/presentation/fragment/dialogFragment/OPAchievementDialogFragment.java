@@ -27,6 +27,7 @@ import com.eldatia.open.network.OPTopicRequester;
 import com.eldatia.open.network.component.OPCallback;
 import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.activity.OPTopicActivity;
+import com.eldatia.open.presentation.fragment.OPTopicGrandstandFragment;
 import com.eldatia.open.presentation.widget.OPAchievementStatementView;
 import com.eldatia.open.presentation.widget.OPIconButton;
 
@@ -203,9 +204,9 @@ public class OPAchievementDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                // Switch the topic screen to its statement page, tab 2
-                ((OPTopicActivity)getActivity()).detailFragment.selectPage(1);
-                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(2);
+                // Switch the topic screen to its grandstand page, wows tab
+                ((OPTopicActivity)getActivity()).detailFragment.selectPage(OPTopicActivity.TAB_GRANDSTAND_INDEX);
+                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(OPTopicGrandstandFragment.TAB_WOW);
             }
         });
         /*
@@ -216,9 +217,9 @@ public class OPAchievementDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                // Switch the topic screen to its statement page, tab 1
-                ((OPTopicActivity)getActivity()).detailFragment.selectPage(1);
-                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(1);
+                // Switch the topic screen to its grandstand page, mentions tab
+                ((OPTopicActivity)getActivity()).detailFragment.selectPage(OPTopicActivity.TAB_GRANDSTAND_INDEX);
+                ((OPTopicActivity)getActivity()).detailFragment.grandstandFragment.selectTab(OPTopicGrandstandFragment.TAB_AT);
             }
         });
     }
