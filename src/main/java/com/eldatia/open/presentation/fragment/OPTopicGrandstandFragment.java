@@ -37,8 +37,8 @@ import java.util.List;
 public class OPTopicGrandstandFragment extends OPBaseFragment {
 
     private static final int TAB_LATEST = 0;
-    private static final int TAB_AT = 1;
-    private static final int TAB_WOW = 2;
+    public static final int TAB_AT = 1;
+    public static final int TAB_WOW = 2;
 
     RecyclerView grandstandRv;
     EditText commentEt;
@@ -183,7 +183,7 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
     /**
      * A comment was posted: the latest comments are shown again, with the new one among them.
      */
-    public void showEmptyView() {
+    public void onCommentPosted() {
         showToast("评论成功");
         selectTab(TAB_LATEST);
     }
@@ -194,7 +194,7 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
         startReply(comment.getUser().getNickname());
     }
 
-    public void showStatement(OPStatementModel statement) {
+    public void replyToStatement(OPStatementModel statement) {
         replyStatement = statement;
         replyComment = null;
         startReply(statement.getUser().getNickname());

@@ -2,6 +2,7 @@ package com.eldatia.open.presentation.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.common.utils.OPDisplayUtil;
 import com.eldatia.open.data.db.OPTopicSession;
+import com.eldatia.open.data.model.OPBaseTopicModel;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
@@ -38,7 +40,6 @@ import java.util.List;
 
 public class OPTopicSpeakerFragment extends OPBaseFragment {
 
-    private static final int TEXT_SIZE_UNIT_SP = 2;
     private static final int DEFAULT_OFFSET = 0;
     private static final int DIVIDER_WIDTH_DP = 4;
 
@@ -215,7 +216,8 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
         if (model.isPending()) {
             // Pending slot count is even and up to six. With 0 guests it is 2, with 3 it is 4,
             // with 4 it is 6, and with 6 or more it stays 6. Guests beyond the sixth get no slot.
-            placeholderAmount = guestAmount >= 6 ? 6 : (guestAmount / 2 + 1) * 2;
+            placeholderAmount = guestAmount >= OPBaseTopicModel.GUEST_COUNT
+                    ? OPBaseTopicModel.GUEST_COUNT : (guestAmount / 2 + 1) * 2;
         } else {
             // For a topic that is no longer pending, the guest count is rounded up to an even
             // number: 3 guests give 4 slots, 4 give 4, and 0 gives 0, which builds no rows.
@@ -275,14 +277,13 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
             mvpWowLayout.setBackgroundResource(userModel.getColor().getBackgroundColorResource());
             mvpWowValueTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
             mvpWowTextTv.setTextColor(getResources().getColor(userModel.getColor().getTextColorResource()));
-            // The first argument is a TypedValue unit code, and 2 selects SP.
-            mvpWowTextTv.setTextSize(TEXT_SIZE_UNIT_SP, 16);
+            mvpWowTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             mvpWowTextTv.setText(OPOnlineParameterManager.getWowText());
         } else {
             mvpWowLayout.setBackgroundResource(R.color.black);
             mvpWowValueTv.setTextColor(getResources().getColor(R.color.white));
             mvpWowTextTv.setTextColor(getResources().getColor(R.color.white));
-            mvpWowTextTv.setTextSize(TEXT_SIZE_UNIT_SP, 14);
+            mvpWowTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mvpWowTextTv.setText("+ " + OPOnlineParameterManager.getWowText());
         }
         mvpWowValueTv.setText(String.valueOf(userModel.getWowAmount()));

@@ -71,7 +71,7 @@ public class OPFeedPresenter {
                     @Override
                     public void onResponse(OPDataModel<List<OPRecruitModel>> data,
                                            String rawString) {
-                        showRecruits(data.getData());
+                        assignRecruitColors(data.getData());
                         view.showRecruits(data.getData());
 
                         //本地更新
@@ -170,7 +170,7 @@ public class OPFeedPresenter {
     private List<OPFeedModel> groupFeeds(List<OPFeedModel> feeds) {
         // Tracks which pair layout comes next. Consecutive pairs of plain feeds alternate between
         // a left/right split (102/103) and a single card (104).
-        boolean isLeftFan = true;
+        boolean splitNextPair = true;
         List<OPFeedModel> feedModels = new ArrayList<>();
         for (int i = 0; i < feeds.size(); i++) {
             OPFeedModel feedModel = feeds.get(i);
@@ -183,34 +183,34 @@ public class OPFeedPresenter {
                 feedModel.setGroupDate(OPDateUtil.toGroupDate(lastSortDate));
             }
             switch (feedModel.getFeedType()) {
-                case 0:
+                case OPFeedModel.SERVER_FEED_TYPE_SMALL:
                     // Two consecutive type-0 feeds become one pair, and i++ skips the partner. For
                     // example, types 0,0,0 give a pair and then a single 102.
-                    if (i < feeds.size() - 1 && feeds.get(i + 1).getFeedType() == 0) {
+                    if (i < feeds.size() - 1 && feeds.get(i + 1).getFeedType() == OPFeedModel.SERVER_FEED_TYPE_SMALL) {
                         //下一项存在，并且也是普通的Feed
                         OPFeedModel rightModel = feeds.get(i + 1);
-                        if (isLeftFan) {
-                            feedModel.setFeedType(102);
-                            rightModel.setFeedType(103);
+                        if (splitNextPair) {
+                            feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
+                            rightModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_RIGHT);
                             feedModels.add(feedModel);
                             feedModels.add(rightModel);
                         } else {
                             //新的卡片模型
-                            feedModel.setFeedType(104);
+                            feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_DOUBLE_HORIZONTAL);
                             feedModel.setRightFeedModel(rightModel);
                             feedModels.add(feedModel);
                         }
                         i++;
-                        isLeftFan = !isLeftFan;
+                        splitNextPair = !splitNextPair;
                     } else {
-                        feedModel.setFeedType(102);
+                        feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LEFT);
                         feedModels.add(feedModel);
                     }
                     break;
                 // Type 1 becomes 101. Other types match no case, so they are dropped from the
                 // result but still get colours below.
-                case 1:
-                    feedModel.setFeedType(101);
+                case OPFeedModel.SERVER_FEED_TYPE_LARGE:
+                    feedModel.setFeedType(OPFeedModel.FEED_VIEW_TYPE_SINGLE_LARGE);
                     feedModels.add(feedModel);
                     break;
             }
@@ -243,7 +243,7 @@ public class OPFeedPresenter {
      * Gives each speaker the colour at the same index, so the colour list must be at least as long
      * as the speaker list. Recruits with no guests are skipped.
      */
-    final void showRecruits(List<OPRecruitModel> recruitModelList) {
+    final void assignRecruitColors(List<OPRecruitModel> recruitModelList) {
         for (int i = 0; i < recruitModelList.size(); i++) {
             OPRecruitModel recruitModel = recruitModelList.get(i);
             if (recruitModel.getGuests() != null) {
