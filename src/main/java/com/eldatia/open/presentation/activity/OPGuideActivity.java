@@ -2,6 +2,7 @@ package com.eldatia.open.presentation.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,8 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.eldatia.open.R;
 import com.eldatia.open.common.utils.OPIconUtil;
 import com.eldatia.open.data.db.OPTourGuideSession;
+import com.eldatia.open.network.body.OPPlatformAuthRequestBody;
+import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.presenter.OPGuidePresenter;
 import com.eldatia.open.presentation.view.OPIGuideView;
 import com.eldatia.open.presentation.widget.OPCircleTextView;
@@ -63,15 +66,57 @@ public class OPGuideActivity extends OPBaseActivity implements OPIGuideView {
         snsManager = OPSNSManager.getInstance(this);
         startCartoonVv.setVideoURI(getRawResourceUri(R.raw.start));
         // The completion listener reloads and restarts the video, so it loops.
-        startCartoonVv.setOnCompletionListener(new OPGuideActivity$1(this));
-        contractTv.setOnClickListener(new OPGuideActivity$2(this));
+        /*
+         * Loops the intro video by setting the same raw resource again and restarting once playback
+         * completes.
+         */
+        startCartoonVv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                startCartoonVv.setVideoURI(getRawResourceUri(R.raw.start));
+                startCartoonVv.start();
+            }
+        });
+        /*
+         * Opens the user contract from the bundled assets in the in-app web page, titled with the contract
+         * string.
+         */
+        contractTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String contractUrl = "file:///android_asset/op_contract.html";
+                OPActivityManager.startWebPage(OPGuideActivity.this, contractUrl, getString(R.string.user_contract));
+            }
+        });
     }
 
     public void authWithMedia(final SHARE_MEDIA media) {
         // The loading indicator stays up until the auth listener reports error or cancel, or the
         // presenter calls nextPage or finishGuide.
         showLoading();
-        snsManager.authorize(OPGuideActivity.this, media, new OPGuideActivity$3(this, media));
+        /*
+         * Gets the platform auth result for one media type; on success the presenter continues the login.
+         */
+        snsManager.authorize(OPGuideActivity.this, media, new OPSNSManager.SNSAuthListener() {
+            @Override
+            public void onAuthSuccess(OPPlatformAuthRequestBody body) {
+                // Loading stays visible here, since the presenter's nextPage or finishGuide dismisses it.
+                presenter.login(media, body);
+            }
+
+            @Override
+            public void onAuthError() {
+                // On both error and cancel the indicator is dismissed first, then a toast is shown.
+                dismissLoading();
+                showToast("授权失败");
+            }
+
+            @Override
+            public void onAuthCancel() {
+                dismissLoading();
+                showToast("取消授权");
+            }
+        });
     }
 
     void startPhoneAuth() {
