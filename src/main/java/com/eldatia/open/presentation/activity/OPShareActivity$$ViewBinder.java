@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldatia.open.R;
@@ -52,20 +53,75 @@ public class OPShareActivity$$ViewBinder<T extends OPShareActivity> implements B
     // Click targets are looked up only for their listeners and never stored. Because of that,
     // unbind has nothing to clear for them.
     view = finder.findRequiredView(source, R.id.cancel_btn, "method 'cancel'");
+    /*
+     * Click handler for the cancel button. The debouncing base drops rapid repeat clicks before they
+     * reach doClick, which closes the share screen.
+     */
     view.setOnClickListener(
-      new OPShareActivity$$ViewBinder$1(this, target));
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View view
+        ) {
+          target.cancel();
+        }
+      });
     view = finder.findRequiredView(source, R.id.share_gallery_btn, "method 'saveToGallery'");
+    /*
+     * Click handler for the gallery button. The debouncing base drops rapid repeat clicks, so the
+     * screenshot is saved only once per tap.
+     */
     view.setOnClickListener(
-      new OPShareActivity$$ViewBinder$2(this, target));
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View view
+        ) {
+          target.saveToGallery();
+        }
+      });
     view = finder.findRequiredView(source, R.id.share_weibo_ll, "method 'shareWithWeibo'");
+    /*
+     * Click handler for the Weibo entry. The debouncing base drops rapid repeat clicks before doClick
+     * starts another Weibo share.
+     */
     view.setOnClickListener(
-      new OPShareActivity$$ViewBinder$3(this, target));
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View view
+        ) {
+          target.shareWithWeibo();
+        }
+      });
     view = finder.findRequiredView(source, R.id.share_wechat_ll, "method 'shareWithWechat'");
+    /*
+     * Click handler for the WeChat chat entry. The debouncing base drops rapid repeat clicks before
+     * doClick starts another WeChat share.
+     */
     view.setOnClickListener(
-      new OPShareActivity$$ViewBinder$4(this, target));
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View view
+        ) {
+          target.shareWithWechat();
+        }
+      });
     view = finder.findRequiredView(source, R.id.share_wechat_friends_ll, "method 'shareWithWechatFriends'");
+    /*
+     * Click handler for the WeChat Moments entry. The debouncing base drops rapid repeat clicks before
+     * doClick starts another Moments share.
+     */
     view.setOnClickListener(
-      new OPShareActivity$$ViewBinder$5(this, target));
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View view
+        ) {
+          target.shareWithWechatFriends();
+        }
+      });
   }
 
   /**

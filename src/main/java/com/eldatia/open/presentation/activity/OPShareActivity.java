@@ -269,6 +269,32 @@ public class OPShareActivity extends OPBaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    private UMShareListener shareListener = new OPShareActivity$1(this);
+    /*
+     * Share callback used by all three share targets. It reports success, failure or cancel to the
+     * user as a toast.
+     */
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onResult(
+            SHARE_MEDIA platform
+        ) {
+            showToast("分享成功");
+        }
+
+        @Override
+        public void onError(
+            SHARE_MEDIA platform, Throwable t
+        ) {
+            // Any failure message is appended to the toast as-is.
+            showToast("分享错误" + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(
+            SHARE_MEDIA platform
+        ) {
+            showToast("取消分享");
+        }
+    };
 
 }
