@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldatia.open.R;
@@ -21,7 +22,7 @@ public class OPShareTopicActivity$$ViewBinder<T extends OPShareTopicActivity> im
     }
 
     @Override
-    public void bind(ButterKnife.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         target.topicInfoLayout = (OPTopicInfoView)finder.castView((View)finder.findRequiredView(source, R.id.topic_info_layout, "field \'topicInfoLayout\'"), R.id.topic_info_layout, "field \'topicInfoLayout\'");
         target.abstractTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.abstract_tv, "field \'abstractTv\'"), R.id.abstract_tv, "field \'abstractTv\'");
         target.mvpContentLayout = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.mvp_content_layout, "field \'mvpContentLayout\'"), R.id.mvp_content_layout, "field \'mvpContentLayout\'");
@@ -39,16 +40,56 @@ public class OPShareTopicActivity$$ViewBinder<T extends OPShareTopicActivity> im
         // All four share ids go to the same onClick, which tells them apart with a switch on the
         // view id; a new id must be added both here and in that switch.
         View view = (View)finder.findRequiredView(source, R.id.share_wechat_layout, "method \'onClick\'");
-        view.setOnClickListener(new OPShareTopicActivity$$ViewBinder$1(this, target));
+        /*
+         * Sends clicks on the WeChat share view to onClick, with debouncing against rapid repeats.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
         view = (View)finder.findRequiredView(source, R.id.share_wechat_friends_layout, "method \'onClick\'");
-        view.setOnClickListener(new OPShareTopicActivity$$ViewBinder$2(this, target));
+        /*
+         * Sends clicks on the WeChat Moments share view to onClick, with debouncing against rapid repeats.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
         view = (View)finder.findRequiredView(source, R.id.share_weibo_layout, "method \'onClick\'");
-        view.setOnClickListener(new OPShareTopicActivity$$ViewBinder$3(this, target));
+        /*
+         * Sends clicks on the Weibo share view to onClick, with debouncing against rapid repeats.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
         view = (View)finder.findRequiredView(source, R.id.share_gallery_btn, "method \'onClick\'");
-        view.setOnClickListener(new OPShareTopicActivity$$ViewBinder$4(this, target));
+        /*
+         * Sends clicks on the save-to-album button to onClick, with debouncing against rapid repeats.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
         // Cancel is bound separately because it calls cancel() instead of onClick.
         view = (View)finder.findRequiredView(source, R.id.cancel_btn, "method \'cancel\'");
-        view.setOnClickListener(new OPShareTopicActivity$$ViewBinder$5(this, target));
+        /*
+         * Sends clicks on the cancel button to cancel(), which closes the activity, with debouncing.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.cancel();
+            }
+        });
     }
 
     @Override

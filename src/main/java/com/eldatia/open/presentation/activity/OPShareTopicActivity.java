@@ -19,11 +19,15 @@ import com.eldatia.open.R;
 import com.eldatia.open.common.utils.OPBitmapUtil;
 import com.eldatia.open.common.utils.OPColorUtil;
 import com.eldatia.open.common.utils.OPDisplayUtil;
+import com.eldatia.open.common.utils.OPQRCodeUtil;
 import com.eldatia.open.common.utils.OPScreenShotUtil;
 import com.eldatia.open.data.model.OPColorModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
+import com.eldatia.open.data.model.OPURLModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.network.OPUserRequester;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.widget.OPTopicInfoView;
 import com.eldatia.open.presentation.widget.OPTopicSpeakerView;
 import com.eldatia.open.service.OPOnlineParameterManager;
@@ -120,7 +124,24 @@ public class OPShareTopicActivity extends OPBaseActivity {
             final int size = OPDisplayUtil.dpToPx(QR_CODE_SIZE_DP);
             // The short URL is fetched asynchronously; the QR code appears only when the callback
             // runs, and on error it falls back to the full share URL.
-            OPUserRequester.getUserService().shortenUrl(topic.getShareTopicURL(), new OPShareTopicActivity$1(this, size));
+            /*
+             * Callback for the short-URL request, which draws the QR code at the square pixel size captured
+             * when the request was made.
+             */
+            OPUserRequester.getUserService().shortenUrl(topic.getShareTopicURL(), new OPCallback<OPURLModel>() {
+                @Override
+                public void onResponse(OPURLModel url, String responseJson) {
+                    // Encodes the short URL returned by the service.
+                    qrcodeIv.setImageBitmap(OPQRCodeUtil.createQRCode(url.urlShort, size, size));
+                }
+
+                @Override
+                public void onError(OPError error) {
+                    // On failure, the full topic share URL is encoded instead, so a QR code is drawn either
+                    // way.
+                    qrcodeIv.setImageBitmap(OPQRCodeUtil.createQRCode(topic.getShareTopicURL(), size, size));
+                }
+            });
         }
     }
 
