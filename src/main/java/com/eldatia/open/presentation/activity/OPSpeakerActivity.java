@@ -2,6 +2,7 @@ package com.eldatia.open.presentation.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -14,9 +15,14 @@ import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.network.OPTopicRequester;
 import com.eldatia.open.network.body.OPApplyRequesterBody;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
 import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.fragment.OPTopicSpeakerFragment;
 import com.eldatia.open.presentation.widget.OPIconButton;
+import com.eldatia.open.service.OPShareClient;
+
+import retrofit.client.Response;
 
 /**
  * Shows a topic's speakers in a fragment and relays declaration edits and shares from that
@@ -47,14 +53,37 @@ public class OPSpeakerActivity extends OPBaseActivity {
         speakerFragment = (OPTopicSpeakerFragment) getSupportFragmentManager().findFragmentById(R.id.speaker_fragment);
         speakerFragment.refresh(topicDetail);
 
-        shareBtn.setOnClickListener(new OPSpeakerActivity$1(this));
+        /*
+         * Logs the share-rank event, then opens the share panel for the topic being shown.
+         */
+        shareBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OPAnalyticUtil.reportAction(getContext(), "topic_share_rank");
+                OPShareClient client = new OPShareClient(OPSpeakerActivity.this);
+                client.setShareType(OPShareClient.SHARE_TYPE.TOPIC).setTopicDetail(topicDetail).show();
+            }
+        });
     }
 
     public void saveDeclaration(String reason) {
         // The declaration is stored locally and the list re-bound right away, without waiting for
         // the request to finish.
         OPTopicSession.recordDeclaration(topicDetail.getId(), reason);
-        OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), reason, "", new OPSpeakerActivity$2(this));
+        /*
+         * Callback for the speaker application; a success changes nothing, because the list was already
+         * updated.
+         */
+        OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), reason, "", new OPCallback<Response>() {
+            @Override
+            public void onResponse(Response response, String flag) {
+            }
+
+            @Override
+            public void onError(OPError error) {
+                OPSpeakerActivity.this.onError(error);
+            }
+        });
 
         speakerFragment.bindSpeakers(topicDetail);
     }
@@ -67,7 +96,23 @@ public class OPSpeakerActivity extends OPBaseActivity {
         // throw here.
         topicDetail.findSpeakerById(OPUserSession.getUserId()).setDeclaration(reason);
 
-        OPTopicRequester.getTopicService().updateGuestApplication(topicDetail.getId(), requester, new OPSpeakerActivity$3(this));
+        /*
+         * Callback for the declaration update; it only reports the outcome, since the local model was
+         * changed before the request.
+         */
+        OPTopicRequester.getTopicService().updateGuestApplication(topicDetail.getId(), requester, new OPCallback<Response>() {
+            @Override
+            public void onResponse(Response response, String flag) {
+                showToast("编辑成功");
+            }
+
+            @Override
+            public void onError(OPError error) {
+                // An error is reported through the activity, and a failure toast is shown as well.
+                OPSpeakerActivity.this.onError(error);
+                showToast("操作失败");
+            }
+        });
 
         speakerFragment.bindSpeakers(topicDetail);
     }

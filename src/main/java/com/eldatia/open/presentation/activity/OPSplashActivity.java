@@ -39,7 +39,17 @@ public class OPSplashActivity extends OPBaseActivity {
                 splashIv.setImageBitmap(OPUserSession.getSplashImage());
             }
             // Open the feed after the splash delay
-            new Handler().postDelayed(new OPSplashActivity$1(this), 2000L);
+            /*
+             * Runs after the two-second splash delay. It opens the feed and finishes the splash so Back cannot
+             * return to it.
+             */
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(OPFeedActivity.class);
+                    finish();
+                }
+            }, 2000L);
             // The service is started at the same moment as the delayed navigation, not after it.
             startService(new Intent(this, OPSplashService.class));
         }
