@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 
@@ -28,14 +29,41 @@ public class OPTopicInfoActivity$$ViewBinder<T extends OPTopicInfoActivity>
     // both.
     view = finder.findRequiredView(source, R.id.delete_btn, "field 'deleteBtn' and method 'deleteImg'");
     target.deleteBtn = finder.castView(view, R.id.delete_btn, "field 'deleteBtn'");
-    view.setOnClickListener(new OPTopicInfoActivity$$ViewBinder$1(this, target));
+    /*
+     * Sends a debounced click on the delete button to deleteImg.
+     */
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        // Runs through the activity reference captured at bind time.
+        target.deleteImg();
+      }
+    });
     view = finder.findRequiredView(source, R.id.auto_join_tip_tv, "field 'autoJoinTipTv'");
     target.autoJoinTipTv = finder.castView(view, R.id.auto_join_tip_tv, "field 'autoJoinTipTv'");
     // The toolbar and photo buttons have only click handlers, so no field is set for them.
     view = finder.findRequiredView(source, R.id.right_toolbar_btn, "method 'update'");
-    view.setOnClickListener(new OPTopicInfoActivity$$ViewBinder$2(this, target));
+    /*
+     * Sends a debounced click on the right toolbar button to update.
+     */
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        // Runs through the activity reference captured at bind time.
+        target.update();
+      }
+    });
     view = finder.findRequiredView(source, R.id.photo_btn, "method 'uploadImg'");
-    view.setOnClickListener(new OPTopicInfoActivity$$ViewBinder$3(this, target));
+    /*
+     * Sends a debounced click on the photo button to uploadImg.
+     */
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        // Runs through the activity reference captured at bind time.
+        target.uploadImg();
+      }
+    });
   }
 
   /**

@@ -83,7 +83,25 @@ public class OPTopicInfoActivity extends OPBaseActivity implements OPITopicInfoV
     }
 
     // The listener keeps autoJoin, the switch and the tip in step on every toggle.
-    autoJoinBtn.setOnStateChangedListener(new OPTopicInfoActivity$1(this));
+    /*
+     * Switch listener that writes the new state back to the activity and refreshes the tip text.
+     */
+    autoJoinBtn.setOnStateChangedListener(new OPSwitchButton.OnStateChangedListener() {
+      @Override
+      public void onChecked() {
+        autoJoin = true;
+        // Sets the switch state again from autoJoin so the widget always matches the field.
+        autoJoinBtn.setState(autoJoin);
+        updateAutoJoinTip();
+      }
+
+      @Override
+      public void onUnchecked() {
+        autoJoin = false;
+        autoJoinBtn.setState(autoJoin);
+        updateAutoJoinTip();
+      }
+    });
 
     // Starts empty; it is replaced by the picker result in onActivityResult.
     selectedImages = new ArrayList<>();
