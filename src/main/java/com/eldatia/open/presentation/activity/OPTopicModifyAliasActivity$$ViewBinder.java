@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 
@@ -18,7 +19,16 @@ public class OPTopicModifyAliasActivity$$ViewBinder<T extends OPTopicModifyAlias
     view = finder.findRequiredView(source, R.id.alias_et, "field 'aliasEt'");
     target.aliasEt = finder.castView(view, R.id.alias_et, "field 'aliasEt'");
     view = finder.findRequiredView(source, R.id.right_toolbar_btn, "method 'submit'");
-    view.setOnClickListener(new OPTopicModifyAliasActivity$$ViewBinder$1(this, target));
+    /*
+     * Sends a debounced click on the save button to submit.
+     */
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        // Runs through the activity reference captured at bind time.
+        target.submit();
+      }
+    });
   }
 
   /**

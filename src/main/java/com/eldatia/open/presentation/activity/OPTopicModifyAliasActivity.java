@@ -13,9 +13,13 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.network.OPActionRequester;
 import com.eldatia.open.network.body.OPUserRequestBody;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.client.Response;
 
 /**
  * Edits the current user's alias within one topic and saves it through the action service.
@@ -55,7 +59,23 @@ public class OPTopicModifyAliasActivity extends OPBaseActivity {
     body.setAlias(aliasEt.getText().toString());
     body.setId(user.getId());
     bodies.add(body);
-    OPActionRequester.getActionService().updateTopicGuestInfo(bodies, topicId, new OPTopicModifyAliasActivity$1(this));
+    /*
+     * Result of the alias update: on success it shows a toast and closes the screen.
+     */
+    OPActionRequester.getActionService().updateTopicGuestInfo(bodies, topicId, new OPCallback<Response>() {
+      @Override
+      public void onResponse(Response response, String rawJson) {
+        showToast("设置角色名成功");
+        finish();
+      }
+
+      @Override
+      public void onError(OPError error) {
+        // Shows the failure toast first, then passes the error to the activity's shared handling.
+        showToast("设置角色名失败");
+        OPTopicModifyAliasActivity.this.onError(error);
+      }
+    });
     // The event is tracked as soon as the request is sent, before the result comes back.
     OPAnalyticUtil.reportAction(this, "topic_manage_alias");
   }

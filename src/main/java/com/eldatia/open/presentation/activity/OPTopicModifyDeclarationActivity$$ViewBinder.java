@@ -3,6 +3,7 @@ package com.eldatia.open.presentation.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 
@@ -18,7 +19,16 @@ public class OPTopicModifyDeclarationActivity$$ViewBinder<T extends OPTopicModif
     view = finder.findRequiredView(source, R.id.declaration_et, "field 'declarationEt'");
     target.declarationEt = finder.castView(view, R.id.declaration_et, "field 'declarationEt'");
     view = finder.findRequiredView(source, R.id.right_toolbar_btn, "method 'submit'");
-    view.setOnClickListener(new OPTopicModifyDeclarationActivity$$ViewBinder$1(this, target));
+    /*
+     * Sends a debounced click on the save button to submit.
+     */
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        // Runs through the activity reference captured at bind time, with rapid repeat taps debounced.
+        target.submit();
+      }
+    });
   }
 
   /**

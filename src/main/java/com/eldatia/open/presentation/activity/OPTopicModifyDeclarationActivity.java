@@ -14,6 +14,10 @@ import com.eldatia.open.common.utils.OPAnalyticUtil;
 import com.eldatia.open.data.model.OPUserModel;
 import com.eldatia.open.network.OPTopicRequester;
 import com.eldatia.open.network.body.OPApplyRequesterBody;
+import com.eldatia.open.network.component.OPCallback;
+import com.eldatia.open.network.component.OPError;
+
+import retrofit.client.Response;
 
 /**
  * Edits the current user's declaration for one topic and saves it through the topic service.
@@ -51,7 +55,24 @@ public class OPTopicModifyDeclarationActivity extends OPBaseActivity {
     if (!TextUtils.isEmpty(declarationEt.getText().toString())) {
       body.setReason(declarationEt.getText().toString());
     }
-    OPTopicRequester.getTopicService().updateGuestApplication(topicId, body, new OPTopicModifyDeclarationActivity$1(this));
+    /*
+     * Result of the declaration update: on success it shows a toast and closes the screen.
+     */
+    OPTopicRequester.getTopicService().updateGuestApplication(topicId, body, new OPCallback<Response>() {
+      @Override
+      public void onResponse(Response response, String rawJson) {
+        showToast("设置宣言成功");
+        finish();
+      }
+
+      @Override
+      public void onError(OPError error) {
+        // Shows the failure toast first, then passes the error on to the activity's general error
+        // handling.
+        showToast("设置宣言失败");
+        OPTopicModifyDeclarationActivity.this.onError(error);
+      }
+    });
     // The event is tracked as soon as the request is sent, whatever the result.
     OPAnalyticUtil.reportAction(this, "topic_declaration_edit_manage");
   }
