@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
 import com.eldatia.open.presentation.widget.OPSwitchButton;
@@ -19,7 +20,7 @@ import com.eldatia.open.presentation.widget.OPSwitchButton;
 public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity> implements ButterKnife.ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife.Finder finder, T target, Object source)
+  public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
     target.toolbar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'"));
     target.guestRv = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.guest_rv, "field 'guestRv'"), R.id.guest_rv, "field 'guestRv'"));
@@ -27,7 +28,17 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
     // and the listener.
     View topicInfoView = (View)finder.findRequiredView(source, R.id.topic_info_ll, "field 'topicInfoLl' and method 'clickTopicInfo'");
     target.topicInfoLl = ((LinearLayout)finder.castView(topicInfoView, R.id.topic_info_ll, "field 'topicInfoLl'"));
-    topicInfoView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$1(this, target));
+    /*
+     * Routes a debounced click on the topic info row to clickTopicInfo. Rapid repeat taps are dropped,
+     * so only one info screen opens.
+     */
+    topicInfoView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.clickTopicInfo();
+      }
+    });
     target.topicTitleTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'"), R.id.topic_title_tv, "field 'topicTitleTv'"));
     target.aliasTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.vip_intro_tv, "field 'aliasTv'"), R.id.vip_intro_tv, "field 'aliasTv'"));
     target.autoJoinLl = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.autoJoin_ll, "field 'autoJoinLl'"), R.id.autoJoin_ll, "field 'autoJoinLl'"));
@@ -36,22 +47,82 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
     // below for the same method.
     View inviteView = (View)finder.findRequiredView(source, R.id.invite_guest_ll, "field 'inviteLl' and method 'inviteGuest'");
     target.inviteLl = ((LinearLayout)finder.castView(inviteView, R.id.invite_guest_ll, "field 'inviteLl'"));
-    inviteView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$2(this, target));
+    /*
+     * Routes a debounced click on the invite guest row to inviteGuest, so a double tap cannot start
+     * two invite screens.
+     */
+    inviteView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.inviteGuest();
+      }
+    });
     // The apply row is looked up once and serves as both the applyLl field and the clickApplyLl
     // trigger.
     View applyView = (View)finder.findRequiredView(source, R.id.apply_ll, "field 'applyLl' and method 'clickApplyLl'");
     target.applyLl = ((LinearLayout)finder.castView(applyView, R.id.apply_ll, "field 'applyLl'"));
-    applyView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$3(this, target));
+    /*
+     * Routes a debounced click on the apply row to clickApplyLl, which opens the apply manager and
+     * logs the event once.
+     */
+    applyView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.clickApplyLl();
+      }
+    });
     target.leftPlaceTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.left_place_tv, "field 'leftPlaceTv'"), R.id.left_place_tv, "field 'leftPlaceTv'"));
     target.applyAmountTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.apply_amount_tv, "field 'applyAmountTv'"), R.id.apply_amount_tv, "field 'applyAmountTv'"));
     // The close button is a field because showTopic toggles its visibility, and it is also the
     // closeTopic trigger.
     View closeView = (View)finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'closeTopic'");
     target.closeBtn = ((Button)finder.castView(closeView, R.id.close_btn, "field 'closeBtn'"));
-    closeView.setOnClickListener(new OPTopicSettingActivity$$ViewBinder$4(this, target));
-    ((View)finder.findRequiredView(source, R.id.modify_alias_ll, "method 'modifyAlias'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$5(this, target));
-    ((View)finder.findRequiredView(source, R.id.modify_declaration_ll, "method 'modifyDeclaration'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$6(this, target));
-    ((View)finder.findRequiredView(source, R.id.invite_btn, "method 'inviteGuest'")).setOnClickListener(new OPTopicSettingActivity$$ViewBinder$7(this, target));
+    /*
+     * Routes a debounced click on the close button to closeTopic. Only one confirmation dialog is
+     * opened per tap burst.
+     */
+    closeView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.closeTopic();
+      }
+    });
+    /*
+     * Routes a debounced click on the modify alias row to modifyAlias, passing the current user to the
+     * next screen.
+     */
+    ((View)finder.findRequiredView(source, R.id.modify_alias_ll, "method 'modifyAlias'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.modifyAlias();
+      }
+    });
+    /*
+     * Routes a debounced click on the modify declaration row to modifyDeclaration, passing the current
+     * user along.
+     */
+    ((View)finder.findRequiredView(source, R.id.modify_declaration_ll, "method 'modifyDeclaration'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.modifyDeclaration();
+      }
+    });
+    /*
+     * Routes a debounced click on the separate invite button to inviteGuest, the same action as the
+     * invite row.
+     */
+    ((View)finder.findRequiredView(source, R.id.invite_btn, "method 'inviteGuest'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view)
+      {
+        target.inviteGuest();
+      }
+    });
   }
 
   /**

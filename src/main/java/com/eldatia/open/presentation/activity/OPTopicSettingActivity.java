@@ -1,5 +1,6 @@
 package com.eldatia.open.presentation.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +97,25 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
 
         // Every toggle of the switch is sent straight to the presenter, so setState in showTopic
         // must not be confused with a user change if the switch fires on it.
-        autoJoinBtn.setOnStateChangedListener(new OPTopicSettingActivity$1(this));
+        /*
+         * Forwards switch changes to the presenter. Both directions log the same analytics event, so the
+         * logged data does not tell on from off.
+         */
+        autoJoinBtn.setOnStateChangedListener(new OPSwitchButton.OnStateChangedListener() {
+            @Override
+            public void onChecked() {
+                OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_autojoin");
+                // Reads presenter and topicId from the activity at click time, so they must already be set by
+                // initViews.
+                presenter.updateAutoJoin(topicId, true);
+            }
+
+            @Override
+            public void onUnchecked() {
+                OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_autojoin");
+                presenter.updateAutoJoin(topicId, false);
+            }
+        });
     }
 
     @Override
@@ -219,8 +238,26 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
         // The topic is deleted only after the user confirms. Cancel just dismisses the dialog.
         new AlertDialog.Builder(this)
             .setMessage("确认结束话题?")
-            .setNegativeButton("取消", new OPTopicSettingActivity$3(this))
-            .setPositiveButton("确定", new OPTopicSettingActivity$2(this)).show();
+            /*
+             * Cancel handler: it only closes the dialog and sends nothing to the presenter.
+             */
+            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            })
+            /*
+             * Confirm handler for ending the topic. The screen closes later through showTopicDeleted, not
+             * here.
+             */
+            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    presenter.deleteTopic(topicId);
+                    OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_close");
+                }
+            }).show();
     }
 
     public void updateGuests(List<String> uidList) {
