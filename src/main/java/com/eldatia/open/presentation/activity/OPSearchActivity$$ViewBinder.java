@@ -1,13 +1,11 @@
 package com.eldatia.open.presentation.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.eldatia.open.R;
 
 public class OPSearchActivity$$ViewBinder<T extends OPSearchActivity>
   implements ButterKnife.ViewBinder<T>
@@ -16,8 +14,8 @@ public class OPSearchActivity$$ViewBinder<T extends OPSearchActivity>
   {
     // findRequiredView fails at bind time if the layout lacks this id, so a layout without either
     // tab cannot bind.
-    View view = (View)finder.findRequiredView(source, 2131624221, "field 'tabTopicLl' and method 'switchSearchType'");
-    target.tabTopicLl = ((LinearLayout)finder.castView(view, 2131624221, "field 'tabTopicLl'"));
+    View view = finder.findRequiredView(source, R.id.tab_topic_ll, "field 'tabTopicLl' and method 'switchSearchType'");
+    target.tabTopicLl = finder.castView(view, R.id.tab_topic_ll, "field 'tabTopicLl'");
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap on a tab triggers one
     // switch and at most one search.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -27,8 +25,8 @@ public class OPSearchActivity$$ViewBinder<T extends OPSearchActivity>
         target.switchSearchType(v);
       }
     });
-    view = (View)finder.findRequiredView(source, 2131624223, "field 'tabUserLl' and method 'switchSearchType'");
-    target.tabUserLl = ((LinearLayout)finder.castView(view, 2131624223, "field 'tabUserLl'"));
+    view = finder.findRequiredView(source, R.id.tab_user_ll, "field 'tabUserLl' and method 'switchSearchType'");
+    target.tabUserLl = finder.castView(view, R.id.tab_user_ll, "field 'tabUserLl'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View v)
@@ -36,12 +34,12 @@ public class OPSearchActivity$$ViewBinder<T extends OPSearchActivity>
         target.switchSearchType(v);
       }
     });
-    target.topicTextTv = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131624222, "field 'topicTextTv'"), 2131624222, "field 'topicTextTv'"));
-    target.userTextTv = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131624224, "field 'userTextTv'"), 2131624224, "field 'userTextTv'"));
-    target.searchContentEt = ((EditText)finder.castView((View)finder.findRequiredView(source, 2131624225, "field 'searchContentEt'"), 2131624225, "field 'searchContentEt'"));
-    target.searchResultRv = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, 2131624226, "field 'searchResultRv'"), 2131624226, "field 'searchResultRv'"));
-    target.emptyTv = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131624227, "field 'emptyTv'"), 2131624227, "field 'emptyTv'"));
-    ((View)finder.findRequiredView(source, 2131624220, "method 'cancelView'")).setOnClickListener(new DebouncingOnClickListener()
+    target.topicTextTv = finder.castView(finder.findRequiredView(source, R.id.topic_text_tv, "field 'topicTextTv'"), R.id.topic_text_tv, "field 'topicTextTv'");
+    target.userTextTv = finder.castView(finder.findRequiredView(source, R.id.user_text_tv, "field 'userTextTv'"), R.id.user_text_tv, "field 'userTextTv'");
+    target.searchContentEt = finder.castView(finder.findRequiredView(source, R.id.search_content_et, "field 'searchContentEt'"), R.id.search_content_et, "field 'searchContentEt'");
+    target.searchResultRv = finder.castView(finder.findRequiredView(source, R.id.search_result_rv, "field 'searchResultRv'"), R.id.search_result_rv, "field 'searchResultRv'");
+    target.emptyTv = finder.castView(finder.findRequiredView(source, R.id.empty_tv, "field 'emptyTv'"), R.id.empty_tv, "field 'emptyTv'");
+    ((View)finder.findRequiredView(source, R.id.cancel_tv, "method 'cancelView'")).setOnClickListener(new DebouncingOnClickListener()
     {
       public void doClick(View v)
       {
