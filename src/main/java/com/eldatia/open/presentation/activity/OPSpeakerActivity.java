@@ -66,15 +66,15 @@ public class OPSpeakerActivity extends OPBaseActivity {
         });
     }
 
-    public void saveDeclaration(String reason) {
-        // The declaration is stored locally and the list re-bound right away, without waiting for
+    public void wowSpeaker(String speakerId) {
+        // The wow is stored locally and the list re-bound right away, without waiting for
         // the request to finish.
-        OPTopicSession.recordDeclaration(topicDetail.getId(), reason);
+        OPTopicSession.recordDeclaration(topicDetail.getId(), speakerId);
         /*
-         * Callback for the speaker application; a success changes nothing, because the list was already
+         * Callback for the wow; a success changes nothing, because the list was already
          * updated.
          */
-        OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), reason, "", new OPCallback<Response>() {
+        OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), speakerId, "", new OPCallback<Response>() {
             @Override
             public void onResponse(Response response, String flag) {
             }

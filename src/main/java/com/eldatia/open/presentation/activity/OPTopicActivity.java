@@ -505,15 +505,15 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         }
     }
 
-    public void refreshStatements() {
+    public void loadComments() {
         presenter.loadComments();
     }
 
-    public void loadStatements() {
+    public void loadUserComments() {
         presenter.loadUserComments();
     }
 
-    public void loadComments() {
+    public void loadPreviousComments() {
         presenter.loadPreviousComments();
     }
 
@@ -521,7 +521,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         presenter.loadWows();
     }
 
-    public void loadUsers() {
+    public void loadPreviousWows() {
         presenter.loadPreviousWows();
     }
 
@@ -569,7 +569,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         }
     }
 
-    public void showUserProfile(OPUserModel user) {
+    public void shareDeclaration(OPUserModel user) {
         OPActivityManager.showShareDeclarationDialog(getSupportFragmentManager(), topic, user);
     }
 
@@ -783,24 +783,24 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     /**
-     * The saved text is kept in the session as well as sent to the presenter.
+     * The wow is kept in the session as well as sent to the presenter.
      */
-    public void publishComment(String publishText) {
-        presenter.editTopicInfo(topicId, publishText);
-        OPTopicSession.recordDeclaration(topicId, publishText);
+    public void wowSpeaker(String speakerId) {
+        presenter.editTopicInfo(topicId, speakerId);
+        OPTopicSession.recordDeclaration(topicId, speakerId);
         detailFragment.speakerFragment.bindSpeakers(topic);
     }
 
-    public void likeTopic(String likeText) {
-        presenter.editApplication(topicId, likeText);
+    public void updateDeclaration(String declaration) {
+        presenter.editApplication(topicId, declaration);
     }
 
-    public void submitWow(String text) {
-        presenter.applyAsSpeaker(topicId, text);
+    public void applyAsSpeaker(String declaration) {
+        presenter.applyAsSpeaker(topicId, declaration);
     }
 
-    public void cancelWow(String text) {
-        presenter.applyToJoin(topicId, text);
+    public void applyToJoin(String declaration) {
+        presenter.applyToJoin(topicId, declaration);
     }
 
     public int getVerticalIndex() {

@@ -136,10 +136,10 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
         OPTopicActivity activity = (OPTopicActivity) getActivity();
         switch (tabIndex) {
             case TAB_LATEST:
-                activity.refreshStatements();
+                activity.loadComments();
                 break;
             case TAB_AT:
-                activity.loadStatements();
+                activity.loadUserComments();
                 break;
             case TAB_WOW:
                 activity.loadWows();
@@ -150,9 +150,9 @@ public class OPTopicGrandstandFragment extends OPBaseFragment {
     private void loadMore() {
         loadingMore = true;
         if (tabIndex == TAB_WOW) {
-            ((OPTopicActivity) getActivity()).loadUsers();
+            ((OPTopicActivity) getActivity()).loadPreviousWows();
         } else {
-            ((OPTopicActivity) getActivity()).loadComments();
+            ((OPTopicActivity) getActivity()).loadPreviousComments();
         }
     }
 

@@ -185,10 +185,10 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
                     mvpWowAmount++;
                     mvp.setWowAmount(mvpWowAmount);
                     if (getActivity() instanceof OPTopicActivity) {
-                        ((OPTopicActivity) getActivity()).publishComment(id);
-                        ((OPTopicActivity) getActivity()).showUserProfile(mvp);
+                        ((OPTopicActivity) getActivity()).wowSpeaker(id);
+                        ((OPTopicActivity) getActivity()).shareDeclaration(mvp);
                     } else if (getActivity() instanceof OPSpeakerActivity) {
-                        ((OPSpeakerActivity) getActivity()).saveDeclaration(id);
+                        ((OPSpeakerActivity) getActivity()).wowSpeaker(id);
                         ((OPSpeakerActivity) getActivity()).shareDeclaration(mvp);
                     }
                 }
@@ -308,7 +308,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
     private void openDeclaration(OPUserModel userModel) {
         OPAnalyticUtil.reportAction(getActivity(), "topic_speaker_declaration_mvp");
         if (getActivity() instanceof OPTopicActivity) {
-            ((OPTopicActivity) getActivity()).showUserProfile(userModel);
+            ((OPTopicActivity) getActivity()).shareDeclaration(userModel);
         } else if (getActivity() instanceof OPSpeakerActivity) {
             ((OPSpeakerActivity) getActivity()).shareDeclaration(userModel);
         }

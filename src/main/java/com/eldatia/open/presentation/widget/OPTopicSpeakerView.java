@@ -90,7 +90,7 @@ public class OPTopicSpeakerView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (getContext() instanceof OPTopicActivity) {
-                        ((OPTopicActivity) getContext()).showUserProfile(user);
+                        ((OPTopicActivity) getContext()).shareDeclaration(user);
                     } else if (getContext() instanceof OPSpeakerActivity) {
                         ((OPSpeakerActivity) getContext()).shareDeclaration(user);
                     }

@@ -142,15 +142,15 @@ public class OPDeclarationDialogFragment extends DialogFragment {
             // roles assume the host is OPTopicActivity, and the cast fails otherwise.
             if (topicDetail.isSpeaker()) {
                 if (getActivity() instanceof OPTopicActivity) {
-                    ((OPTopicActivity) getActivity()).likeTopic(declarationEt.getText().toString());
+                    ((OPTopicActivity) getActivity()).updateDeclaration(declarationEt.getText().toString());
                 } else if (getActivity() instanceof OPSpeakerActivity) {
                     ((OPSpeakerActivity) getActivity()).updateDeclaration(declarationEt.getText().toString());
                 }
                 OPAnalyticUtil.reportAction(getActivity(), "topic_declaration_edit_speaker");
             } else if (topicDetail.isAutoJoin()) {
-                ((OPTopicActivity) getActivity()).submitWow(declarationEt.getText().toString());
+                ((OPTopicActivity) getActivity()).applyAsSpeaker(declarationEt.getText().toString());
             } else {
-                ((OPTopicActivity) getActivity()).cancelWow(declarationEt.getText().toString());
+                ((OPTopicActivity) getActivity()).applyToJoin(declarationEt.getText().toString());
             }
             dismiss();
         }

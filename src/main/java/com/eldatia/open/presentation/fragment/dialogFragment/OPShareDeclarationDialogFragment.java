@@ -143,9 +143,9 @@ public class OPShareDeclarationDialogFragment extends OPBaseDialogFragment {
                     // The wow request goes through the host activity; under any other host only
                     // the local count changes.
                     if (getActivity() instanceof OPTopicActivity) {
-                        ((OPTopicActivity) getActivity()).publishComment(userId);
+                        ((OPTopicActivity) getActivity()).wowSpeaker(userId);
                     } else if (getActivity() instanceof OPSpeakerActivity) {
-                        ((OPSpeakerActivity) getActivity()).saveDeclaration(userId);
+                        ((OPSpeakerActivity) getActivity()).wowSpeaker(userId);
                     }
                     // Redraw so the button shows the wowed state and the new count.
                     updateWowButtons(user);
