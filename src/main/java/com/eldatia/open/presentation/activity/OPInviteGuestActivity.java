@@ -73,7 +73,7 @@ public class OPInviteGuestActivity extends OPBaseActivity implements OPIInviteGu
         // 2 = 4 seats.
         if (topicDetail != null) {
             // a topic has six guest seats in total
-            remainingSeats = 6 - topicDetail.getGuestAmount();
+            remainingSeats = OPTopicDetailModel.GUEST_COUNT - topicDetail.getGuestAmount();
         }
 
         selectedUsers = new ArrayList<>();

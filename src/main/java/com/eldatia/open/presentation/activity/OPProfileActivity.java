@@ -117,7 +117,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     private static final int TAB_FOLLOWS = 2;
     private static final int TAB_TOPIC_SUBSCRIBED = 3;
 
-    private int currentTab = 0;
+    private int currentTab = TAB_TOPIC_JOINED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

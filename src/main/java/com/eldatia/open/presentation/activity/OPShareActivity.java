@@ -104,7 +104,7 @@ public class OPShareActivity extends OPBaseActivity {
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
         // Each slot gets weight 1 with zero width, so the six share the row evenly.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < OPTopicDetailModel.GUEST_COUNT; i++) {
             OPTopicDetailGuestView guestView = new OPTopicDetailGuestView(this);
             guestView.setLayoutParams(lp);
             guestsLl.addView(guestView);
@@ -131,20 +131,20 @@ public class OPShareActivity extends OPBaseActivity {
             topicTagTv.setText("| " + topic.getTag() + " |");
         }
 
-        // Statuses 17, 16 and 18 each set their own status and audience lines. Any other value
-        // leaves both views with their layout defaults.
+        // The closed, pending and live statuses each set their own status and audience lines. Any
+        // other value leaves both views with their layout defaults.
         switch (topic.getStatus()) {
             // In this status the status line is hidden and the audience count comes from
             // getPvAsString.
-            case 17:
+            case OPTopicDetailModel.TOPIC_STATUS_CLOSED:
                 statusTextTv.setVisibility(View.GONE);
                 spectatorTextTv.setText(topic.getPvAsString() + "观众收看");
                 break;
-            case 16:
+            case OPTopicDetailModel.TOPIC_STATUS_PENDING:
                 statusTextTv.setText("预告 | " + topic.getStartAtAsDateTimeString() + "开始");
                 spectatorTextTv.setText(topic.getFollowersCountAsString() + "观众已占座");
                 break;
-            case 18:
+            case OPTopicDetailModel.TOPIC_STATUS_LIVE:
                 statusTextTv.setText("L!VE | 直播中");
                 spectatorTextTv.setText(topic.getPvAsString() + "观众收看");
                 break;

@@ -224,9 +224,7 @@ public class OPShareTopicActivity extends OPBaseActivity {
             if (i < speakers.size() - 1) {
                 view.setGuestData(speakers.get(i + 1), i + 2);
             }
-            // i / 2 picks the row, which matches SPEAKERS_PER_ROW only while that constant stays
-            // 2.
-            layouts.get(i / 2).addView(view);
+            layouts.get(i / SPEAKERS_PER_ROW).addView(view);
 
             // A 4dp white divider follows the first slot of each row, so it sits between the two
             // speakers.
@@ -235,7 +233,7 @@ public class OPShareTopicActivity extends OPBaseActivity {
                 split.setLayoutParams(new ViewGroup.LayoutParams(
                         OPDisplayUtil.dpToPx(4), ViewGroup.LayoutParams.MATCH_PARENT));
                 split.setBackgroundResource(R.color.white);
-                layouts.get(i / 2).addView(split);
+                layouts.get(i / SPEAKERS_PER_ROW).addView(split);
             }
         }
 

@@ -287,7 +287,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
             if (Math.abs(scrollY) >= COVER_DRAG_THRESHOLD) {
                 //完全显示列表
                 coverFragment.setCoverVisible(false);
-                topicVp.setCurrentItem(1);
+                topicVp.setCurrentItem(PAGE_DETAIL_INDEX);
                 coverContentLayout.setVisibility(View.VISIBLE);
             }
 
@@ -982,12 +982,12 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     public void showTour() {
-        // The tour appears only when the grandstand (index 1) is not already showing.
-        if (detailFragment.getHorizontalIndex() != 1) {
+        // The tour appears only when the grandstand is not already showing.
+        if (detailFragment.getHorizontalIndex() != TAB_GRANDSTAND_INDEX) {
             OPTourManager.showInteractTour(this, tabGrandstandTv, new TourDialog.OnDialogBtnClickListener() {
                         @Override
                         public void onDialogBtnClick() {
-                            detailFragment.selectPage(1);
+                            detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
                         }
                     },
                     new TourDialog.OnEasyDialogDismissed() {
@@ -1008,7 +1008,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     public void scrollToComment(int position) {
         if (detailFragment != null) {
-            detailFragment.selectPage(1);
+            detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
             if (detailFragment.grandstandFragment != null) {
                 detailFragment.grandstandFragment.scrollToComment(position);
             }
@@ -1065,9 +1065,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                 break;
             //处理 评论 分享部分
             case 4105:
-                // A share needs result code 4098 and a serialized statement under
+                // A share needs result code RESULT_UPDATED and a serialized statement under
                 // "statementModel"; a result with no data throws.
-                if (resultCode == 4098) {
+                if (resultCode == OPHistoryStatementActivity.RESULT_UPDATED) {
                     OPStatementModel statementModel = (OPStatementModel) data.getExtras().getSerializable("statementModel");
                     if (statementModel != null) {
                         handleStatementShare(statementModel);

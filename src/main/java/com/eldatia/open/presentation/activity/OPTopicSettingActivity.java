@@ -133,10 +133,10 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
             closeBtn.setVisibility(View.VISIBLE);
             // Six speaker places in total. With 2 guests the label shows 4; when the speakers are
             // full or the guest list is null it stays at 6 and the invite row is hidden.
-            int leftPlaces = 6; //剩余发言位
+            int leftPlaces = OPTopicDetailModel.GUEST_COUNT; //剩余发言位
             if (this.topicDetail.getGuests() != null && !this.topicDetail.isSpeakerFull()) {
                 inviteLl.setVisibility(View.VISIBLE);
-                leftPlaces = 6 - this.topicDetail.getGuests().size();
+                leftPlaces = OPTopicDetailModel.GUEST_COUNT - this.topicDetail.getGuests().size();
             } else {
                 inviteLl.setVisibility(View.GONE);
             }

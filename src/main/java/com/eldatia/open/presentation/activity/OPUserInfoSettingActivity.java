@@ -77,7 +77,7 @@ public class OPUserInfoSettingActivity extends OPBaseActivity implements OPIUser
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4097 && resultCode == -1) {
+        if (requestCode == 4097 && resultCode == RESULT_OK) {
             selectedImages = data.getStringArrayListExtra("select_result");
             File imageFile = OPBitmapUtil.saveImageToCache(this, selectedImages.get(0), 80);
             avatarIv.setImageURI(Uri.fromFile(imageFile));
