@@ -54,8 +54,8 @@ public class OPActivityManager {
 
     public static final String LOAD_TYPE_KEY = "loadType";
 
-    public static final int LOAD_TYPE_FIRST = 1;
-    public static final int LOAD_TYPE_SECOND = 2;
+    public static final int LOAD_TYPE_EVENTS = 1;
+    public static final int LOAD_TYPE_USERS = 2;
 
     public static void startProfileByUserId(Context ctx, String userId) {
         Bundle b = new Bundle();

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.eldatia.open.R;
 import com.eldatia.open.data.model.OPTopicDetailModel;
 import com.eldatia.open.data.model.OPUserModel;
+import com.eldatia.open.presentation.OPActivityManager;
 import com.eldatia.open.presentation.adapters.OPCollectionWallAdapter;
 import com.eldatia.open.presentation.presenter.OPCollectionWallPresenter;
 import com.eldatia.open.presentation.view.OPICollectionWallView;
@@ -59,10 +60,10 @@ public class OPCollectionWallActivity extends OPBaseActivity implements OPIColle
             OPCollectionWallPresenter presenter =
                     new OPCollectionWallPresenter(this, topic.getId());
             switch (loadType) {
-                case 1:
+                case OPActivityManager.LOAD_TYPE_EVENTS:
                     presenter.loadTopicEvents(topic);
                     break;
-                case 2:
+                case OPActivityManager.LOAD_TYPE_USERS:
                     presenter.loadWallUsers();
                     break;
                 default:
