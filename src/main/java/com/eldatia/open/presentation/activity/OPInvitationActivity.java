@@ -119,7 +119,7 @@ public class OPInvitationActivity extends OPBaseActivity implements OPIInvitatio
 
         // The card URI is loaded twice: once into the drawee for display, and once through the
         // image pipeline to get a Bitmap for saving and sharing.
-        AbstractDraweeController controller = (AbstractDraweeController)Fresco.newDraweeControllerBuilder()
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(controllerListener)
                 .setUri(invitationModel.getCardUri())
                 .build();

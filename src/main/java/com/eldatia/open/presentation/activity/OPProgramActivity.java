@@ -1,6 +1,5 @@
 package com.eldatia.open.presentation.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -150,7 +149,7 @@ public class OPProgramActivity extends OPBaseActivity implements OPIProgramView 
 
             // The guest strip height is a fifth of the screen width, e.g. 1080 px wide gives a 216
             // px tall row.
-            guestRv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, OPDisplayUtil.getScreenWidth((Context) this) / 5));
+            guestRv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, OPDisplayUtil.getScreenWidth(this) / 5));
         } else {
             finish();
         }

@@ -1,6 +1,5 @@
 package com.eldatia.open.presentation.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -95,7 +94,7 @@ public class OPShareActivity extends OPBaseActivity {
         guestsLp.topMargin = OPDisplayUtil.dpToPx(TOP_MARGIN_DP);
         // On screens wider than MAX_WIDTH the guest row is pinned to 1080 pixels instead of
         // matching the parent.
-        if (OPDisplayUtil.getScreenWidth((Context) this) > MAX_WIDTH) {
+        if (OPDisplayUtil.getScreenWidth(this) > MAX_WIDTH) {
             guestsLp.width = MAX_WIDTH;
         }
         guestsLl.setLayoutParams(guestsLp);
@@ -170,7 +169,7 @@ public class OPShareActivity extends OPBaseActivity {
         if (topic.getGuests() != null) {
             // Six slots: guests past the sixth are not shown
             for (int i = 0; i < topic.getGuests().size() && i < guestsLl.getChildCount(); i++) {
-                OPUserModel guest = (OPUserModel) topic.getGuests().get(i);
+                OPUserModel guest = topic.getGuests().get(i);
                 OPTopicDetailGuestView guestView = (OPTopicDetailGuestView) guestsLl.getChildAt(i);
                 guestView.setGuestData(guest);
             }

@@ -1,6 +1,5 @@
 package com.eldatia.open.presentation.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -74,7 +73,7 @@ public class OPStatementTextDialogActivity extends OPBaseActivity{
         // Must run before setContentView; window features can't be requested once content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Dialog takes 85% of the screen width
-        getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth((Context) this) * 0.85F),ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (OPDisplayUtil.getScreenWidth(this) * 0.85F),ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(R.layout.dialog_statement_text);
         ButterKnife.bind(this);
         bindStatement();

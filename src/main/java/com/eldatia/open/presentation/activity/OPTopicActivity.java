@@ -740,7 +740,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         // The image area fills the screen less the cover header and tab bar; for example 1920
         // minus 600 minus 150 gives 1170. The height read here is 0 if the cover has not been laid
         // out yet.
-        int screenHeight = OPDisplayUtil.getScreenHeight((Context) this);
+        int screenHeight = OPDisplayUtil.getScreenHeight(this);
         int headerHeight = coverContentLayout.getHeight();
         int tabHeight = OPDisplayUtil.getTabHeight(this);
 
