@@ -1,14 +1,11 @@
 package com.eldatia.open.presentation.activity;
 
 import android.view.View;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
-import com.eldatia.open.presentation.widget.OPCircleTextView;
 
 /**
  * Fills the activity's bound fields and click handlers from the inflated layout.
@@ -20,9 +17,9 @@ public class OPGuideActivity$$ViewBinder<T extends OPGuideActivity> implements B
   {
     // findRequiredView throws if the id is missing, and castView throws if the view's type does
     // not match the field, naming the field in the message.
-    target.phoneIconTv = ((OPCircleTextView)finder.castView((View)finder.findRequiredView(source, R.id.phone_icon_tv, "field 'phoneIconTv'"), R.id.phone_icon_tv, "field 'phoneIconTv'"));
-    target.startCartoonVv = ((VideoView)finder.castView((View)finder.findRequiredView(source, R.id.cartoon_vv, "field 'startCartoonVv'"), R.id.cartoon_vv, "field 'startCartoonVv'"));
-    target.contractTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.contract_tv, "field 'contractTv'"), R.id.contract_tv, "field 'contractTv'"));
+    target.phoneIconTv = finder.castView(finder.findRequiredView(source, R.id.phone_icon_tv, "field 'phoneIconTv'"), R.id.phone_icon_tv, "field 'phoneIconTv'");
+    target.startCartoonVv = finder.castView(finder.findRequiredView(source, R.id.cartoon_vv, "field 'startCartoonVv'"), R.id.cartoon_vv, "field 'startCartoonVv'");
+    target.contractTv = finder.castView(finder.findRequiredView(source, R.id.contract_tv, "field 'contractTv'"), R.id.contract_tv, "field 'contractTv'");
     /*
      * Skip handler; the debouncing base drops rapid repeat taps.
      */

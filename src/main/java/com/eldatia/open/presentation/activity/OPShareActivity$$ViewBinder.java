@@ -1,14 +1,10 @@
 package com.eldatia.open.presentation.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldatia.open.R;
 
 /**
@@ -25,31 +21,31 @@ public class OPShareActivity$$ViewBinder<T extends OPShareActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.background_image_iv, "field 'backgroundImageIv'");
-    target.backgroundImageIv = (SimpleDraweeView) finder.castView(view, R.id.background_image_iv, "field 'backgroundImageIv'");
+    target.backgroundImageIv = finder.castView(view, R.id.background_image_iv, "field 'backgroundImageIv'");
     view = finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'");
-    target.topicTitleTv = (TextView) finder.castView(view, R.id.topic_title_tv, "field 'topicTitleTv'");
+    target.topicTitleTv = finder.castView(view, R.id.topic_title_tv, "field 'topicTitleTv'");
     view = finder.findRequiredView(source, R.id.topic_abstract_tv, "field 'topicAbstractTv'");
-    target.topicAbstractTv = (TextView) finder.castView(view, R.id.topic_abstract_tv, "field 'topicAbstractTv'");
+    target.topicAbstractTv = finder.castView(view, R.id.topic_abstract_tv, "field 'topicAbstractTv'");
     view = finder.findRequiredView(source, R.id.host_avatar_iv, "field 'hostAvatarIv'");
-    target.hostAvatarIv = (SimpleDraweeView) finder.castView(view, R.id.host_avatar_iv, "field 'hostAvatarIv'");
+    target.hostAvatarIv = finder.castView(view, R.id.host_avatar_iv, "field 'hostAvatarIv'");
     view = finder.findRequiredView(source, R.id.host_nickname_tv, "field 'hostNicknameTv'");
-    target.hostNicknameTv = (TextView) finder.castView(view, R.id.host_nickname_tv, "field 'hostNicknameTv'");
+    target.hostNicknameTv = finder.castView(view, R.id.host_nickname_tv, "field 'hostNicknameTv'");
     view = finder.findRequiredView(source, R.id.host_intro_tv, "field 'hostIntroTv'");
-    target.hostIntroTv = (TextView) finder.castView(view, R.id.host_intro_tv, "field 'hostIntroTv'");
+    target.hostIntroTv = finder.castView(view, R.id.host_intro_tv, "field 'hostIntroTv'");
     view = finder.findRequiredView(source, R.id.topic_tags_tv, "field 'topicTagTv'");
-    target.topicTagTv = (TextView) finder.castView(view, R.id.topic_tags_tv, "field 'topicTagTv'");
+    target.topicTagTv = finder.castView(view, R.id.topic_tags_tv, "field 'topicTagTv'");
     view = finder.findRequiredView(source, R.id.status_text_tv, "field 'statusTextTv'");
-    target.statusTextTv = (TextView) finder.castView(view, R.id.status_text_tv, "field 'statusTextTv'");
+    target.statusTextTv = finder.castView(view, R.id.status_text_tv, "field 'statusTextTv'");
     view = finder.findRequiredView(source, R.id.spectator_text_tv, "field 'spectatorTextTv'");
-    target.spectatorTextTv = (TextView) finder.castView(view, R.id.spectator_text_tv, "field 'spectatorTextTv'");
+    target.spectatorTextTv = finder.castView(view, R.id.spectator_text_tv, "field 'spectatorTextTv'");
     view = finder.findRequiredView(source, R.id.qr_code_iv, "field 'qrCodeIv'");
-    target.qrCodeIv = (ImageView) finder.castView(view, R.id.qr_code_iv, "field 'qrCodeIv'");
+    target.qrCodeIv = finder.castView(view, R.id.qr_code_iv, "field 'qrCodeIv'");
     view = finder.findRequiredView(source, R.id.host_content_ll, "field 'hostContentLl'");
-    target.hostContentLl = (LinearLayout) finder.castView(view, R.id.host_content_ll, "field 'hostContentLl'");
+    target.hostContentLl = finder.castView(view, R.id.host_content_ll, "field 'hostContentLl'");
     view = finder.findRequiredView(source, R.id.guests_ll, "field 'guestsLl'");
-    target.guestsLl = (LinearLayout) finder.castView(view, R.id.guests_ll, "field 'guestsLl'");
+    target.guestsLl = finder.castView(view, R.id.guests_ll, "field 'guestsLl'");
     view = finder.findRequiredView(source, R.id.share_panel_ll, "field 'sharePanelLl'");
-    target.sharePanelLl = (LinearLayout) finder.castView(view, R.id.share_panel_ll, "field 'sharePanelLl'");
+    target.sharePanelLl = finder.castView(view, R.id.share_panel_ll, "field 'sharePanelLl'");
     // Click targets are looked up only for their listeners and never stored. Because of that,
     // unbind has nothing to clear for them.
     view = finder.findRequiredView(source, R.id.cancel_btn, "method 'cancel'");

@@ -1,12 +1,8 @@
 package com.eldatia.open.presentation.activity;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.eldatia.open.R;
-import com.eldatia.open.presentation.widget.OPIconButton;
 
 /**
  * Binds the toolbar and share button; both ids must exist in activity_topic_speaker.
@@ -17,8 +13,8 @@ public class OPSpeakerActivity$$ViewBinder<T extends OPSpeakerActivity> implemen
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field \'toolbar\'"), R.id.toolbar, "field \'toolbar\'");
-        target.shareBtn = (OPIconButton)finder.castView((View)finder.findRequiredView(source, R.id.share_btn, "field \'shareBtn\'"), R.id.share_btn, "field \'shareBtn\'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.shareBtn = finder.castView(finder.findRequiredView(source, R.id.share_btn, "field 'shareBtn'"), R.id.share_btn, "field 'shareBtn'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.eldatia.open.presentation.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class OPSplashActivity$$ViewBinder<T extends OPSplashActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.splash_iv, "field 'splashIv'");
-    target.splashIv = (ImageView) finder.castView(view, R.id.splash_iv, "field 'splashIv'");
+    target.splashIv = finder.castView(view, R.id.splash_iv, "field 'splashIv'");
   }
 
   @Override public void unbind(T target) {

@@ -1,17 +1,11 @@
 package com.eldatia.open.presentation.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.eldatia.open.R;
-import com.eldatia.open.presentation.widget.OPSwitchButton;
 
 /**
  * Binds the activity's view fields and click handlers from the layout. Every lookup is required,
@@ -22,12 +16,12 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
-    target.toolbar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'"));
-    target.guestRv = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.guest_rv, "field 'guestRv'"), R.id.guest_rv, "field 'guestRv'"));
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.guestRv = finder.castView(finder.findRequiredView(source, R.id.guest_rv, "field 'guestRv'"), R.id.guest_rv, "field 'guestRv'");
     // This row is both a field and a click target, so it is looked up once and reused for the cast
     // and the listener.
-    View topicInfoView = (View)finder.findRequiredView(source, R.id.topic_info_ll, "field 'topicInfoLl' and method 'clickTopicInfo'");
-    target.topicInfoLl = ((LinearLayout)finder.castView(topicInfoView, R.id.topic_info_ll, "field 'topicInfoLl'"));
+    View topicInfoView = finder.findRequiredView(source, R.id.topic_info_ll, "field 'topicInfoLl' and method 'clickTopicInfo'");
+    target.topicInfoLl = finder.castView(topicInfoView, R.id.topic_info_ll, "field 'topicInfoLl'");
     /*
      * Routes a debounced click on the topic info row to clickTopicInfo. Rapid repeat taps are dropped,
      * so only one info screen opens.
@@ -39,14 +33,14 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
         target.clickTopicInfo();
       }
     });
-    target.topicTitleTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'"), R.id.topic_title_tv, "field 'topicTitleTv'"));
-    target.aliasTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.vip_intro_tv, "field 'aliasTv'"), R.id.vip_intro_tv, "field 'aliasTv'"));
-    target.autoJoinLl = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.autoJoin_ll, "field 'autoJoinLl'"), R.id.autoJoin_ll, "field 'autoJoinLl'"));
-    target.autoJoinBtn = ((OPSwitchButton)finder.castView((View)finder.findRequiredView(source, R.id.auto_join_btn, "field 'autoJoinBtn'"), R.id.auto_join_btn, "field 'autoJoinBtn'"));
+    target.topicTitleTv = finder.castView(finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'"), R.id.topic_title_tv, "field 'topicTitleTv'");
+    target.aliasTv = finder.castView(finder.findRequiredView(source, R.id.vip_intro_tv, "field 'aliasTv'"), R.id.vip_intro_tv, "field 'aliasTv'");
+    target.autoJoinLl = finder.castView(finder.findRequiredView(source, R.id.autoJoin_ll, "field 'autoJoinLl'"), R.id.autoJoin_ll, "field 'autoJoinLl'");
+    target.autoJoinBtn = finder.castView(finder.findRequiredView(source, R.id.auto_join_btn, "field 'autoJoinBtn'"), R.id.auto_join_btn, "field 'autoJoinBtn'");
     // The invite row is bound as a field and a click target; invite_btn gets its own listener
     // below for the same method.
-    View inviteView = (View)finder.findRequiredView(source, R.id.invite_guest_ll, "field 'inviteLl' and method 'inviteGuest'");
-    target.inviteLl = ((LinearLayout)finder.castView(inviteView, R.id.invite_guest_ll, "field 'inviteLl'"));
+    View inviteView = finder.findRequiredView(source, R.id.invite_guest_ll, "field 'inviteLl' and method 'inviteGuest'");
+    target.inviteLl = finder.castView(inviteView, R.id.invite_guest_ll, "field 'inviteLl'");
     /*
      * Routes a debounced click on the invite guest row to inviteGuest, so a double tap cannot start
      * two invite screens.
@@ -60,8 +54,8 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
     });
     // The apply row is looked up once and serves as both the applyLl field and the clickApplyLl
     // trigger.
-    View applyView = (View)finder.findRequiredView(source, R.id.apply_ll, "field 'applyLl' and method 'clickApplyLl'");
-    target.applyLl = ((LinearLayout)finder.castView(applyView, R.id.apply_ll, "field 'applyLl'"));
+    View applyView = finder.findRequiredView(source, R.id.apply_ll, "field 'applyLl' and method 'clickApplyLl'");
+    target.applyLl = finder.castView(applyView, R.id.apply_ll, "field 'applyLl'");
     /*
      * Routes a debounced click on the apply row to clickApplyLl, which opens the apply manager and
      * logs the event once.
@@ -73,12 +67,12 @@ public class OPTopicSettingActivity$$ViewBinder<T extends OPTopicSettingActivity
         target.clickApplyLl();
       }
     });
-    target.leftPlaceTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.left_place_tv, "field 'leftPlaceTv'"), R.id.left_place_tv, "field 'leftPlaceTv'"));
-    target.applyAmountTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.apply_amount_tv, "field 'applyAmountTv'"), R.id.apply_amount_tv, "field 'applyAmountTv'"));
+    target.leftPlaceTv = finder.castView(finder.findRequiredView(source, R.id.left_place_tv, "field 'leftPlaceTv'"), R.id.left_place_tv, "field 'leftPlaceTv'");
+    target.applyAmountTv = finder.castView(finder.findRequiredView(source, R.id.apply_amount_tv, "field 'applyAmountTv'"), R.id.apply_amount_tv, "field 'applyAmountTv'");
     // The close button is a field because showTopic toggles its visibility, and it is also the
     // closeTopic trigger.
-    View closeView = (View)finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'closeTopic'");
-    target.closeBtn = ((Button)finder.castView(closeView, R.id.close_btn, "field 'closeBtn'"));
+    View closeView = finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'closeTopic'");
+    target.closeBtn = finder.castView(closeView, R.id.close_btn, "field 'closeBtn'");
     /*
      * Routes a debounced click on the close button to closeTopic. Only one confirmation dialog is
      * opened per tap burst.
