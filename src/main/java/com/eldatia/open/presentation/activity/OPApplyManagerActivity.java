@@ -65,7 +65,7 @@ public class OPApplyManagerActivity extends OPBaseActivity implements OPIApplyVi
         showLoading();
         OPTopicRequester.getTopicService().getGuestApplications(topicDetail.getId(), new OPCallback<OPDataModel<List<OPUserModel>>>() {
             @Override
-            public void onResponse(OPDataModel<List<OPUserModel>> data, String url) {
+            public void onResponse(OPDataModel<List<OPUserModel>> data, String responseJson) {
                 dismissLoading();
                 showApplicants(data.getApplyGuests());
             }
@@ -84,7 +84,7 @@ public class OPApplyManagerActivity extends OPBaseActivity implements OPIApplyVi
         showLoading();
         OPTopicRequester.getTopicService().acceptGuest(topicDetail.getId(), new OPGuestRequestBody(userId), new OPCallback<Response>() {
             @Override
-            public void onResponse(Response response, String url) {
+            public void onResponse(Response response, String responseJson) {
                 dismissLoading();
                 adapter.setSelectedUserId(userId);
                 // The topic screen refreshes its guests only when it gets RESULT_OK back.

@@ -36,8 +36,7 @@ public class OPBaseActivity extends AppCompatActivity implements OPIBaseView {
         super.onCreate(savedInstanceState);
         // Registers this screen with the push agent on every activity creation, so every subclass
         // must call super.onCreate.
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     protected void setupToolbar(Toolbar toolbar, String title) {

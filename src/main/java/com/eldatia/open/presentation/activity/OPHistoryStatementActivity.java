@@ -99,7 +99,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
 
                 @Override
                 public void onShareClick(OPStatementModel model) {
-                    handleStatementClick(model);
+                    handleStatementShare(model);
                 }
             });
 
@@ -138,7 +138,7 @@ public class OPHistoryStatementActivity extends OPBaseActivity {
      * the large image, add the op_mark watermark and open the share dialog; if loading fails, a
      * toast is shown. Other statements open the share-statement screen.
      */
-    final void handleStatementClick(final OPStatementModel model){
+    final void handleStatementShare(final OPStatementModel model){
         if(hasLogin()){
             if(model.isImageContent()){
                 OPAnalyticUtil.reportAction(getContext(),"share_topic_statement_img");

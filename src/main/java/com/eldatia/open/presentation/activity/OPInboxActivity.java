@@ -182,10 +182,10 @@ public class OPInboxActivity extends OPBaseActivity implements OPIInboxView, Ron
      * the newest message of the same private conversation used by chatWithGM for the preview.
      */
     @Override
-    public void onMessageIncreased(int i) {
-        badgeView.setBadgeCount(i);
+    public void onMessageIncreased(int count) {
+        badgeView.setBadgeCount(count);
         if(notificationFragment!=null&&notificationFragment.inboxAdapter!=null) {
-            notificationFragment.inboxAdapter.setUnreadCount(i);
+            notificationFragment.inboxAdapter.setUnreadCount(count);
 
 
             RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "569b7d7f2200009c2138becd", 1, new RongIMClient.ResultCallback() {

@@ -322,11 +322,11 @@ public class OPSettingActivity extends OPBaseActivity implements
         }
     }
 
-    private void setSwitchChecked(SHARE_MEDIA shareMedia, boolean b) {
+    private void setSwitchChecked(SHARE_MEDIA shareMedia, boolean checked) {
         if (shareMedia == SHARE_MEDIA.SINA) {
-            weiboSwitch.setCheckedImmediately(b);
+            weiboSwitch.setCheckedImmediately(checked);
         } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
-            wechatSwitch.setCheckedImmediately(b);
+            wechatSwitch.setCheckedImmediately(checked);
         }
     }
 

@@ -98,7 +98,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
         // would close.
         mPhotoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 finish();
             }
         });

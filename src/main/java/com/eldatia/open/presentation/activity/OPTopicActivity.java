@@ -246,8 +246,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
             });
         }
         if (view instanceof ViewGroup) {
-            for (int childCount = 0; childCount < ((ViewGroup) view).getChildCount(); childCount++) {
-                View childView = ((ViewGroup) view).getChildAt(childCount);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View childView = ((ViewGroup) view).getChildAt(i);
                 setupViewsTouchListener(childView);
             }
         }
@@ -271,8 +271,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     }
 
-    public void setCountdownVisible(boolean flag) {
-        countdownLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+    public void setCountdownVisible(boolean visible) {
+        countdownLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -61,10 +61,10 @@ public class OPTopicSetAliasActivity extends OPBaseActivity {
         // The request takes a list, but this screen always sends exactly one entry: the edited
         // text for this user's id. Empty text is sent as it is.
         List<OPUserRequestBody> users = new ArrayList<OPUserRequestBody>();
-        OPUserRequestBody temp = new OPUserRequestBody();
-        temp.setAlias(aliasEt.getText().toString());
-        temp.setId(user.getId());
-        users.add(temp);
+        OPUserRequestBody body = new OPUserRequestBody();
+        body.setAlias(aliasEt.getText().toString());
+        body.setId(user.getId());
+        users.add(body);
 
         OPActionRequester.getActionService().updateTopicGuestInfo(users, topicId, new OPCallback<Response>() {
             @Override
