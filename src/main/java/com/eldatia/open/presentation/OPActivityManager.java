@@ -85,10 +85,10 @@ public class OPActivityManager {
     public static void startTopicAtGrandstand(Context ctx, String topicId, int type) {
         Bundle b = new Bundle();
         b.putString("topic_id", topicId);
-        // Both indexes set to 1 open the topic on its grandstand section, with type choosing which
-        // one.
-        b.putInt("topic_vertical_index", 1);
-        b.putInt("topic_horizontal_index", 1);
+        // The detail page on its grandstand tab opens the topic on its grandstand section, with type
+        // choosing which one.
+        b.putInt("topic_vertical_index", OPTopicActivity.PAGE_DETAIL_INDEX);
+        b.putInt("topic_horizontal_index", OPTopicActivity.TAB_GRANDSTAND_INDEX);
         b.putInt("topic_grandstand_index", type);
         launchActivity(ctx, OPTopicActivity.class, b);
     }
