@@ -1006,11 +1006,11 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         OPActivityManager.showCommentDialog(getSupportFragmentManager(), statementModel);
     }
 
-    public void scrollToComment(int position) {
+    public void scrollToComment(int tab) {
         if (detailFragment != null) {
             detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
             if (detailFragment.grandstandFragment != null) {
-                detailFragment.grandstandFragment.scrollToComment(position);
+                detailFragment.grandstandFragment.scrollToComment(tab);
             }
         }
     }
