@@ -688,9 +688,9 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
         if(chatBadge != null && hasLogin() && OPUserSession.isSpecialUser() && ! TextUtils.equals(userId, OPUserSession.getUserId()) ) {
             RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Integer>() {
                 @Override
-                public void onSuccess(Integer integer) {
+                public void onSuccess(Integer count) {
                     // The badge shows the number of unread private messages from this user.
-                    chatBadge.setBadgeCount(integer);
+                    chatBadge.setBadgeCount(count);
                 }
 
                 @Override

@@ -76,7 +76,7 @@ public class OPSpeakerActivity extends OPBaseActivity {
          */
         OPTopicRequester.getTopicService().setGuestWow(topicDetail.getId(), speakerId, "", new OPCallback<Response>() {
             @Override
-            public void onResponse(Response response, String flag) {
+            public void onResponse(Response response, String responseJson) {
             }
 
             @Override
@@ -102,7 +102,7 @@ public class OPSpeakerActivity extends OPBaseActivity {
          */
         OPTopicRequester.getTopicService().updateGuestApplication(topicDetail.getId(), requester, new OPCallback<Response>() {
             @Override
-            public void onResponse(Response response, String flag) {
+            public void onResponse(Response response, String responseJson) {
                 showToast("编辑成功");
             }
 

@@ -192,7 +192,7 @@ public class OPStatementImageDialogActivity extends OPBaseActivity {
         wowBtn.setEnabled(false);
         OPActionRequester.getActionService().wowStatement("", statementId, new OPCallback<OPStatementModel>() {
             @Override
-            public void onResponse(OPStatementModel mode, String message) {
+            public void onResponse(OPStatementModel model, String message) {
                 // The wowed state is saved only after the server accepts the wow. The next time
                 // this screen opens, that saved state is what disables the button.
                 OPTopicSession.recordStatement(statementModel.getId());
