@@ -117,7 +117,7 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
     private static final int TAB_FOLLOWS = 2;
     private static final int TAB_TOPIC_SUBSCRIBED = 3;
 
-    private int currentTab = 0;
+    private int currentTab = TAB_TOPIC_JOINED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -688,9 +688,9 @@ public class OPProfileActivity extends OPBaseActivity implements OPIProfileView 
         if(chatBadge != null && hasLogin() && OPUserSession.isSpecialUser() && ! TextUtils.equals(userId, OPUserSession.getUserId()) ) {
             RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Integer>() {
                 @Override
-                public void onSuccess(Integer integer) {
+                public void onSuccess(Integer count) {
                     // The badge shows the number of unread private messages from this user.
-                    chatBadge.setBadgeCount(integer);
+                    chatBadge.setBadgeCount(count);
                 }
 
                 @Override

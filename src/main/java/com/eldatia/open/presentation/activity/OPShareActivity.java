@@ -1,6 +1,5 @@
 package com.eldatia.open.presentation.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -95,7 +94,7 @@ public class OPShareActivity extends OPBaseActivity {
         guestsLp.topMargin = OPDisplayUtil.dpToPx(TOP_MARGIN_DP);
         // On screens wider than MAX_WIDTH the guest row is pinned to 1080 pixels instead of
         // matching the parent.
-        if (OPDisplayUtil.getScreenWidth((Context) this) > MAX_WIDTH) {
+        if (OPDisplayUtil.getScreenWidth(this) > MAX_WIDTH) {
             guestsLp.width = MAX_WIDTH;
         }
         guestsLl.setLayoutParams(guestsLp);
@@ -104,7 +103,7 @@ public class OPShareActivity extends OPBaseActivity {
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
         // Each slot gets weight 1 with zero width, so the six share the row evenly.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < OPTopicDetailModel.GUEST_COUNT; i++) {
             OPTopicDetailGuestView guestView = new OPTopicDetailGuestView(this);
             guestView.setLayoutParams(lp);
             guestsLl.addView(guestView);
@@ -131,20 +130,20 @@ public class OPShareActivity extends OPBaseActivity {
             topicTagTv.setText("| " + topic.getTag() + " |");
         }
 
-        // Statuses 17, 16 and 18 each set their own status and audience lines. Any other value
-        // leaves both views with their layout defaults.
+        // The closed, pending and live statuses each set their own status and audience lines. Any
+        // other value leaves both views with their layout defaults.
         switch (topic.getStatus()) {
             // In this status the status line is hidden and the audience count comes from
             // getPvAsString.
-            case 17:
+            case OPTopicDetailModel.TOPIC_STATUS_CLOSED:
                 statusTextTv.setVisibility(View.GONE);
                 spectatorTextTv.setText(topic.getPvAsString() + "观众收看");
                 break;
-            case 16:
+            case OPTopicDetailModel.TOPIC_STATUS_PENDING:
                 statusTextTv.setText("预告 | " + topic.getStartAtAsDateTimeString() + "开始");
                 spectatorTextTv.setText(topic.getFollowersCountAsString() + "观众已占座");
                 break;
-            case 18:
+            case OPTopicDetailModel.TOPIC_STATUS_LIVE:
                 statusTextTv.setText("L!VE | 直播中");
                 spectatorTextTv.setText(topic.getPvAsString() + "观众收看");
                 break;
@@ -170,7 +169,7 @@ public class OPShareActivity extends OPBaseActivity {
         if (topic.getGuests() != null) {
             // Six slots: guests past the sixth are not shown
             for (int i = 0; i < topic.getGuests().size() && i < guestsLl.getChildCount(); i++) {
-                OPUserModel guest = (OPUserModel) topic.getGuests().get(i);
+                OPUserModel guest = topic.getGuests().get(i);
                 OPTopicDetailGuestView guestView = (OPTopicDetailGuestView) guestsLl.getChildAt(i);
                 guestView.setGuestData(guest);
             }
@@ -269,6 +268,32 @@ public class OPShareActivity extends OPBaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    private UMShareListener shareListener = new OPShareActivity$1(this);
+    /*
+     * Share callback used by all three share targets. It reports success, failure or cancel to the
+     * user as a toast.
+     */
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onResult(
+            SHARE_MEDIA platform
+        ) {
+            showToast("分享成功");
+        }
+
+        @Override
+        public void onError(
+            SHARE_MEDIA platform, Throwable t
+        ) {
+            // Any failure message is appended to the toast as-is.
+            showToast("分享错误" + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(
+            SHARE_MEDIA platform
+        ) {
+            showToast("取消分享");
+        }
+    };
 
 }

@@ -246,8 +246,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
             });
         }
         if (view instanceof ViewGroup) {
-            for (int childCount = 0; childCount < ((ViewGroup) view).getChildCount(); childCount++) {
-                View childView = ((ViewGroup) view).getChildAt(childCount);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View childView = ((ViewGroup) view).getChildAt(i);
                 setupViewsTouchListener(childView);
             }
         }
@@ -271,8 +271,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     }
 
-    public void setCountdownVisible(boolean flag) {
-        countdownLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+    public void setCountdownVisible(boolean visible) {
+        countdownLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -287,7 +287,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
             if (Math.abs(scrollY) >= COVER_DRAG_THRESHOLD) {
                 //完全显示列表
                 coverFragment.setCoverVisible(false);
-                topicVp.setCurrentItem(1);
+                topicVp.setCurrentItem(PAGE_DETAIL_INDEX);
                 coverContentLayout.setVisibility(View.VISIBLE);
             }
 
@@ -505,15 +505,15 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         }
     }
 
-    public void refreshStatements() {
+    public void loadComments() {
         presenter.loadComments();
     }
 
-    public void loadStatements() {
+    public void loadUserComments() {
         presenter.loadUserComments();
     }
 
-    public void loadComments() {
+    public void loadPreviousComments() {
         presenter.loadPreviousComments();
     }
 
@@ -521,7 +521,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         presenter.loadWows();
     }
 
-    public void loadUsers() {
+    public void loadPreviousWows() {
         presenter.loadPreviousWows();
     }
 
@@ -569,7 +569,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         }
     }
 
-    public void showUserProfile(OPUserModel user) {
+    public void shareDeclaration(OPUserModel user) {
         OPActivityManager.showShareDeclarationDialog(getSupportFragmentManager(), topic, user);
     }
 
@@ -740,7 +740,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         // The image area fills the screen less the cover header and tab bar; for example 1920
         // minus 600 minus 150 gives 1170. The height read here is 0 if the cover has not been laid
         // out yet.
-        int screenHeight = OPDisplayUtil.getScreenHeight((Context) this);
+        int screenHeight = OPDisplayUtil.getScreenHeight(this);
         int headerHeight = coverContentLayout.getHeight();
         int tabHeight = OPDisplayUtil.getTabHeight(this);
 
@@ -783,24 +783,24 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     /**
-     * The saved text is kept in the session as well as sent to the presenter.
+     * The wow is kept in the session as well as sent to the presenter.
      */
-    public void publishComment(String publishText) {
-        presenter.wowGuest(topicId, publishText);
-        OPTopicSession.recordDeclaration(topicId, publishText);
+    public void wowSpeaker(String speakerId) {
+        presenter.wowGuest(topicId, speakerId);
+        OPTopicSession.recordDeclaration(topicId, speakerId);
         detailFragment.speakerFragment.bindSpeakers(topic);
     }
 
-    public void likeTopic(String likeText) {
-        presenter.editApplication(topicId, likeText);
+    public void updateDeclaration(String declaration) {
+        presenter.editApplication(topicId, declaration);
     }
 
-    public void submitWow(String text) {
-        presenter.applyAsSpeaker(topicId, text);
+    public void applyAsSpeaker(String declaration) {
+        presenter.applyAsSpeaker(topicId, declaration);
     }
 
-    public void cancelWow(String text) {
-        presenter.applyToJoin(topicId, text);
+    public void applyToJoin(String declaration) {
+        presenter.applyToJoin(topicId, declaration);
     }
 
     public int getVerticalIndex() {
@@ -982,12 +982,12 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     public void showTour() {
-        // The tour appears only when the grandstand (index 1) is not already showing.
-        if (detailFragment.getHorizontalIndex() != 1) {
+        // The tour appears only when the grandstand is not already showing.
+        if (detailFragment.getHorizontalIndex() != TAB_GRANDSTAND_INDEX) {
             OPTourManager.showInteractTour(this, tabGrandstandTv, new TourDialog.OnDialogBtnClickListener() {
                         @Override
                         public void onDialogBtnClick() {
-                            detailFragment.selectPage(1);
+                            detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
                         }
                     },
                     new TourDialog.OnEasyDialogDismissed() {
@@ -1006,11 +1006,11 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         OPActivityManager.showCommentDialog(getSupportFragmentManager(), statementModel);
     }
 
-    public void scrollToComment(int position) {
+    public void scrollToComment(int tab) {
         if (detailFragment != null) {
-            detailFragment.selectPage(1);
+            detailFragment.selectPage(TAB_GRANDSTAND_INDEX);
             if (detailFragment.grandstandFragment != null) {
-                detailFragment.grandstandFragment.scrollToComment(position);
+                detailFragment.grandstandFragment.scrollToComment(tab);
             }
         }
     }
@@ -1065,9 +1065,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                 break;
             //处理 评论 分享部分
             case 4105:
-                // A share needs result code 4098 and a serialized statement under
+                // A share needs result code RESULT_UPDATED and a serialized statement under
                 // "statementModel"; a result with no data throws.
-                if (resultCode == 4098) {
+                if (resultCode == OPHistoryStatementActivity.RESULT_UPDATED) {
                     OPStatementModel statementModel = (OPStatementModel) data.getExtras().getSerializable("statementModel");
                     if (statementModel != null) {
                         handleStatementShare(statementModel);

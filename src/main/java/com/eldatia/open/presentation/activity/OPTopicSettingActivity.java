@@ -1,5 +1,6 @@
 package com.eldatia.open.presentation.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +97,25 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
 
         // Every toggle of the switch is sent straight to the presenter, so setState in showTopic
         // must not be confused with a user change if the switch fires on it.
-        autoJoinBtn.setOnStateChangedListener(new OPTopicSettingActivity$1(this));
+        /*
+         * Forwards switch changes to the presenter. Both directions log the same analytics event, so the
+         * logged data does not tell on from off.
+         */
+        autoJoinBtn.setOnStateChangedListener(new OPSwitchButton.OnStateChangedListener() {
+            @Override
+            public void onChecked() {
+                OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_autojoin");
+                // Reads presenter and topicId from the activity at click time, so they must already be set by
+                // initViews.
+                presenter.updateAutoJoin(topicId, true);
+            }
+
+            @Override
+            public void onUnchecked() {
+                OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_autojoin");
+                presenter.updateAutoJoin(topicId, false);
+            }
+        });
     }
 
     @Override
@@ -114,10 +133,10 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
             closeBtn.setVisibility(View.VISIBLE);
             // Six speaker places in total. With 2 guests the label shows 4; when the speakers are
             // full or the guest list is null it stays at 6 and the invite row is hidden.
-            int leftPlaces = 6; //剩余发言位
+            int leftPlaces = OPTopicDetailModel.GUEST_COUNT; //剩余发言位
             if (this.topicDetail.getGuests() != null && !this.topicDetail.isSpeakerFull()) {
                 inviteLl.setVisibility(View.VISIBLE);
-                leftPlaces = 6 - this.topicDetail.getGuests().size();
+                leftPlaces = OPTopicDetailModel.GUEST_COUNT - this.topicDetail.getGuests().size();
             } else {
                 inviteLl.setVisibility(View.GONE);
             }
@@ -219,8 +238,26 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
         // The topic is deleted only after the user confirms. Cancel just dismisses the dialog.
         new AlertDialog.Builder(this)
             .setMessage("确认结束话题?")
-            .setNegativeButton("取消", new OPTopicSettingActivity$3(this))
-            .setPositiveButton("确定", new OPTopicSettingActivity$2(this)).show();
+            /*
+             * Cancel handler: it only closes the dialog and sends nothing to the presenter.
+             */
+            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            })
+            /*
+             * Confirm handler for ending the topic. The screen closes later through showTopicDeleted, not
+             * here.
+             */
+            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    presenter.deleteTopic(topicId);
+                    OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_close");
+                }
+            }).show();
     }
 
     public void updateGuests(List<String> uidList) {
