@@ -268,7 +268,7 @@ public class ProfileTest {
         OPTopicDetailModel topic = new Gson().fromJson("{\"id\":\"pt2\",\"pv\":7,\"events\":["
                 + "{\"action\":\"comment\",\"spectator\":{\"id\":\"pu4\",\"nickname\":\"叶四\"}}]}", OPTopicDetailModel.class);
         Activity from = open("pu8");
-        OPActivityManager.startCollectionWall(from, topic, 2);
+        OPActivityManager.startCollectionWall(from, topic, OPActivityManager.LOAD_TYPE_USERS);
         Activity wall = OPStart.follow(from, 0);
         OPStart.await(() -> text(wall, R.id.title_toolbar_tv).startsWith("2人"));
         RecyclerView grid = (RecyclerView) wall.findViewById(R.id.collection_rv);
@@ -276,7 +276,7 @@ public class ProfileTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.event_action_face_btn).performClick();
         assertEquals("pu4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user_id"));
 
-        OPActivityManager.startCollectionWall(wall, topic, 1);
+        OPActivityManager.startCollectionWall(wall, topic, OPActivityManager.LOAD_TYPE_EVENTS);
         Activity spectators = OPStart.follow(wall, 0);
         assertEquals("7观众收看", text(spectators, R.id.title_toolbar_tv));
         RecyclerView events = (RecyclerView) spectators.findViewById(R.id.collection_rv);

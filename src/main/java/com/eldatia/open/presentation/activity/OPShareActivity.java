@@ -196,7 +196,7 @@ public class OPShareActivity extends OPBaseActivity {
         OPBitmapUtil.saveToGallery(this, screenshot);
         dismissLoading();
         showToast("已保存到相册");
-        OPAnalyticUtil.reportTopicShare(this, "photo");
+        OPAnalyticUtil.reportTopicShare(this, OPAnalyticUtil.PHOTO);
     }
 
     @OnClick(R.id.share_weibo_ll)
@@ -215,7 +215,7 @@ public class OPShareActivity extends OPBaseActivity {
                         "「我正在OPEN参与」" + topic.getTitle() + "，点击链接" + topic.getShareTopicURL() + "参与节目吧(来自@示例账号)")
                 .withMedia(new UMImage(this, screenshot))
                 .share();
-        OPAnalyticUtil.reportTopicShare(this, "weibo");
+        OPAnalyticUtil.reportTopicShare(this, OPAnalyticUtil.WEIBO);
     }
 
     @OnClick(R.id.share_wechat_ll)
@@ -230,7 +230,7 @@ public class OPShareActivity extends OPBaseActivity {
                 .withTargetUrl(topic.getShareTopicURL())
                 .withMedia(new UMImage(this, topic.getImage().getOriginURL()))
                 .share();
-        OPAnalyticUtil.reportTopicShare(this, "wxsession");
+        OPAnalyticUtil.reportTopicShare(this, OPAnalyticUtil.WX_SESSION);
     }
 
     @OnClick(R.id.share_wechat_friends_ll)
@@ -247,7 +247,7 @@ public class OPShareActivity extends OPBaseActivity {
                 .withMedia(new UMImage(this, BitmapUtils.compressBitmap(
                         BitmapUtils.bitmap2Bytes(screenshot), MAX_IMAGE_BYTES)))
                 .share();
-        OPAnalyticUtil.reportTopicShare(this, "wxtimeline");
+        OPAnalyticUtil.reportTopicShare(this, OPAnalyticUtil.WX_TIMELINE);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.eldatia.open.common.utils.OPDisplayUtil;
 import com.eldatia.open.common.utils.OPMenuManager;
 import com.eldatia.open.data.db.OPTopicSession;
 import com.eldatia.open.data.model.OPCommentModel;
+import com.eldatia.open.data.model.OPInboxModel;
 import com.eldatia.open.data.model.OPPushModel;
 import com.eldatia.open.data.model.OPStatementModel;
 import com.eldatia.open.data.model.OPTopicDetailModel;
@@ -915,7 +916,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
     }
 
     @Override
-    public void scrollToTop() {
+    public void showJoinedDialog() {
         if (topic.isPending() && topic.isSpeaker()) {
             OPActivityManager.showJoinedDialog(getSupportFragmentManager(), topic);
         }
@@ -940,8 +941,8 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
 
     /**
      * Bus events are received only between onResume and onPause and are ignored until a topic that
-     * is not pending has loaded. Actions 65539 and 196610 show their own notice and return; 65552
-     * falls through to the MVP notice below; any other action is ignored.
+     * is not pending has loaded. An application and a comment reply show their own notice and
+     * return; an MVP falls through to the MVP notice below; any other action is ignored.
      */
     @Subscribe
     public void onPushEvent(OPPushModel pushModel) {
@@ -949,7 +950,7 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
         if (null != topic && !topic.isPending()) {
 
             switch (pushModel.getEvent().getAction()) {
-                case 65539:
+                case OPInboxModel.OPEventActionTypeTopicApply:
                     if (topic.isHost() && !topic.isAutoJoin()) {
                         String text = (pushModel.getEvent().getNickname() == null) ? ("1 人申请参与节目") :
                                 (pushModel.getEvent().getNickname() + "申请参与节目！");
@@ -961,9 +962,9 @@ public class OPTopicActivity extends OPBaseActivity implements OPITopicView {
                         });
                     }
                     return;
-                case 65552:
+                case OPInboxModel.OPEventActionTypeMvp:
                     break;
-                case 196610:
+                case OPInboxModel.OPEventActionTypeCommentReply:
                     detailFragment.statementFragment.eventsFragment.showCommentPosted(pushModel.getEvent()
                                                                  .getComment()
                                                                  .getUser()

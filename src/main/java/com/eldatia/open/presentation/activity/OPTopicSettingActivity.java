@@ -189,7 +189,7 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
     }
 
     @Override
-    public void showTopicDeleted() {
+    public void showTopicClosed() {
         showToast("话题结束");
         finish();
     }
@@ -248,13 +248,13 @@ public class OPTopicSettingActivity extends OPBaseActivity implements OPITopicSe
                 }
             })
             /*
-             * Confirm handler for ending the topic. The screen closes later through showTopicDeleted, not
+             * Confirm handler for ending the topic. The screen closes later through showTopicClosed, not
              * here.
              */
             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.deleteTopic(topicId);
+                    presenter.closeTopic(topicId);
                     OPAnalyticUtil.reportAction(OPTopicSettingActivity.this, "topic_manage_close");
                 }
             }).show();

@@ -237,7 +237,7 @@ public class OPTopicEventsFragment extends OPBaseFragment {
     @OnClick({R.id.events_rv, R.id.notification_view})
     void clickEventsLL() {
         if (topic != null) {
-            OPActivityManager.startCollectionWall(getActivity(), topic, 1);
+            OPActivityManager.startCollectionWall(getActivity(), topic, OPActivityManager.LOAD_TYPE_EVENTS);
         }
     }
 

@@ -123,7 +123,7 @@ public class OPTopicSpeakerFragment extends OPBaseFragment {
         subscriberCountTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OPActivityManager.startCollectionWall(getActivity(), topicDetailModel, 2);
+                OPActivityManager.startCollectionWall(getActivity(), topicDetailModel, OPActivityManager.LOAD_TYPE_USERS);
             }
         });
     }

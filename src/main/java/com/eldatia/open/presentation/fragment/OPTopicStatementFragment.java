@@ -185,10 +185,10 @@ public class OPTopicStatementFragment extends OPBaseFragment {
             @Override
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
-                    case -3:
+                    case OPKeyboardLayout.KEYBOARD_STATE_SHOW:
                         actionsFragment.setKeyboardShown(true);
                         break;
-                    case -2:
+                    case OPKeyboardLayout.KEYBOARD_STATE_HIDE:
                         actionsFragment.setKeyboardShown(false);
                         break;
                 }

@@ -323,7 +323,7 @@ public class OPTopicPresenter {
           public void onResponse(OPTopicDetailModel data, String message) {
             topicDetail = normalizeTopicDetail(data);
             view.showTopicHeader(topicDetail);
-            view.scrollToTop();
+            view.showJoinedDialog();
             view.dismissLoading();
           }
 

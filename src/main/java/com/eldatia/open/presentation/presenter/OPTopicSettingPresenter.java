@@ -89,12 +89,12 @@ public class OPTopicSettingPresenter {
         });
     }
 
-    public void deleteTopic(String topicId) {
+    public void closeTopic(String topicId) {
         // The second argument is always passed as an empty string here.
         OPTopicRequester.getTopicService().closeTopic(topicId, "", new OPCallback<Response>(){
             @Override
             public void onResponse(Response response, String message) {
-                view.showTopicDeleted();
+                view.showTopicClosed();
             }
 
             @Override

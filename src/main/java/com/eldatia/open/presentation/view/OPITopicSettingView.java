@@ -11,5 +11,5 @@ public interface OPITopicSettingView extends OPIBaseView {
 
     void showGuestsRemoved();
 
-    void showTopicDeleted();
+    void showTopicClosed();
 }

@@ -33,7 +33,7 @@ public interface OPITopicView extends OPIBaseView {
 
     void showTopicUpdate(OPTopicDetailModel topic);
 
-    void scrollToTop();
+    void showJoinedDialog();
 
     void onCommentPosted();
 

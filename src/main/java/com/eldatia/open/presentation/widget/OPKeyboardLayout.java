@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
  */
 public class OPKeyboardLayout extends FrameLayout {
 
-    private static final int KEYBOARD_STATE_HIDE = -2;
-    private static final int KEYBOARD_STATE_SHOW = -3;
+    public static final int KEYBOARD_STATE_HIDE = -2;
+    public static final int KEYBOARD_STATE_SHOW = -3;
 
     private boolean keyboardShown;
     private OnKeyboardChangeListener onKeyboardChangeListener;
